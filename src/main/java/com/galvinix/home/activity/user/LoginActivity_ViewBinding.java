@@ -1,0 +1,111 @@
+package com.galvinix.home.activity.user;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.galvinix.home.R;
+
+public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbinder {
+  protected T target;
+
+  private View view2131231371;
+
+  private View view2131231372;
+
+  private View view2131231380;
+
+  private View view2131231378;
+
+  private View view2131231376;
+
+  @UiThread
+  public LoginActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.mAccountEt = Utils.findRequiredViewAsType(source, R.id.login_account, "field 'mAccountEt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.login_account_clean, "field 'loginAccountClean' and method 'onClick'");
+    target.loginAccountClean = Utils.castView(view, R.id.login_account_clean, "field 'loginAccountClean'", Button.class);
+    view2131231371 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.login_account_select, "field 'loginAccountSelect' and method 'onClick'");
+    target.loginAccountSelect = Utils.castView(view, R.id.login_account_select, "field 'loginAccountSelect'", ImageButton.class);
+    view2131231372 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.mPwdEt = Utils.findRequiredViewAsType(source, R.id.login_password, "field 'mPwdEt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.login_password_clean, "field 'loginPasswordClean' and method 'onClick'");
+    target.loginPasswordClean = Utils.castView(view, R.id.login_password_clean, "field 'loginPasswordClean'", Button.class);
+    view2131231380 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.automaticLoginCb = Utils.findRequiredViewAsType(source, R.id.automaticLogin_cb, "field 'automaticLoginCb'", CheckBox.class);
+    target.lineVw = Utils.findRequiredView(source, R.id.login_line, "field 'lineVw'");
+    view = Utils.findRequiredView(source, R.id.login_login, "method 'onClick'");
+    view2131231378 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.login_forget_password, "method 'onClick'");
+    view2131231376 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mAccountEt = null;
+    target.loginAccountClean = null;
+    target.loginAccountSelect = null;
+    target.mPwdEt = null;
+    target.loginPasswordClean = null;
+    target.automaticLoginCb = null;
+    target.lineVw = null;
+
+    view2131231371.setOnClickListener(null);
+    view2131231371 = null;
+    view2131231372.setOnClickListener(null);
+    view2131231372 = null;
+    view2131231380.setOnClickListener(null);
+    view2131231380 = null;
+    view2131231378.setOnClickListener(null);
+    view2131231378 = null;
+    view2131231376.setOnClickListener(null);
+    view2131231376 = null;
+
+    this.target = null;
+  }
+}

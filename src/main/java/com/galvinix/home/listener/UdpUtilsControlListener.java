@@ -1,0 +1,10 @@
+package com.galvinix.home.listener;
+
+import org.json.JSONObject;
+
+public interface UdpUtilsControlListener {
+
+    void onSuccess(JSONObject json);
+
+    void onError();
+}
