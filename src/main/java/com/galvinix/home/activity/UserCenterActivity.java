@@ -460,7 +460,7 @@ public class UserCenterActivity extends BaseActivity {
                     }
                 }else {
                     if (!isFinishing()){
-                        settingName.setText(RevogiData.getInstance().getUserName(UserCenterActivity.this));
+                        settingName.setText(RevogiData.getInstance().getShowName(UserCenterActivity.this));
                         StaticUtils.showCustomDialog(mContext,R.string.edit_nick_name_failure);
                     }
                 }
@@ -470,7 +470,7 @@ public class UserCenterActivity extends BaseActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
                 if (!isFinishing()){
-                    settingName.setText(RevogiData.getInstance().getUserName(UserCenterActivity.this));
+                    settingName.setText(RevogiData.getInstance().getShowName(UserCenterActivity.this));
                     StaticUtils.showCustomDialog(mContext,R.string.edit_nick_name_failure);
                 }
             }

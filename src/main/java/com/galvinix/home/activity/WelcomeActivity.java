@@ -183,7 +183,7 @@ public class WelcomeActivity extends Activity {
                             // because this path never runs for those accounts.
                             tempUserInfo.setUserAccount(userInfo.getUserAccount());
                             tempUserInfo.setPassWord(userInfo.getPassWord());
-                            tempUserInfo.setIsAutoLogin(userInfo.isAutomaticLogin());
+                            tempUserInfo.setAutomaticLogin(userInfo.isAutomaticLogin());
                             tempUserInfo.setThirdLogin(false);
                             String avatar = tempUserInfo.getUserIcon();
                             // Only a non-empty avatar replaces the stored icon. The "avatar" extra

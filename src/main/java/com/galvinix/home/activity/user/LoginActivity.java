@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                     UserInfo info = new Gson().fromJson(data.toString(), UserInfo.class);
                     info.setUserAccount(userInfo.getUserAccount());
                     info.setPassWord(userInfo.getPassWord());
-                    info.setIsAutoLogin(userInfo.isAutomaticLogin());
+                    info.setAutomaticLogin(userInfo.isAutomaticLogin());
                     info.setThirdLogin(userInfo.isThirdLogin());
                     info.setId(userInfo.getId());
                     if (info.isThirdLogin()) {
