@@ -53,7 +53,7 @@ import com.galvinix.home.bean.RevogiData;
 import com.galvinix.home.bean.SensorDetailsInfo;
 import com.galvinix.home.bean.UdpDeviceInfo;
 import com.galvinix.home.bean.UserInfo;
-import com.galvinix.home.dialog.CustomDialog;
+import com.galvinix.home.view.CustomDialog;
 import com.galvinix.home.listener.DisplayImageListener;
 import com.galvinix.home.listener.UdpDataCallBackListener;
 import com.galvinix.home.net.JSONParseUtils;

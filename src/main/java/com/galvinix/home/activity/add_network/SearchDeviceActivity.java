@@ -23,7 +23,7 @@ import com.galvinix.home.bean.DeviceInfo;
 import com.galvinix.home.bean.RevogiData;
 import com.galvinix.home.bean.SlaveServerInfo;
 import com.galvinix.home.bean.UdpDeviceInfo;
-import com.galvinix.home.dialog.CustomDialog;
+import com.galvinix.home.view.CustomDialog;
 import com.galvinix.home.lib.Config;
 import com.galvinix.home.listener.UdpDataCallBackListener;
 import com.galvinix.home.listener.UdpUtilsControlListener;

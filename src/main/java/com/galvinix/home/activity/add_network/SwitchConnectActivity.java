@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.galvinix.home.R;
 import com.galvinix.home.activity.base.BaseActivity;
 import com.galvinix.home.bean.UdpDeviceInfo;
-import com.galvinix.home.dialog.CustomDialog;
+import com.galvinix.home.view.CustomDialog;
 import com.galvinix.home.service.UdpBroadCast;
 import com.galvinix.home.tool.StaticUtils;
 import com.galvinix.home.tool.Tip;

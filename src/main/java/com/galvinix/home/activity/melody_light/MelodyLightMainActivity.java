@@ -24,7 +24,7 @@ import com.galvinix.home.R;
 import com.galvinix.home.bean.DeviceInfo;
 import com.galvinix.home.bean.SongInfo;
 import com.galvinix.home.dialog.CurrentPlayPopupWindow;
-import com.galvinix.home.dialog.CustomDialog;
+import com.galvinix.home.view.CustomDialog;
 import com.galvinix.home.fragment.melody_light.LightColorFragment;
 import com.galvinix.home.fragment.melody_light.LightMusicFragment;
 import com.galvinix.home.fragment.melody_light.LightScheduleFragment;

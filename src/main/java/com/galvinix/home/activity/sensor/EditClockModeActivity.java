@@ -18,7 +18,7 @@ import com.galvinix.home.activity.base.BaseActivity;
 import com.galvinix.home.api.RequestCallback;
 import com.galvinix.home.api.RequestClient;
 import com.galvinix.home.bean.ClockModeBean;
-import com.galvinix.home.dialog.CustomDialog;
+import com.galvinix.home.view.CustomDialog;
 import com.galvinix.home.net.JSONParseUtils;
 import com.galvinix.home.tool.StaticUtils;
 import com.galvinix.home.view.MyTitleBar;

@@ -22,7 +22,7 @@ import com.galvinix.home.net.JSONParseUtils;
 import com.galvinix.home.tool.StaticUtils;
 import com.galvinix.home.tool.Tip;
 import com.galvinix.home.view.MyTitleBar;
-import com.galvinix.home.view.sensor.CustomScrollView;
+import com.galvinix.home.view.CustomScrollView;
 import com.galvinix.home.view.sensor.TemperatureSensorViewX;
 import com.galvinix.home.view.sensor.TemperatureSensorViewY;
 import com.google.gson.Gson;
@@ -138,7 +138,7 @@ public class TemperatureSensorActivity extends BaseActivity
             }
         });
 
-        mChartviewSv.setOnScrollStopListner(new CustomScrollView.OnScrollStopListner() {
+        mChartviewSv.setOnScrollStopListener(new CustomScrollView.OnScrollStopListener() {
             @Override
             public void onScrollToLeftEdge() {
                 if (mHourRb.isChecked()) {

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.galvinix.home.R;
 import com.galvinix.home.view.MyTitleBar;
-import com.galvinix.home.view.sensor.CustomScrollView;
+import com.galvinix.home.view.CustomScrollView;
 import com.galvinix.home.view.sensor.TemperatureSensorViewX;
 import com.galvinix.home.view.sensor.TemperatureSensorViewY;
 
