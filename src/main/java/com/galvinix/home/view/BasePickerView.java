@@ -9,7 +9,8 @@ import android.widget.FrameLayout;
 
 /**
  * Bottom panel over a dimmed screen, laid on the activity's content view so that the activity
- * keeps its keys. Subclasses inflate their picker into contentContainer.
+ * keeps its keys. Subclasses inflate their picker into contentContainer. When cancelable, a touch
+ * outside the panel closes it.
  */
 public class BasePickerView {
     protected ViewGroup contentContainer;
@@ -50,9 +51,6 @@ public class BasePickerView {
         return rootView.getParent() != null;
     }
 
-    /**
-     * Whether a touch outside the panel closes it.
-     */
     public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
     }

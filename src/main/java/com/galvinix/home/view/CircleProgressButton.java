@@ -40,9 +40,6 @@ public class CircleProgressButton extends View {
         this.listener = listener;
     }
 
-    /**
-     * Seconds the ring takes to fill.
-     */
     public void setPlayTime(int duration) {
         playTime = duration;
         invalidate();

@@ -12,7 +12,8 @@ import android.view.View;
 
 /**
  * Horizontal hue bar with a thumb. The point is the thumb's place in percent of the bar; dragging
- * reports the colour under the thumb and its point.
+ * reports the colour under the thumb and its point. After setDefault(true) the next setProgress
+ * reports the colour under its point instead of taking the one given, so a new rule starts with it.
  */
 public class ColorBar extends View {
     static final int[] HUES = {Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.RED};
@@ -27,9 +28,6 @@ public class ColorBar extends View {
         super(context, attrs);
     }
 
-    /**
-     * Colour of the given hue in degrees, at full saturation and brightness.
-     */
     static int colorAt(float hue) {
         return Color.HSVToColor(new float[]{hue % 360, 1, 1});
     }
@@ -38,10 +36,6 @@ public class ColorBar extends View {
         this.listener = listener;
     }
 
-    /**
-     * With a default set, the next setProgress ignores the colour given and reports the one under
-     * the point instead, so that a new rule starts with the bar's colour.
-     */
     public void setDefault(boolean isDefault) {
         this.isDefault = isDefault;
     }

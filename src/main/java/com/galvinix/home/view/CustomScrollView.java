@@ -6,7 +6,8 @@ import android.widget.HorizontalScrollView;
 
 /**
  * Horizontal scroll view of a wide chart. After a release, startScrollerTask waits until the
- * scrolling stops and reports whether it rests at the left edge, the right edge or between.
+ * scrolling stops and reports whether it rests at the left edge, the right edge or between (the
+ * edges are those of its child; the page size the callers pass is not needed for that).
  */
 public class CustomScrollView extends HorizontalScrollView {
     private OnScrollStopListener listener;
@@ -38,9 +39,6 @@ public class CustomScrollView extends HorizontalScrollView {
         this.listener = listener;
     }
 
-    /**
-     * The page width and count the callers pass are not needed: the edges are those of the child.
-     */
     public void startScrollerTask(int pageWidth, int pageCount) {
         removeCallbacks(scrollerTask);
         lastX = getScrollX();

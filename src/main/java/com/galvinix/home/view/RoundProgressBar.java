@@ -50,10 +50,6 @@ public class RoundProgressBar extends View {
         canvas.drawText(state, getWidth() / 2f, getHeight() / 2f + size / 6, paint);
     }
 
-    /**
-     * Draws a grey ring track of the given sweep inside the view, and over it the first fraction
-     * (0..1) of that sweep in color.
-     */
     static void drawArc(Canvas canvas, Paint paint, View view, float startAngle, float sweep, float fraction, int color) {
         float size = Math.min(view.getWidth(), view.getHeight());
         float stroke = size / 12;

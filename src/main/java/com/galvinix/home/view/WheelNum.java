@@ -7,6 +7,7 @@ import java.util.Locale;
 
 /**
  * One number wheel showing min..max with a unit label; the wheel's value is the index from min.
+ * fill and select serve the other wheels too (setValue alone would wrap round, not clamp).
  */
 public class WheelNum {
     private final NumberPicker picker;
@@ -34,10 +35,6 @@ public class WheelNum {
         return picker.getValue();
     }
 
-    /**
-     * Shows first..last on the wheel, formatted with pattern; the wheel's value i stands for
-     * first + i.
-     */
     static void fill(NumberPicker picker, int first, int last, String pattern) {
         String[] values = new String[last - first + 1];
         for (int i = 0; i < values.length; i++) {
@@ -49,9 +46,6 @@ public class WheelNum {
         picker.setDisplayedValues(values);
     }
 
-    /**
-     * Sets the wheel's value, kept within its range (setValue alone wraps round).
-     */
     static void select(NumberPicker picker, int value) {
         picker.setValue(Math.max(picker.getMinValue(), Math.min(value, picker.getMaxValue())));
     }

@@ -13,8 +13,9 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 
 /**
- * Year, month, day, hour and minute wheels, those of the Type shown. getTime gives the picked
- * moment as text that dateFormat parses; the day wheel follows the chosen month's length.
+ * Year, month, day, hour and minute wheels, those of the Type shown; setPicker takes a 0-based
+ * month. getTime gives the picked moment as text that dateFormat parses; the day wheel follows the
+ * chosen month's length.
  */
 public class WheelTime {
     public static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
@@ -57,9 +58,6 @@ public class WheelTime {
         this.endYear = endYear;
     }
 
-    /**
-     * month is 0-based.
-     */
     public void setPicker(int year, int month, int day, int hour, int minute) {
         WheelNum.fill(this.year, startYear, endYear, "%d" + labels[0]);
         WheelNum.fill(this.month, 1, 12, "%02d" + labels[1]);

@@ -74,11 +74,6 @@ public class DragLayout extends ViewGroup {
         return true;
     }
 
-    /**
-     * Called by a scrolling page on each touch event: it keeps the drag while it can still scroll
-     * in the given direction (1 down, -1 up) and then lets this layout take it. Returns the y where
-     * the touch went down.
-     */
     static float holdDrag(View page, MotionEvent event, float downY, int direction) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             page.getParent().requestDisallowInterceptTouchEvent(true);
