@@ -18,7 +18,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galvinix.home.R;
-import com.galvinix.home.activity.melody_light.Mp3RecorderActivity;
 import com.galvinix.home.bean.DeviceInfo;
 import com.galvinix.home.bean.PlayStatus;
 import com.galvinix.home.service.MusicPlayService;
@@ -64,10 +63,6 @@ public class CurrentPlayPopupWindow extends PopupWindow {
         volume = (SeekBar) view.findViewById(R.id.current_play_volume);
         status.setOnClickListener(v -> send(playing ? 2 : 1));
         view.findViewById(R.id.current_play_next).setOnClickListener(v -> send(3));
-        view.findViewById(R.id.current_play_record).setOnClickListener(v -> {
-            dismiss();
-            context.startActivity(new Intent(context, Mp3RecorderActivity.class).putExtra("esi_Device_Info", info));
-        });
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         volume.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
