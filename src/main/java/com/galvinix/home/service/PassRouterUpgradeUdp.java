@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.galvinix.home.bean.UdpDeviceInfo;
+import com.galvinix.home.lib.Config;
 import com.galvinix.home.listener.UdpDataCallBackListener;
 import com.galvinix.home.tool.StaticUtils;
 import com.galvinix.home.tool.logger.ILogger;
@@ -67,7 +68,7 @@ public class PassRouterUpgradeUdp extends Thread {
 					public void run() {
 						DatagramSocket mSocket;
 						try {
-							InetAddress broadcastAddr = InetAddress.getByName("255.255.255.255");
+							InetAddress broadcastAddr = InetAddress.getByName(Config.UDP_URL);
 							String currentTime = StaticUtils.dateFormat("HH:mm:ss").format(new Date());//获取时间格式为16：08：35
 							int timeZone=StaticUtils.getZoneOff();
 							

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.galvinix.home.bean.UdpDeviceInfo;
+import com.galvinix.home.lib.Config;
 import com.galvinix.home.tool.StaticUtils;
 import com.galvinix.home.tool.logger.ILogger;
 import com.google.gson.Gson;
@@ -54,7 +55,7 @@ public class PassRouterUpgradeUdp2 {
 					public void run() {
 						DatagramSocket mSocket;
 						try {
-							InetAddress broadcastAddr = InetAddress.getByName("255.255.255.255");
+							InetAddress broadcastAddr = InetAddress.getByName(Config.UDP_URL);
 							String currentTime = StaticUtils.dateFormat("HH:mm:ss").format(new Date());//获取时间
 							int timeZone=StaticUtils.getZoneOff();
 							byte[] sendbuf = StaticUtils.stringFormat("00dv=all,%s,%s,%d;", StaticUtils.getCurrentDate(),

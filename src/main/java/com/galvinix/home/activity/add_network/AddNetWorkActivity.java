@@ -21,6 +21,7 @@ import com.galvinix.home.activity.base.BaseActivity;
 import com.galvinix.home.bean.DeviceSnInfo;
 import com.galvinix.home.bean.UdpDeviceInfo;
 import com.galvinix.home.dialog.CustomPopupWindow;
+import com.galvinix.home.lib.Config;
 import com.galvinix.home.service.UdpBroadCast2;
 import com.galvinix.home.tool.Preferences;
 import com.galvinix.home.tool.StaticUtils;
@@ -232,7 +233,7 @@ public class AddNetWorkActivity extends BaseActivity {
                     }
                     Tip.showLoadDialog(mContext);
                     // Broadcast to the local network, searching for the mark serial.
-                    udpBroadcast.SearchDev(mHandler, "255.255.255.255", mSn);
+                    udpBroadcast.SearchDev(mHandler, Config.UDP_URL, mSn);
                     break;
                 case 1048850: // device found
                     Tip.closeLoadDialog();

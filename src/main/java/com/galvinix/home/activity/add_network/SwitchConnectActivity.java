@@ -22,6 +22,7 @@ import com.galvinix.home.R;
 import com.galvinix.home.activity.base.BaseActivity;
 import com.galvinix.home.bean.UdpDeviceInfo;
 import com.galvinix.home.dialog.CustomDialog;
+import com.galvinix.home.lib.Config;
 import com.galvinix.home.service.UdpBroadCast;
 import com.galvinix.home.tool.StaticUtils;
 import com.galvinix.home.tool.Tip;
@@ -111,7 +112,7 @@ public class SwitchConnectActivity extends BaseActivity {
                     if (udpBroadcast == null) {
                         udpBroadcast = new UdpBroadCast();
                     }
-                    udpBroadcast.SearchDev(mHandler, "255.255.255.255");
+                    udpBroadcast.SearchDev(mHandler, Config.UDP_URL);
                     break;
                 case 1048848:
                     // Gives up after three timeouts, that is, three sends spaced one second apart,
