@@ -1,9 +1,10 @@
 // The world: one plain stand-in of the app's cloud service and of its devices, started in-process by tests and by
-// the start command. World.start() opens an HTTP server on 127.0.0.1 that the app reaches as its HTTP proxy (the
-// JVM settings http.proxyHost/http.proxyPort, and http.nonProxyHosts empty so loopback goes through it too), binds the UDP discovery socket at udp.broadcast
-// (127.0.0.1) port 8888, and gives each device added its own address 127.0.0.N (N from 2) where it listens on UDP
-// port 8888 and answers HTTP. A request whose host is a device's address goes to that device; any other host is
-// the cloud. Everything is kept in memory; stop() closes it all and clears the settings.
+// the start command. World.start() opens a small HTTP server on 127.0.0.1 that the app reaches as its HTTP proxy
+// (JVM settings http.proxyHost/http.proxyPort; http.nonProxyHosts empty, so loopback goes through it too), binds
+// the UDP discovery socket at udp.broadcast (127.0.0.1) port 8888, and gives each device added its own address
+// 127.0.0.N (N from 2), where it listens on UDP port 8888 and answers HTTP. A request whose host is a device's
+// address goes to that device; any other host is the cloud. The phone is on the home LAN unless phoneOn() puts it
+// on a device's hotspot. Everything is kept in memory; stop() closes it all and clears the settings.
 package world;
 
 import org.json.JSONObject;
@@ -62,8 +63,12 @@ public class World {
         return w;
     }
 
-    public synchronized void stop() throws IOException {
-        server.close();
+    public synchronized void stop() {
+        try {
+            server.close();
+        } catch (IOException e) {
+            // closed already
+        }
         pool.shutdownNow();
         discovery.close();
         for (Device d : devices.values()) {
