@@ -170,7 +170,7 @@ public class WelcomeActivity extends Activity {
      * session and opens MainActivity; otherwise it goes to HomeActivity.
      */
     private void LoginServer(final Activity context, final UserInfo userInfo, String loginKey, int type) {
-        final String userId_channelId = MyApplication.getInstance().getUserIdAndChannelId();
+        final String[] userId_channelId = MyApplication.getInstance().getUserIdAndChannelId();
         RequestClient.loginServer(context, userInfo.getUserAccount(), userInfo.getPassWord()
                 , loginKey, userId_channelId, type, new RequestCallback<JSONObject>(false) {
                     @Override

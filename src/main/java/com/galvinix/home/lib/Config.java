@@ -122,7 +122,7 @@ public class Config {
 
     public static boolean isRevogiDevice(String versions) {
         String str = versions.substring(0, 3);
-        if ("SWP".equals(str) || "SWW".equals(str) || "SRW".equals(str) || "SRW".equals(str) || "SPW".equals(str)) {
+        if ("SWP".equals(str) || "SWW".equals(str) || "SRW".equals(str) || "SRP".equals(str) || "SPW".equals(str)) {
             return true;
         }
         return false;

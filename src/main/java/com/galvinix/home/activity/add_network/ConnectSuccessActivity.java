@@ -10,6 +10,10 @@ import butterknife.OnClick;
 import com.galvinix.home.R;
 import com.galvinix.home.activity.MainActivity;
 import com.galvinix.home.activity.base.BaseActivity;
+import com.galvinix.home.activity.melody_light.MelodyLightDeviceSettingActivity;
+import com.galvinix.home.activity.plug.PowerPlugDeviceSettingActivity;
+import com.galvinix.home.activity.sensor.SensorDeviceSettingActivity;
+import com.galvinix.home.bean.DeviceInfo;
 import com.galvinix.home.tool.StaticUtils;
 import com.galvinix.home.view.MyTitleBar;
 
@@ -43,9 +47,13 @@ public class ConnectSuccessActivity extends BaseActivity {
     @OnClick(R.id.bottom_pic_bt)
     public void onClick() {
 
-        // Passes this screen's extras on unchanged, so ModifyDeviceSettingActivity receives
-        // whatever the launcher put here.
-        startActivity(ModifyDeviceSettingActivity.class,getIntent().getExtras());
+        // Passes this screen's extras on unchanged, so the setting screen of the device's type
+        // receives whatever the launcher put here.
+        DeviceInfo info = (DeviceInfo) getIntent().getSerializableExtra("esi_Device_Info");
+        int type = info.getDeviceType();
+        if (type != 2 && type != 3) StaticUtils.setIconName(this, info);
+        startActivity(type == 2 ? SensorDeviceSettingActivity.class : type == 3 ? MelodyLightDeviceSettingActivity.class
+                : PowerPlugDeviceSettingActivity.class, getIntent().getExtras());
 
     }
 

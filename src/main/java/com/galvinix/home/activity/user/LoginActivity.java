@@ -350,7 +350,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     private void LoginServer(final Activity context, final UserInfo userInfo, String loginKey, int loginType) {
         String unifyAccount = userInfo.getUserAccount();
         String pwd = userInfo.getPassWord();
-        String userId = MyApplication.getInstance().getUserIdAndChannelId();
+        String[] userId = MyApplication.getInstance().getUserIdAndChannelId();
         RequestClient.loginServer(context, unifyAccount, pwd, loginKey, userId, loginType, new RequestCallback<JSONObject>(false, true) {
             @Override
             public void onResponse(JSONObject response) {
