@@ -475,6 +475,7 @@ public class MelodyLightMainActivity extends MelodyLightBaseActivity {
         mSongInfoList = musicLoader.querySongList();
         Intent intent = new Intent(mContext, MusicPlayService.class);
         intent.putExtra("sn", mInfo.getSn());
+        intent.putExtra("localIp", mInfo.getLocalIp());
         intent.putParcelableArrayListExtra("songListInfo", (ArrayList<? extends Parcelable>) mSongInfoList);
         startService(intent);
     }
