@@ -675,7 +675,7 @@ public class RequestClient {
 	public static void editSenseRule(Activity activity, String deviceCode, int index, int direction, int range, String name, int isOpen, int startTime,
 			List<String> mac, List<List<Integer>> maccode, List<Integer> modes, List<Integer> mintime, List<Integer> minnum, List<Integer> maxtime,
 			List<Integer> maxnum, List<Integer> saveTimeSelectUp, List<Integer> startTimeTextUp, List<Integer> endTimeText, List<Integer> smtype,
-			List<Integer> smaccode, List<Integer> selectTextStatic, List<Integer> NumTextStatic, int value, List<Integer> weekday,
+			List<Integer> smaccode, List<Integer> selectTextStatic, int value, List<Integer> weekday,
 			RequestCallback callback) {
 		int cmd = 0;
 		if (deviceCode.equals("TUCH000000000000")) {
@@ -684,7 +684,7 @@ public class RequestClient {
 			cmd = 225;
 		}
 		postRequest(activity, cmd, JoinJson.editSenseRule(deviceCode, index, direction, range, name, isOpen, startTime, mac, maccode, modes, mintime,
-				minnum, maxtime, maxnum, saveTimeSelectUp, startTimeTextUp, endTimeText, smtype, smaccode, selectTextStatic, NumTextStatic, value, weekday),
+				minnum, maxtime, maxnum, saveTimeSelectUp, startTimeTextUp, endTimeText, smtype, smaccode, selectTextStatic, value, weekday),
 				callback);
 
 	}
@@ -1059,7 +1059,7 @@ public class RequestClient {
 	 * @param callback
 	 */
 	public static void editMelodyRule(Activity activity, boolean isLocal, String ipAddress, String deviceCode, int rand, int fengziA, int fengziB, int cNg,
-			int fengQinxiangWan, int jiangda, int genfengmen, int motuo, int huishou, int mianweiku, int diwenyin, int middle, int duoshenlie, int nalie,
+			int fengQinxiangWan, int jiangda, int genfengmen, int motuo, int huishou, int mianweiku, int diwenyin, int middle, int duoshenlie,
 			List<Integer> selectTextUp, final RequestCallback callback) {
 		final RequestParams params = new RequestParams();
 		if (isLocal && !"".equals(ipAddress)) {
@@ -1071,7 +1071,7 @@ public class RequestClient {
 		}
 		params.url = params.url + "?cmd=235";
 		params.addParam("json", JoinJson.editMelodyRuleJson(deviceCode, rand, fengziA, fengziB, cNg, fengQinxiangWan, jiangda, genfengmen, motuo, huishou,
-				mianweiku, diwenyin, middle, duoshenlie, nalie, selectTextUp));
+				mianweiku, diwenyin, middle, duoshenlie, selectTextUp));
 		postRequest(activity, params, callback);
 	}
 

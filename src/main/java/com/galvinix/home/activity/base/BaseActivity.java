@@ -18,7 +18,7 @@ import com.galvinix.home.R;
 import com.galvinix.home.bean.DeviceInfo;
 import com.galvinix.home.tool.KeyboardUtils;
 import com.galvinix.home.tool.StaticUtils;
-import com.galvinix.home.tool.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.galvinix.home.view.CustomProgressDialog;
 
 import java.util.ArrayList;

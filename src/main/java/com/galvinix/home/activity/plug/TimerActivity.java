@@ -21,7 +21,7 @@ import com.galvinix.home.api.RequestClient;
 import com.galvinix.home.bean.DeviceInfo;
 import com.galvinix.home.bean.TimerInfo;
 import com.galvinix.home.net.JSONParseUtils;
-import com.galvinix.home.tool.CountDownTimer;
+import android.os.CountDownTimer;
 import com.galvinix.home.tool.KeyboardUtils;
 import com.galvinix.home.tool.StaticUtils;
 import com.galvinix.home.view.MyTitleBar;

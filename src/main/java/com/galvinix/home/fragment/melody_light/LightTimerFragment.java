@@ -24,7 +24,7 @@ import com.galvinix.home.bean.DeviceInfo;
 import com.galvinix.home.bean.TimerInfo;
 import com.galvinix.home.fragment.BasePowerFragment;
 import com.galvinix.home.net.JSONParseUtils;
-import com.galvinix.home.tool.CountDownTimer;
+import android.os.CountDownTimer;
 import com.galvinix.home.tool.logger.ILogger;
 
 import java.util.List;

@@ -34,7 +34,7 @@ import com.galvinix.home.bean.DeviceInfo;
 import com.galvinix.home.bean.TimerInfo;
 import com.galvinix.home.fragment.BasePowerFragment;
 import com.galvinix.home.net.JSONParseUtils;
-import com.galvinix.home.tool.CountDownTimer;
+import android.os.CountDownTimer;
 import com.galvinix.home.tool.StaticUtils;
 import com.galvinix.home.view.DividerItemDecoration;
 
