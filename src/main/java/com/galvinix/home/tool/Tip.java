@@ -2,11 +2,12 @@ package com.galvinix.home.tool;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
+
+import com.galvinix.home.view.CustomProgressDialog;
 
 /**
  * Toasts, and the one load dialog of the app, kept statically so that any thread can close it.
@@ -50,8 +51,7 @@ public class Tip {
                     return;
                 }
                 dismiss();
-                ProgressDialog dialog = new ProgressDialog(activity);
-                dialog.setCanceledOnTouchOutside(false);
+                Dialog dialog = new CustomProgressDialog(activity);
                 dialog.show();
                 loadDialog = dialog;
             }
