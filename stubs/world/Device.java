@@ -1,6 +1,6 @@
 // Stand-in of one device of the world (plug, six-socket strip, sensor hub with its sensors, melody light): its state
 // in memory, the commands it takes over HTTP (as the app sends them to its address or through the cloud) and over
-// UDP at its own 127.0.0.N:8888 (discovery, V3 commands, firmware blocks). The world calls it under its lock.
+// UDP at its own loopback address:8888 (discovery, V3 commands, firmware blocks). The world calls it under its lock.
 package world;
 
 import org.json.JSONArray;

@@ -1,8 +1,8 @@
 // The world: one plain stand-in of the app's cloud service and of its devices, started in-process by tests and by
 // the start command. World.start() opens a small HTTP server on 127.0.0.1 that the app reaches as its HTTP proxy
 // (JVM settings http.proxyHost/http.proxyPort; http.nonProxyHosts empty, so loopback goes through it too), binds
-// the UDP discovery socket at udp.broadcast (127.0.0.1) port 8888, and gives each device added its own address
-// 127.0.0.N (N from 2), where it listens on UDP port 8888 and answers HTTP. A request whose host is a device's
+// the UDP discovery socket at udp.broadcast (<net>1) port 8888, and gives each device added its own address
+// <net>N (N from 2; <net> is one 127.x.y. net per JVM), where it listens on UDP port 8888 and answers HTTP. A request whose host is a device's
 // address goes to that device; any other host is the cloud. The phone is on the home LAN unless phoneOn() puts it
 // on a device's hotspot. Everything is kept in memory; stop() closes it all and clears the settings.
 package world;
@@ -54,12 +54,16 @@ public class World {
         });
         w.server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         w.pool.execute(w::accept);
-        w.discovery = new DatagramSocket(new InetSocketAddress("127.0.0.1", 8888));
+        if (System.getProperty("world.net") == null) {
+            // one loopback net per JVM, so that worlds of other JVMs on this machine don't share its ports
+            System.setProperty("world.net", "127." + (1 + RANDOM.nextInt(254)) + "." + RANDOM.nextInt(256) + ".");
+        }
+        w.discovery = new DatagramSocket(new InetSocketAddress(w.net() + 1, 8888));
         w.listen(w.discovery, null);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(w.port()));
         System.setProperty("http.nonProxyHosts", "");
-        System.setProperty("udp.broadcast", "127.0.0.1");
+        System.setProperty("udp.broadcast", w.net() + 1);
         return w;
     }
 
@@ -79,6 +83,10 @@ public class World {
         }
     }
 
+    private String net() {
+        return System.getProperty("world.net");
+    }
+
     public int port() {
         return server.getLocalPort();
     }
@@ -88,7 +96,7 @@ public class World {
     }
 
     public synchronized Device addDevice(String sn, String ver) throws IOException {
-        String ip = "127.0.0." + (devices.size() + 2);
+        String ip = net() + (devices.size() + 2);
         Device d = new Device(this, sn, ver, ip, new DatagramSocket(new InetSocketAddress(ip, 8888)));
         devices.put(sn, d);
         listen(d.socket, d);
