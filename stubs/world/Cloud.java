@@ -27,7 +27,7 @@ public class Cloud {
         public String avatar = "";
         public String code;
         String key;
-        final List<JSONObject> rules = new ArrayList<>();
+        public final List<JSONObject> rules = new ArrayList<>();
 
         Account(int id, String account, String password, String name) {
             this.id = id;

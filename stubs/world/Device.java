@@ -139,7 +139,7 @@ public class Device {
                 i--;
             }
             s.log.add(i, new long[]{time, value});
-            s.data = (int) s.log.get(s.log.size() - 1)[1];
+            s.data = (int) s.log.get(s.log.size() - 1)[Integer.parseInt(id.substring(0, 2), 16) >= 0x14 ? 0 : 1];
         }
     }
 
