@@ -152,7 +152,7 @@ public class TemperatureSensorActivity extends BaseActivity
                         getTemHistory(0, setTime(calendar));
                     }
                 } else if (mDayRb.isChecked()) {
-                    if (monthDay.size() != 0 && monthDay.size() % 12 == 0) {
+                    if (monthDay.size() != 0 && monthDay.size() % 30 == 0) {
                         Calendar calendar = Calendar.getInstance();
                         // Each day page spans 30 days, so after 1 page the request time is 30 days
                         // back.
@@ -160,7 +160,7 @@ public class TemperatureSensorActivity extends BaseActivity
                         getTemHistory(1, setTime(calendar));
                     }
                 } else {
-                    if (yearMonth.size() != 0 && yearMonth.size() % 30 == 0) {
+                    if (yearMonth.size() != 0 && yearMonth.size() % 12 == 0) {
                         Calendar calendar = Calendar.getInstance();
                         // Each month page spans 12 months, so after 1 page the request time is 12
                         // months back.

@@ -55,7 +55,7 @@ public class TriggerSensorGroupListActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == REFRESH_GROUP_HANDLER) {
-                get(mInfo.getSn(), mSensorDetailsInfo.getId(), REQUEST_TIME * (EVERY_REQUEST_NUM - 1), EVERY_REQUEST_NUM);
+                get(mInfo.getSn(), mSensorDetailsInfo.getId(), REQUEST_TIME * EVERY_REQUEST_NUM, EVERY_REQUEST_NUM);
             }
             return false;
         }

@@ -167,9 +167,7 @@ public class DoorSensorGroupFragment extends Fragment {
         @Override
         public boolean handleMessage(Message message) {
             if (message.what == REFRESH_GROUP_HANDLER) {
-                // The offset is REQUEST_TIME * 14 (0, 14, 28, …), while each request asks for 15
-                // entries.
-                getTriggerHistory(sn, id, REQUEST_TIME*(EVERY_REQUEST_NUM -1),EVERY_REQUEST_NUM);
+                getTriggerHistory(sn, id, REQUEST_TIME*EVERY_REQUEST_NUM,EVERY_REQUEST_NUM);
             }
             return false;
         }

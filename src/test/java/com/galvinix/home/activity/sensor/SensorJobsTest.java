@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,10 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import world.Device;
@@ -186,5 +193,127 @@ public class SensorJobsTest {
         sheet(main.getString(R.string.delete));
         until(() -> list.getAdapter().getItemCount() == 10);
         assertFalse(hub.sensors.containsKey("15000001"));
+    }
+
+    @Test
+    public void addingASensorPairsItOrSaysNoneWasFoundWhenTheMinuteRunsOut() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<SmartSensorMainActivity> hubScreen = Robolectric.buildActivity(SmartSensorMainActivity.class, hubIntent()).setup();
+        SmartSensorMainActivity main = hubScreen.get();
+        RecyclerView list = main.findViewById(R.id.smartSensorRecyclerView);
+        until(() -> list.getAdapter().getItemCount() == 11);
+        idle(100);
+        main.findViewById(R.id.add_new_sensor_rl).performClick();
+        ChooseAddNewSensorDeviceActivity choose = open(ChooseAddNewSensorDeviceActivity.class, next(main, ChooseAddNewSensorDeviceActivity.class));
+        choose.findViewById(R.id.choose_door).performClick();
+        until(() -> shadowOf(choose).peekNextStartedActivity() != null);
+        assertTrue(hub.learning);
+        Intent waitIntent = next(choose, AddNewSensorActivity.class);
+
+        AddNewSensorActivity wait = open(AddNewSensorActivity.class, waitIntent);
+        assertEquals(main.getString(R.string.door_sensor), text(wait.findViewById(R.id.tvCenterTitle)));
+        until(() -> ReflectionHelpers.getField(wait, "idList") != null);
+        assertTrue(hub.pairSensor("15000002", "Back door", 0, 90));
+        until(() -> shadowOf(wait).peekNextStartedActivity() != null);
+        assertTrue(wait.isFinishing());
+        AddNewSensorFailureOrSuccessActivity found = open(AddNewSensorFailureOrSuccessActivity.class,
+                next(wait, AddNewSensorFailureOrSuccessActivity.class));
+        assertEquals("Back door was added.", text(found.findViewById(R.id.sensor_result_text)));
+        found.findViewById(R.id.sensor_result_button).performClick();
+        idle(10);
+        assertTrue(choose.isFinishing());
+        hubScreen.pause().resume();
+        until(() -> list.getAdapter().getItemCount() == 12);
+
+        AddNewSensorActivity late = open(AddNewSensorActivity.class, waitIntent);
+        idle(30_000);
+        assertEquals("30s", text(late.findViewById(R.id.add_count_down)));
+        idle(31_000);
+        AddNewSensorFailureOrSuccessActivity none = open(AddNewSensorFailureOrSuccessActivity.class,
+                next(late, AddNewSensorFailureOrSuccessActivity.class));
+        assertEquals(main.getString(R.string.sensor_not_found), text(none.findViewById(R.id.sensor_result_text)));
+    }
+
+    private static String dates(String pattern, int field, int back, int endField, int endBack, String to) {
+        Calendar from = Calendar.getInstance();
+        from.add(field, -back);
+        Calendar end = Calendar.getInstance();
+        end.add(endField, -endBack);
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(from.getTime()) + "  " + to + "  "
+                + new SimpleDateFormat(pattern, Locale.getDefault()).format(end.getTime());
+    }
+
+    private static void swipeToOldest(Activity chart) {
+        idle(50);
+        View scroll = chart.findViewById(R.id.temperature_chartview_sv);
+        scroll.scrollTo(0, 0);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle(200);
+    }
+
+    private static void pageToEnd(RecyclerView list, int events, String oldest) throws InterruptedException {
+        until(() -> {
+            list.scrollToPosition(Math.max(0, list.getAdapter().getItemCount() - 1));
+            idle(20);
+            RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(events - 1);
+            View time = last == null ? null : last.itemView.findViewById(R.id.item_sensor_trigger_group_time);
+            return list.getAdapter().getItemCount() == events && time != null && text(time).equals(oldest);
+        });
+    }
+
+    @Test
+    public void historyChartsPageBackByHourDayAndMonthAndEventListsPageToTheOldest() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        for (int k = 1; k <= 20; k++) {
+            hub.sensorData("15000001", k % 2, now - k * 3 * 3600);
+            hub.sensorData("14000001", 1, now - k * 5 * 3600);
+        }
+        SmartSensorMainActivity main = open(SmartSensorMainActivity.class, hubIntent());
+        RecyclerView sensors = main.findViewById(R.id.smartSensorRecyclerView);
+        until(() -> sensors.getAdapter().getItemCount() == 11);
+        String to = main.getString(R.string.to);
+        String[] units = {"℃", "%", "lux", "db", "", "mbar"};
+        TemperatureSensorActivity[] charts = new TemperatureSensorActivity[units.length];
+        for (int i = 0; i < units.length; i++) {
+            row(sensors, i, R.id.item_sense_rl).performClick();
+            TemperatureSensorActivity chart = open(TemperatureSensorActivity.class, next(main, TemperatureSensorActivity.class));
+            charts[i] = chart;
+            assertEquals(units[i], text(chart.findViewById(R.id.temperature_sense_unit)));
+            until(() -> text(chart.findViewById(R.id.temperature_sense_date)).equals(
+                    dates("MM-dd HH:00", Calendar.HOUR_OF_DAY, 23, Calendar.HOUR_OF_DAY, 0, to)));
+        }
+        TemperatureSensorActivity chart = charts[0];
+        TextView date = chart.findViewById(R.id.temperature_sense_date);
+        swipeToOldest(chart);
+        until(() -> text(date).equals(dates("MM-dd HH:00", Calendar.HOUR_OF_DAY, 47, Calendar.HOUR_OF_DAY, 0, to)));
+        chart.findViewById(R.id.temperature_sense_day_rb).performClick();
+        until(() -> text(date).equals(dates("MM-dd", Calendar.DATE, 30, Calendar.DATE, 1, to)));
+        swipeToOldest(chart);
+        until(() -> text(date).equals(dates("MM-dd", Calendar.DATE, 60, Calendar.DATE, 1, to)));
+        chart.findViewById(R.id.temperature_sense_month_rb).performClick();
+        until(() -> text(date).equals(dates("yyyy-MM", Calendar.MONTH, 12, Calendar.MONTH, 1, to)));
+        swipeToOldest(chart);
+        until(() -> text(date).equals(dates("yyyy-MM", Calendar.MONTH, 24, Calendar.MONTH, 1, to)));
+        chart.findViewById(R.id.temperature_sense_day_rb).performClick();
+        assertEquals(dates("MM-dd", Calendar.DATE, 60, Calendar.DATE, 1, to), text(date));
+
+        SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        row(sensors, 7, R.id.item_sense_rl).performClick();
+        DoorSensorActivity door = open(DoorSensorActivity.class, next(main, DoorSensorActivity.class));
+        View top = door.findViewById(R.id.door_sense_status_top);
+        View bottom = door.findViewById(R.id.door_sense_status_bottom);
+        until(() -> bottom.getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.today), text(door.findViewById(R.id.door_sense_status_date)));
+        assertEquals(hhmm.format(new Date(now * 1000)), text(top.findViewById(R.id.door_sensor_time)));
+        assertEquals(main.getString(R.string.close_door), text(top.findViewById(R.id.door_sensor_status)));
+        assertEquals(hhmm.format(new Date((now - 3 * 3600) * 1000)), text(bottom.findViewById(R.id.door_sensor_time)));
+        assertEquals(main.getString(R.string.open_door), text(bottom.findViewById(R.id.door_sensor_status)));
+        pageToEnd(door.findViewById(R.id.recyclerView), 21, hhmm.format(new Date((now - 60 * 3600) * 1000)));
+
+        row(sensors, 6, R.id.item_sense_rl).performClick();
+        TriggerSensorGroupListActivity motion = open(TriggerSensorGroupListActivity.class, next(main, TriggerSensorGroupListActivity.class));
+        RecyclerView events = motion.findViewById(R.id.recyclerView);
+        pageToEnd(events, 21, hhmm.format(new Date((now - 100 * 3600) * 1000)));
+        assertEquals(View.GONE, row(events, 0, R.id.item_sensor_trigger_group_status).getVisibility());
     }
 }
