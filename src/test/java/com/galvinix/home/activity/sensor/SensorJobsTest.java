@@ -227,7 +227,7 @@ public class SensorJobsTest {
 
         AddNewSensorActivity late = open(AddNewSensorActivity.class, waitIntent);
         idle(30_000);
-        assertEquals("30s", text(late.findViewById(R.id.add_count_down)));
+        assertEquals(null, shadowOf(late).peekNextStartedActivity());
         idle(31_000);
         AddNewSensorFailureOrSuccessActivity none = open(AddNewSensorFailureOrSuccessActivity.class,
                 next(late, AddNewSensorFailureOrSuccessActivity.class));
