@@ -19,6 +19,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvinix.home.R;
+import com.galvinix.home.activity.MainActivity;
+import com.galvinix.home.activity.add_network.UpdateDeviceActivity;
+import com.galvinix.home.activity.plug.DevicesAboutActivity;
 import com.galvinix.home.api.CloudSession;
 import com.galvinix.home.api.RequestClient;
 import com.galvinix.home.bean.DeviceInfo;
@@ -42,8 +45,10 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import world.Device;
@@ -63,6 +68,7 @@ public class SensorJobsTest {
     private Device hub;
     private Activity home;
     private List<DeviceInfo> devices;
+    private final Map<Activity, Integer> requests = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
@@ -70,7 +76,7 @@ public class SensorJobsTest {
         world.addAccount(ACCOUNT, "secret1", "Sam");
         home = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals(200, CloudSession.login(home, ACCOUNT, "secret1"));
-        hub = world.addDevice(HUB, "2.95", ACCOUNT);
+        hub = world.addDevice(HUB, "2.90", ACCOUNT);
         long now = System.currentTimeMillis() / 1000;
         String[][] sensors = {{"01000001", "Kitchen temperature", "1225"}, {"02000001", "Kitchen humidity", "456"},
                 {"03000001", "Hall light", "320"}, {"04000001", "Hall noise", "45"}, {"05000001", "Air", "1"},
@@ -140,6 +146,36 @@ public class SensorJobsTest {
         throw new AssertionError("no sheet item " + item);
     }
 
+    private static ShadowActivity.IntentForResult started(Activity parent, Class<?> cls) {
+        next(parent, cls);
+        return shadowOf(parent).getNextStartedActivityForResult();
+    }
+
+    private <T extends Activity> T openFor(Activity parent, Class<T> cls) {
+        ShadowActivity.IntentForResult started = started(parent, cls);
+        T child = open(cls, started.intent);
+        requests.put(child, started.requestCode);
+        return child;
+    }
+
+    private void back(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).callOnActivityResult(requests.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle(10);
+    }
+
+    private static AlertDialog dialog(String message) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        return dialog;
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(10);
+    }
+
     private static <V extends View> V find(View view, Class<V> cls) {
         if (cls.isInstance(view)) {
             return cls.cast(view);
@@ -203,9 +239,9 @@ public class SensorJobsTest {
         RecyclerView list = main.findViewById(R.id.smartSensorRecyclerView);
         until(() -> list.getAdapter().getItemCount() == 11);
         idle(100);
-        main.findViewById(R.id.add_new_sensor_rl).performClick();
+        click(main, R.id.add_new_sensor_rl);
         ChooseAddNewSensorDeviceActivity choose = open(ChooseAddNewSensorDeviceActivity.class, next(main, ChooseAddNewSensorDeviceActivity.class));
-        choose.findViewById(R.id.choose_door).performClick();
+        click(choose, R.id.choose_door);
         until(() -> shadowOf(choose).peekNextStartedActivity() != null);
         assertTrue(hub.learning);
         Intent waitIntent = next(choose, AddNewSensorActivity.class);
@@ -219,7 +255,7 @@ public class SensorJobsTest {
         AddNewSensorFailureOrSuccessActivity found = open(AddNewSensorFailureOrSuccessActivity.class,
                 next(wait, AddNewSensorFailureOrSuccessActivity.class));
         assertEquals("Back door was added.", text(found.findViewById(R.id.sensor_result_text)));
-        found.findViewById(R.id.sensor_result_button).performClick();
+        click(found, R.id.sensor_result_button);
         idle(10);
         assertTrue(choose.isFinishing());
         hubScreen.pause().resume();
@@ -286,15 +322,15 @@ public class SensorJobsTest {
         TextView date = chart.findViewById(R.id.temperature_sense_date);
         swipeToOldest(chart);
         until(() -> text(date).equals(dates("MM-dd HH:00", Calendar.HOUR_OF_DAY, 47, Calendar.HOUR_OF_DAY, 0, to)));
-        chart.findViewById(R.id.temperature_sense_day_rb).performClick();
+        click(chart, R.id.temperature_sense_day_rb);
         until(() -> text(date).equals(dates("MM-dd", Calendar.DATE, 30, Calendar.DATE, 1, to)));
         swipeToOldest(chart);
         until(() -> text(date).equals(dates("MM-dd", Calendar.DATE, 60, Calendar.DATE, 1, to)));
-        chart.findViewById(R.id.temperature_sense_month_rb).performClick();
+        click(chart, R.id.temperature_sense_month_rb);
         until(() -> text(date).equals(dates("yyyy-MM", Calendar.MONTH, 12, Calendar.MONTH, 1, to)));
         swipeToOldest(chart);
         until(() -> text(date).equals(dates("yyyy-MM", Calendar.MONTH, 24, Calendar.MONTH, 1, to)));
-        chart.findViewById(R.id.temperature_sense_day_rb).performClick();
+        click(chart, R.id.temperature_sense_day_rb);
         assertEquals(dates("MM-dd", Calendar.DATE, 60, Calendar.DATE, 1, to), text(date));
 
         SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm", Locale.getDefault());
@@ -315,5 +351,47 @@ public class SensorJobsTest {
         RecyclerView events = motion.findViewById(R.id.recyclerView);
         pageToEnd(events, 21, hhmm.format(new Date((now - 100 * 3600) * 1000)));
         assertEquals(View.GONE, row(events, 0, R.id.item_sensor_trigger_group_status).getVisibility());
+    }
+
+    @Test
+    public void hubSettingsRenameUpdateAboutAndReset() throws Exception {
+        devices.get(0).setRound(true);
+        devices.get(0).setLocalIp(hub.ip);
+        SmartSensorMainActivity main = open(SmartSensorMainActivity.class, hubIntent());
+        click(main, R.id.llRight);
+        SensorDeviceSettingActivity settings = openFor(main, SensorDeviceSettingActivity.class);
+        assertEquals("2.90", text(settings.findViewById(R.id.device_setting_version_tv)));
+        assertEquals("2.95", text(settings.findViewById(R.id.device_setting_newversion_tv)));
+
+        click(settings, R.id.device_setting_name_rl);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        find(rename.getWindow().getDecorView(), EditText.class).setText("Hall hub");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> "Hall hub".equals(hub.name));
+        assertEquals("Hall hub", text(settings.findViewById(R.id.device_setting_name)));
+
+        click(settings, R.id.device_setting_update);
+        Intent update = started(settings, UpdateDeviceActivity.class).intent;
+        assertEquals(HUB, update.getStringExtra(UpdateDeviceActivity.DEVICE_SN_KEY));
+        assertEquals(hub.ip, update.getStringExtra(UpdateDeviceActivity.DEVICE_IP_KEY));
+
+        click(settings, R.id.device_setting_about_rl);
+        DevicesAboutActivity about = open(DevicesAboutActivity.class, next(settings, DevicesAboutActivity.class));
+        assertEquals(HUB, text(about.findViewById(R.id.about_sn_msg_tv)));
+        assertEquals(hub.mac, text(about.findViewById(R.id.about_mac_msg_tv)));
+
+        click(settings, R.id.llLeftGoBack);
+        back(main, settings);
+        assertEquals("Hall hub", text(main.findViewById(R.id.tvCenterTitle)));
+
+        click(main, R.id.llRight);
+        settings = openFor(main, SensorDeviceSettingActivity.class);
+        click(settings, R.id.device_setting_reset);
+        dialog(main.getString(R.string.factory_reset_hint)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity from = settings;
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent home = next(settings, MainActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, home.getFlags());
+        assertEquals("", hub.regid);
     }
 }
