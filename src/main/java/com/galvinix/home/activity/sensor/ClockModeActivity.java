@@ -196,6 +196,7 @@ public class ClockModeActivity extends BaseActivity implements SwipeRefreshLayou
                         JSONObject object = new JSONObject(jsonArray.getString(i));
                         int color = StaticUtils.getColor(object);
                         mClockModeBean.getAlarm().get(i).setColor(color);
+                        mClockModeBean.getAlarm().get(i).setSpk(object.getInt("spk") == 255 ? 0 : object.getInt("spk") - 1);
                     }
                     mAdapter.setDataList(mClockModeBean.getAlarm());
                 } else {

@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.galvinix.home.R;
@@ -28,6 +31,7 @@ import com.galvinix.home.bean.DeviceInfo;
 import com.galvinix.home.bean.SensorDetailsInfo;
 import com.galvinix.home.net.JSONParseUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -393,5 +397,105 @@ public class SensorJobsTest {
         Intent home = next(settings, MainActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, home.getFlags());
         assertEquals("", hub.regid);
+    }
+
+    private JSONObject query(int cmd) throws Exception {
+        JSONObject reply = CloudSession.call(cb -> {
+            if (cmd == 523) {
+                RequestClient.queryNightLightMode(home, HUB, cb);
+            } else if (cmd == 524) {
+                RequestClient.queryGuardMode(home, HUB, cb);
+            } else {
+                RequestClient.getClockMode(home, HUB, cb);
+            }
+        });
+        assertEquals(200, reply.getInt("code"));
+        return reply.getJSONObject("data");
+    }
+
+    private EditClockModeActivity editAlarm(ClockModeActivity clock, int hour, int minute, int day) {
+        click(clock, R.id.llRight);
+        EditClockModeActivity edit = openFor(clock, EditClockModeActivity.class);
+        ((NumberPicker) edit.findViewById(R.id.edit_clock_hour)).setValue(hour);
+        ((NumberPicker) edit.findViewById(R.id.edit_clock_min)).setValue(minute);
+        click(edit, R.id.color_3);
+        if (day != 0) {
+            click(edit, day);
+        }
+        return edit;
+    }
+
+    private void save(ActivityController<ClockModeActivity> clock, EditClockModeActivity edit, int alarms) throws Exception {
+        click(edit, R.id.llRight);
+        until(edit::isFinishing);
+        back(clock.get(), edit);
+        clock.pause().resume();
+        RecyclerView list = clock.get().findViewById(R.id.recyclerView);
+        until(() -> list.getAdapter().getItemCount() == alarms);
+    }
+
+    @Test
+    public void clockModeAddsEditsTogglesAndDeletesUpToThreeAlarmsKeepingTheirRing() throws Exception {
+        SensorDeviceSettingActivity settings = open(SensorDeviceSettingActivity.class, hubIntent());
+        click(settings, R.id.device_setting_clock_mode_rl);
+        ActivityController<ClockModeActivity> clockScreen = Robolectric.buildActivity(ClockModeActivity.class,
+                next(settings, ClockModeActivity.class)).setup();
+        ClockModeActivity clock = clockScreen.get();
+        RecyclerView list = clock.findViewById(R.id.recyclerView);
+
+        EditClockModeActivity edit = editAlarm(clock, 7, 30, R.id.edit_clock_repeat_1);
+        click(edit, R.id.edit_clock_lain_rl);
+        ClockModeRingActivity ring = openFor(edit, ClockModeRingActivity.class);
+        ListView rings = ring.findViewById(R.id.mode_choose_sensor_lv);
+        rings.performItemClick(null, 2, 2);
+        until(() -> hub.light.optInt("spk") == 3);
+        click(ring, R.id.llRight);
+        back(edit, ring);
+        assertEquals("Ring 3", text(edit.findViewById(R.id.edit_clock_lain_value)));
+        save(clockScreen, edit, 1);
+        assertEquals("07:30", text(row(list, 0, R.id.item_clock_mode_time)));
+        JSONObject alarm = query(525).getJSONArray("alarm").getJSONObject(0);
+        assertEquals(450, alarm.getInt("time"));
+        assertEquals(3, alarm.getInt("spk"));
+        assertEquals("[0,1,0,0,0,0,0]", alarm.getJSONArray("week").toString());
+        assertEquals(clock.getColor(R.color.c_00ffa0 + 2), Color.rgb(alarm.getInt("r"), alarm.getInt("g"), alarm.getInt("b")));
+
+        click(clock, R.id.llLeftGoBack);
+        click(settings, R.id.device_setting_clock_mode_rl);
+        clockScreen = Robolectric.buildActivity(ClockModeActivity.class, next(settings, ClockModeActivity.class)).setup();
+        clock = clockScreen.get();
+        RecyclerView loaded = clock.findViewById(R.id.recyclerView);
+        until(() -> loaded.getAdapter().getItemCount() == 1);
+        row(loaded, 0, R.id.item_clock_mode_rl).performClick();
+        sheet(clock.getString(R.string.settings));
+        edit = openFor(clock, EditClockModeActivity.class);
+        assertEquals("Ring 3", text(edit.findViewById(R.id.edit_clock_lain_value)));
+        save(clockScreen, edit, 1);
+        assertEquals(3, query(525).getJSONArray("alarm").getJSONObject(0).getInt("spk"));
+
+        save(clockScreen, editAlarm(clock, 8, 0, R.id.edit_clock_repeat_2), 2);
+        save(clockScreen, editAlarm(clock, 9, 0, R.id.edit_clock_repeat_7), 3);
+        click(clock, R.id.llRight);
+        dialog(clock.getString(R.string.three_clock));
+
+        row(loaded, 0, R.id.item_clock_mode_switch).performClick();
+        until(() -> {
+            try {
+                JSONObject first = query(525).getJSONArray("alarm").getJSONObject(0);
+                return first.getInt("en") == 0 && first.getInt("spk") == 3;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        row(loaded, 1, R.id.item_clock_mode_rl).performLongClick();
+        sheet(clock.getString(R.string.delete));
+        dialog(clock.getString(R.string.delete_clock)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> loaded.getAdapter().getItemCount() == 2);
+        assertEquals(540, query(525).getJSONArray("alarm").getJSONObject(1).getInt("time"));
+
+        edit = editAlarm(clock, 10, 0, 0);
+        click(edit, R.id.llRight);
+        dialog(clock.getString(R.string.choose_week));
+        assertFalse(edit.isFinishing());
     }
 }
