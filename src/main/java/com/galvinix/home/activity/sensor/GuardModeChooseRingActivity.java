@@ -121,9 +121,7 @@ public class GuardModeChooseRingActivity extends BaseActivity {
             @Override
             public void onResponse(JSONObject response) throws JSONException {
                 if (JSONParseUtils.isSuccessRequest(mContext, response)) {
-                    // Stores the device value, not the list position. The title bar button copies
-                    // this value into spk.
-                    choosePosition = finalPos;
+                    choosePosition = spk;
                     mAdapter.chooseItem(spk);
                     mHandler.sendEmptyMessageDelayed(1, 500);
                 }

@@ -302,6 +302,7 @@ public class SensorDeviceSettingActivity extends BaseActivity {
                     if (object.has("seid")) {
                         guardModeBean = new Gson().fromJson(object.toString(), GuardModeBean.class);
                         guardModeBean.setColor(StaticUtils.getColor(object));
+                        guardModeBean.setSpk(guardModeBean.getSpk() == 255 ? 0 : guardModeBean.getSpk() - 1);
                         mGuardModeSwitch.setToggle(guardModeBean.getEn() == 1);
                     }
                 }

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.galvinix.home.api.RequestClient;
 import com.galvinix.home.bean.DeviceInfo;
 import com.galvinix.home.bean.SensorDetailsInfo;
 import com.galvinix.home.net.JSONParseUtils;
+import com.galvinix.home.view.toggleButton.ToggleButton;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -116,8 +118,21 @@ public class SensorJobsTest {
         return new Intent().putExtra("esi_Device_Info", devices.get(0));
     }
 
+    private static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        copy.setExtrasClassLoader(SensorJobsTest.class.getClassLoader());
+        parcel.recycle();
+        return copy;
+    }
+
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = Robolectric.buildActivity(cls, parcelled(intent)).setup().get();
         idle(10);
         return activity;
     }
@@ -164,7 +179,7 @@ public class SensorJobsTest {
 
     private void back(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
-        shadowOf(parent).callOnActivityResult(requests.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(parent).callOnActivityResult(requests.get(child), shadowOf(child).getResultCode(), parcelled(shadowOf(child).getResultIntent()));
         idle(10);
     }
 
@@ -446,9 +461,8 @@ public class SensorJobsTest {
         EditClockModeActivity edit = editAlarm(clock, 7, 30, R.id.edit_clock_repeat_1);
         click(edit, R.id.edit_clock_lain_rl);
         ClockModeRingActivity ring = openFor(edit, ClockModeRingActivity.class);
-        ListView rings = ring.findViewById(R.id.mode_choose_sensor_lv);
-        rings.performItemClick(null, 2, 2);
-        until(() -> hub.light.optInt("spk") == 3);
+        tap(ring, 2);
+        assertEquals(3, hub.light.optInt("spk"));
         click(ring, R.id.llRight);
         back(edit, ring);
         assertEquals("Ring 3", text(edit.findViewById(R.id.edit_clock_lain_value)));
@@ -497,5 +511,108 @@ public class SensorJobsTest {
         click(edit, R.id.llRight);
         dialog(clock.getString(R.string.choose_week));
         assertFalse(edit.isFinishing());
+    }
+
+    private static void pick(Activity activity, int row, int[] wheels, int... values) {
+        click(activity, row);
+        for (int i = 0; i < wheels.length; i++) {
+            ((NumberPicker) activity.findViewById(wheels[i])).setValue(values[i]);
+        }
+        click(activity, R.id.btnSubmit);
+    }
+
+    private static void tap(Activity chooser, int item) throws InterruptedException {
+        ListView list = chooser.findViewById(R.id.mode_choose_sensor_lv);
+        list.performItemClick(null, item, item);
+        until(() -> list.getChildAt(item).findViewById(R.id.item_language_tick_iv).getVisibility() == View.VISIBLE);
+    }
+
+    private <T extends Activity> void choose(Activity parent, Class<T> cls, int row, int item) throws InterruptedException {
+        click(parent, row);
+        T chooser = openFor(parent, cls);
+        tap(chooser, item);
+        click(chooser, R.id.llRight);
+        back(parent, chooser);
+    }
+
+    private SensorDeviceSettingActivity settings() throws InterruptedException {
+        SensorDeviceSettingActivity settings = open(SensorDeviceSettingActivity.class, hubIntent());
+        until(() -> ReflectionHelpers.getField(settings, "mInfoList") != null);
+        return settings;
+    }
+
+    @Test
+    public void nightLightAndGuardModesAreSetSwitchedAndReadBack() throws Exception {
+        SensorDeviceSettingActivity settings = settings();
+        click(settings, R.id.sensor_device_setting_night_light_rl);
+        NightLightModeActivity night = openFor(settings, NightLightModeActivity.class);
+        click(night, R.id.color_2);
+        pick(night, R.id.mode_delay_time_choose_rl, new int[]{R.id.num1}, 5);
+        assertEquals("5 min", text(night.findViewById(R.id.mode_delay_time_choose_value)));
+        choose(night, NightLightModeChooseSensorActivity.class, R.id.mode_choose_human_sensor_rl, 0);
+        assertEquals("Hall motion", text(night.findViewById(R.id.mode_choose_human_sensor_value)));
+        click(night, R.id.llRight);
+        until(night::isFinishing);
+        back(settings, night);
+        ToggleButton nightSwitch = settings.findViewById(R.id.sensor_device_setting_night_light_switch);
+        assertTrue(nightSwitch.getToggleOn());
+        JSONObject light = query(523);
+        assertEquals("[\"14000001\"]", light.getJSONArray("seid").toString());
+        assertEquals(5, light.getInt("delay"));
+        assertEquals(settings.getColor(R.color.st_color1 + 1), Color.rgb(light.getInt("r"), light.getInt("g"), light.getInt("b")));
+        nightSwitch.performClick();
+        until(() -> {
+            try {
+                return query(523).getInt("en") == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        click(settings, R.id.sensor_device_setting_guard_mode_rl);
+        GuardModeActivity guard = openFor(settings, GuardModeActivity.class);
+        click(guard, R.id.color_4);
+        choose(guard, GuardModeChooseSensorActivity.class, R.id.mode_door_window_sensor_rl, 0);
+        choose(guard, GuardModeChooseSensorActivity.class, R.id.mode_human_sensor_rl, 0);
+        assertEquals("Front door", text(guard.findViewById(R.id.mode_door_window_sensor_value)));
+        click(guard, R.id.mode_guard_timing_start_mode_rl);
+        GuardModeTimeActivity time = openFor(guard, GuardModeTimeActivity.class);
+        pick(time, R.id.add_new_scene_start_time_rl, new int[]{R.id.hour, R.id.min}, 22, 0);
+        pick(time, R.id.add_new_scene_end_time_rl, new int[]{R.id.hour, R.id.min}, 6, 30);
+        click(time, R.id.llRight);
+        dialog(time.getString(R.string.choose_week));
+        click(time, R.id.add_new_scene_repeat_1);
+        click(time, R.id.add_new_scene_repeat_5);
+        click(time, R.id.llRight);
+        back(guard, time);
+        assertEquals("22:00-06:30", text(guard.findViewById(R.id.mode_guard_timing_start_mode_value)));
+        choose(guard, GuardModeChooseRingActivity.class, R.id.mode_guard_lain_rl, 1);
+        assertEquals(2, hub.light.optInt("spk"));
+        assertEquals("Ring 2", text(guard.findViewById(R.id.mode_guard_lain_value)));
+        click(guard, R.id.llRight);
+        until(guard::isFinishing);
+        back(settings, guard);
+        assertTrue(((ToggleButton) settings.findViewById(R.id.sensor_device_setting_guard_mode_switch)).getToggleOn());
+        JSONObject saved = query(524);
+        assertEquals("[\"14000001\",\"15000001\"]", saved.getJSONArray("seid").toString());
+        assertEquals("[1320,390]", saved.getJSONArray("time").toString());
+        assertEquals("[0,1,0,0,0,1,0]", saved.getJSONArray("week").toString());
+        assertEquals(2, saved.getInt("spk"));
+        assertEquals(settings.getColor(R.color.system_red + 3), Color.rgb(saved.getInt("r"), saved.getInt("g"), saved.getInt("b")));
+
+        settings = settings();
+        click(settings, R.id.sensor_device_setting_guard_mode_rl);
+        guard = openFor(settings, GuardModeActivity.class);
+        assertEquals("Ring 2", text(guard.findViewById(R.id.mode_guard_lain_value)));
+        click(guard, R.id.llRight);
+        until(guard::isFinishing);
+        assertEquals(2, query(524).getInt("spk"));
+
+        hub.sensors.remove("14000001");
+        settings = settings();
+        click(settings, R.id.sensor_device_setting_night_light_rl);
+        night = openFor(settings, NightLightModeActivity.class);
+        click(night, R.id.mode_choose_human_sensor_rl);
+        dialog(night.getString(R.string.no_human_sensor));
     }
 }
