@@ -142,7 +142,7 @@ public class AddNewSensorSceneActivity extends BaseActivity {
                 // opens.
                 int count = 0;
                 for (SensorSceneBean.DoBean doBean:mRuleBean.getDoX()){
-                    if (doBean.isAdd() && (!mRuleBean.getDoX().get(0).getTagsn().equals(""))){
+                    if (doBean.isAdd() && (!doBean.getTagsn().equals(""))){
                         count++;
                     }
                     if (count == 3){

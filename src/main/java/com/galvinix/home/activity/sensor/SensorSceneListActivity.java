@@ -269,8 +269,8 @@ public class SensorSceneListActivity extends BaseActivity implements
         }
         // Deleting keeps the current state; editing toggles it
         int en;
-        // en is only sent to the server and ruleBean1 is not changed. So on failure, resetting the
-        // adapter redraws the old toggle state.
+        // ruleBean1 takes en only on success. So on failure, resetting the adapter redraws the old
+        // toggle state.
         if (type == DELECT_RULE) {
             en = ruleBean1.getEn();
         } else {
@@ -286,6 +286,7 @@ public class SensorSceneListActivity extends BaseActivity implements
                     @Override
                     public void onResponse(JSONObject result) throws JSONException {
                         if (JSONParseUtils.isSuccessRequest(mContext, result)) {
+                            ruleBean1.setEn(en);
                             if (type == DELECT_RULE) {
                                 // position is the row captured when the delete was requested, so a
                                 // removal shifts every row after it by one.

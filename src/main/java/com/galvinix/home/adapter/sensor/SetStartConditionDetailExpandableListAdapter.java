@@ -21,8 +21,8 @@ import java.util.Locale;
 
 /**
  * Groups are the sensors in groupList and children are the condition choices for each sensor's
- * getFirstTowID. childList is matched to groups by index, and a type with no case below adds no
- * entry.
+ * getFirstTowID. childList is matched to groups by index, and a type with no case below adds an
+ * empty entry.
  */
 public class SetStartConditionDetailExpandableListAdapter extends BaseExpandableListAdapter {
     private Context context;
@@ -106,6 +106,7 @@ public class SetStartConditionDetailExpandableListAdapter extends BaseExpandable
                     childList.add(door);
                     break;
                 default:
+                    childList.add(new ArrayList<String>());
                     break;
             }
         }

@@ -18,13 +18,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galvinix.home.R;
 import com.galvinix.home.activity.MainActivity;
 import com.galvinix.home.activity.add_network.UpdateDeviceActivity;
+import com.galvinix.home.activity.melody_light.MelodyLightSettingAlertActivity;
 import com.galvinix.home.activity.plug.DevicesAboutActivity;
 import com.galvinix.home.api.CloudSession;
 import com.galvinix.home.api.RequestClient;
@@ -614,5 +617,156 @@ public class SensorJobsTest {
         night = openFor(settings, NightLightModeActivity.class);
         click(night, R.id.mode_choose_human_sensor_rl);
         dialog(night.getString(R.string.no_human_sensor));
+    }
+
+    private void addAction(AddNewSensorSceneActivity scene, int row) {
+        click(scene, R.id.add_new_scene_actions_add);
+        AddActionsActivity actions = openFor(scene, AddActionsActivity.class);
+        RecyclerView list = actions.findViewById(R.id.add_actions_lv);
+        row(list, row, R.id.actions_rl).performClick();
+        idle(10);
+        if (actions.isFinishing()) {
+            back(scene, actions);
+            return;
+        }
+        Activity detail = shadowOf(actions).peekNextStartedActivity().getComponent().getClassName()
+                .equals(AddActionsPowerDetailActivity.class.getName())
+                ? openFor(actions, AddActionsPowerDetailActivity.class) : openFor(actions, AddActionsMelodyLightDetailActivity.class);
+        if (detail instanceof AddActionsPowerDetailActivity) {
+            View one = detail.findViewById(R.id.actions_detail_one_port_rg);
+            if (one.getVisibility() == View.VISIBLE) {
+                click(detail, R.id.actions_detail_one_port_open_rb);
+            } else {
+                detail.findViewById(R.id.rules_list_port_one).findViewById(R.id.radio_group_edit_rules_one).performClick();
+                detail.findViewById(R.id.rules_list_port_two).findViewById(R.id.radio_group_edit_rules_three).performClick();
+            }
+            pick(detail, R.id.actions_detail_delay_time_rl, new int[]{R.id.num1}, 2);
+        } else {
+            click(detail, R.id.action_light_rl);
+            AddActionsMelodyLightDetailLightActivity light = openFor(detail, AddActionsMelodyLightDetailLightActivity.class);
+            click(light, R.id.radio_group_edit_rules_one);
+            light.findViewById(R.id.action_light_colorBar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 10, 0));
+            ((SeekBar) light.findViewById(R.id.action_light_bright_seek_bar)).setProgress(200);
+            click(light, R.id.llRight);
+            back(detail, light);
+            click(detail, R.id.action_sound_rl);
+            MelodyLightSettingAlertActivity sound = openFor(detail, MelodyLightSettingAlertActivity.class);
+            ((ListView) sound.findViewById(R.id.alert_sound_lv)).performItemClick(null, 3, 3);
+            sound.onBackPressed();
+            back(detail, sound);
+        }
+        click(detail, R.id.llRight);
+        back(actions, detail);
+        back(scene, actions);
+    }
+
+    private void until(String what, java.util.concurrent.Callable<Boolean> check) throws InterruptedException {
+        until(() -> {
+            try {
+                return check.call();
+            } catch (Exception e) {
+                throw new AssertionError(what, e);
+            }
+        });
+    }
+
+    @Test
+    public void scenesAreAddedWithTheirConditionTimeAndActionsRunSwitchedAndDeleted() throws Exception {
+        java.util.ArrayList<DeviceInfo> targets = new java.util.ArrayList<>(devices.subList(1, 4));
+        ActivityController<SensorSceneListActivity> listScreen = Robolectric.buildActivity(SensorSceneListActivity.class,
+                new Intent().putExtra("esi_Device_Info", targets)).setup();
+        SensorSceneListActivity scenes = listScreen.get();
+        RecyclerView rules = scenes.findViewById(R.id.recyclerView);
+        until(() -> scenes.findViewById(R.id.sensor_scene_add_scene_rl).isClickable());
+
+        click(scenes, R.id.sensor_scene_add_scene_rl);
+        AddNewSensorSceneActivity scene = openFor(scenes, AddNewSensorSceneActivity.class);
+        click(scene, R.id.add_new_scene_condition_add);
+        SetStartConditionActivity condition = openFor(scene, SetStartConditionActivity.class);
+        RecyclerView sources = condition.findViewById(R.id.recyclerView);
+        until(() -> sources.getAdapter().getItemCount() == 2);
+        row(sources, 0, R.id.item_set_start_condition_rl).performClick();
+        back(scene, condition);
+        assertEquals(scene.getString(R.string.onclick_start), text(scene.findViewById(R.id.add_new_scene_condition_data_key)));
+        for (int device = 0; device < 3; device++) {
+            addAction(scene, device);
+        }
+        click(scene, R.id.add_new_scene_actions_add);
+        dialog(scene.getString(R.string.most_three_device));
+        click(scene, R.id.llRight);
+        until(scene::isFinishing);
+        back(scenes, scene);
+        listScreen.pause().resume();
+        until(() -> rules.getAdapter().getItemCount() == 1);
+        JSONObject manual = world.account(ACCOUNT).rules.get(0);
+        assertEquals("TUCH000000000000", manual.getString("sn"));
+        assertEquals(3, manual.getJSONArray("do").length());
+
+        row(rules, 0, R.id.item_sensor_scene_start).performClick();
+        Device plug = world.device("SWW1010110000002");
+        Device strip = world.device("SWW6010110000003");
+        Device light = world.device("SPW1010110000004");
+        until(() -> plug.sw[0] == 1);
+        assertEquals("[1, 0, 0, 0, 0, 0]", java.util.Arrays.toString(strip.sw));
+        assertEquals(255, light.light.getInt("r"));
+        assertEquals(0, light.light.getInt("g"));
+        assertEquals(200, light.light.getInt("br"));
+        assertEquals(3, light.light.getInt("spk"));
+
+        click(scenes, R.id.sensor_scene_add_scene_rl);
+        scene = openFor(scenes, AddNewSensorSceneActivity.class);
+        click(scene, R.id.add_new_scene_condition_add);
+        condition = openFor(scene, SetStartConditionActivity.class);
+        RecyclerView hubs = condition.findViewById(R.id.recyclerView);
+        until(() -> hubs.getAdapter().getItemCount() == 2);
+        row(hubs, 1, R.id.item_set_start_condition_rl).performClick();
+        SetStartConditionDetailActivity detail = openFor(condition, SetStartConditionDetailActivity.class);
+        ExpandableListView kinds = detail.findViewById(R.id.set_start_condition_detail_lv);
+        until(() -> kinds.getExpandableListAdapter() != null);
+        assertEquals(scene.getString(R.string.have_montion), kinds.getExpandableListAdapter().getChild(8, 0));
+        kinds.performItemClick(null, 2, 0);
+        ((NumberPicker) detail.findViewById(R.id.num1)).setValue(35);
+        click(detail, R.id.btnSubmit);
+        click(detail, R.id.llRight);
+        back(condition, detail);
+        back(scene, condition);
+        assertEquals(scene.getString(R.string.temperature_above) + "25 ℃", text(scene.findViewById(R.id.add_new_scene_condition_data_value)));
+        click(scene, R.id.add_new_scene_condition_data_time);
+        AddNewSceneTimeActivity time = openFor(scene, AddNewSceneTimeActivity.class);
+        pick(time, R.id.add_new_scene_start_time_rl, new int[]{R.id.hour, R.id.min}, 8, 0);
+        pick(time, R.id.add_new_scene_end_time_rl, new int[]{R.id.hour, R.id.min}, 20, 0);
+        click(time, R.id.add_new_scene_repeat_7);
+        click(time, R.id.llRight);
+        back(scene, time);
+        assertEquals("08:00-20:00", text(scene.findViewById(R.id.add_new_scene_condition_data_time_value)));
+        addAction(scene, 0);
+        click(scene, R.id.llRight);
+        until(scene::isFinishing);
+        back(scenes, scene);
+        listScreen.pause().resume();
+        until(() -> rules.getAdapter().getItemCount() == 2);
+        JSONObject hot = world.account(ACCOUNT).rules.get(1);
+        assertEquals(HUB, hot.getString("sn"));
+        assertEquals("{\"seid\":\"01000001\",\"cond\":1,\"data\":25}", hot.getJSONObject("if").toString());
+        assertEquals(1, hot.getInt("msg"));
+        assertEquals("[480,1200]", hot.getJSONArray("time").toString());
+        assertEquals("[0,1,1,1,1,1,1]", hot.getJSONArray("week").toString());
+
+        row(rules, 1, R.id.item_sensor_scene_switch).performClick();
+        until("off", () -> world.account(ACCOUNT).rules.get(1).getInt("en") == 0);
+        row(rules, 1, R.id.item_sensor_scene_switch).performClick();
+        until("on", () -> world.account(ACCOUNT).rules.get(1).getInt("en") == 1);
+        row(rules, 0, R.id.item_sensor_scene_rl).performLongClick();
+        sheet(scenes.getString(R.string.delete));
+        until(() -> rules.getAdapter().getItemCount() == 1);
+        assertEquals(HUB, world.account(ACCOUNT).rules.get(0).getString("sn"));
+
+        for (int i = 0; i < 11; i++) {
+            world.account(ACCOUNT).rules.add(new JSONObject(hot.toString()).put("id", i));
+        }
+        listScreen.pause().resume();
+        until(() -> rules.getAdapter().getItemCount() == 12);
+        click(scenes, R.id.sensor_scene_add_scene_rl);
+        dialog(scenes.getString(R.string.most_twelve_scene));
     }
 }
