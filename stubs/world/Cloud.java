@@ -69,7 +69,7 @@ public class Cloud {
                 return a == null ? World.reply(402, data) : World.reply(200, data.put("url", base));
             case 102:
                 if (a == null) {
-                    return World.reply(402, data);
+                    return World.reply(401, data);
                 }
                 a.key = World.hex(8);
                 return World.reply(200, data.put("key", a.key));

@@ -61,6 +61,8 @@ public class Device {
     public JSONObject light;
     public JSONObject song;
     public byte[] firmware;
+    public int corrupt;
+    public int restarts;
     JSONObject[] timers;
     Map<Integer, JSONObject> settings;
     Map<Integer, List<JSONObject>> rules;
@@ -263,6 +265,8 @@ public class Device {
             case 120:
                 if (json.optInt("op") == 2) {
                     reset();
+                } else if (json.optInt("op") == 0) {
+                    restarts++;
                 }
                 break;
             case 200:
@@ -484,6 +488,10 @@ public class Device {
                 check += p[21 + o + i] & 0xff;
             }
             ok = 21 + o + len < n && (check & 0xff) == (p[21 + o + len] & 0xff);
+            if (corrupt > 0) {
+                corrupt--;
+                ok = false;
+            }
             if (k == 1) {
                 upload = new ByteArrayOutputStream();
                 uploadSum = 0;

@@ -115,6 +115,11 @@ public class World {
         return d;
     }
 
+    public synchronized void removeAccount(String account) {
+        cloud.sessions.values().removeIf(a -> a.account.equals(account));
+        cloud.accounts.remove(account);
+    }
+
     public synchronized void addWifi(String ssid, String password, int security, int range) throws Exception {
         wifi.put(ssid, new JSONObject().put("ssid", ssid).put("password", password).put("security", security).put("range", range));
     }
