@@ -444,12 +444,12 @@ public class SearchDeviceActivity extends BaseActivity {
         //==================Clear cached button names=========================
         int device = Config.deviceType(sn);
         // Cached names are cleared only for device types 1 and 6. When the fourth character of the
-        // serial is "6", the keys sn+"1name" through sn+"6name" are cleared as well.
+        // serial is "6", the keys sn+"0name" through sn+"5name" are cleared as well.
         if (device == 1 || device == 6) {
             Preferences.removeParam(mContext, sn + "name");
             if (sn.substring(3, 4).equals("6")) {
                 for (int i = 0; i < 6; i++) {
-                    Preferences.removeParam(mContext, sn + (i + 1) + "name");
+                    Preferences.removeParam(mContext, sn + i + "name");
                 }
             }
         }

@@ -211,7 +211,7 @@ public class UpdateDeviceActivity extends BaseActivity {
 
     /**
      * Reads the whole image. A size that is not a multiple of 1024 is padded up to a multiple of
-     * 4, so the last block is partly full. For example, 2050 bytes gives remainder 2, which is
+     * 4, and the last block holds the rest. For example, 2050 bytes gives remainder 2, which is
      * padded to 2052 bytes with remainder 4 and 3 blocks. 2048 bytes gives 2 blocks and remainder
      * 0.
      */
@@ -234,7 +234,7 @@ public class UpdateDeviceActivity extends BaseActivity {
                     lenght += 4 - mod;
                     mRemainder += 4 - mod;
                 }
-                mLength = lenght / 1024 + 1;
+                mLength = (lenght + 1023) / 1024;
                 ILogger.d("计算后==" + mLength);
             }
             // Java zero-fills the array, so the padding bytes are 0.

@@ -1,0 +1,428 @@
+package com.galvinix.home.activity.add_network;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.galvinix.home.R;
+import com.galvinix.home.activity.MainActivity;
+import com.galvinix.home.activity.plug.PowerPlugDeviceSettingActivity;
+import com.galvinix.home.activity.sensor.SensorDeviceSettingActivity;
+import com.galvinix.home.activity.user.LoginActivity;
+import com.galvinix.home.bean.DeviceInfo;
+import com.galvinix.home.bean.DeviceSnInfo;
+import com.galvinix.home.dialog.CustomPopupWindow;
+import com.galvinix.home.tool.Preferences;
+import com.galvinix.home.view.CustomDialog;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import world.Device;
+import world.World;
+
+/**
+ * Each way of adding a device to the Wi-Fi, run through the screens as the program joins them, from the Intent
+ * MainActivity starts them with, against the world's devices waiting to be paired.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PairingTest {
+
+    static final String ACCOUNT = "ann@mail.example";
+    static final String PASSWORD = "secret1";
+
+    World world;
+    Application app;
+    String regid;
+
+    @Before
+    public void setUp() throws Exception {
+        world = World.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        regid = world.addAccount(ACCOUNT, PASSWORD, "Ann").regid;
+        world.addWifi("Home", "homepass1", 3, 80);
+        Bundle extras = new Bundle();
+        extras.putBoolean("isFromRegister", false);
+        LoginActivity login = open(new Intent(app, LoginActivity.class).putExtras(extras));
+        ((EditText) login.findViewById(R.id.login_account)).setText(ACCOUNT);
+        ((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
+        click(login, R.id.login_login);
+        next(login, MainActivity.class, 10);
+        shadowOf(login).getNextStartedActivityForResult();
+    }
+
+    @After
+    public void tearDown() {
+        world.stop();
+    }
+
+    @Test
+    public void scanningACodeOpensThePairingOfItsModelAndRefusesAnUnknownCode() throws Exception {
+        Preferences.setParam(app, "addNetType", 2);
+        ScannerQRCodeActivity scanner = openScanner();
+        frame(scanner, "HELLO-0123456789");
+        assertEquals("This is not a supported device", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+
+        idle(2);
+        frame(scanner, "SPW1001000000051");
+        AddNetWorkActivity add = open(next(scanner, AddNetWorkActivity.class, 1));
+        assertTrue(scanner.isFinishing());
+        assertEquals(0, Preferences.getParam(app, "addNetType", -1));
+        assertEquals(app.getString(R.string.melody_add_net), add.addNetworkPrompt.getText().toString());
+        click(add, R.id.bottom_add_net_bt);
+        assertEquals("MelodyLight", next(add, SwitchConnectActivity.class, 1).getStringExtra(SwitchConnectActivity.NAME_KEY));
+    }
+
+    @Test
+    public void apStripJoinsTheHomeWifiIsBoundAndListedAndItsOldSocketIconsAreCleared() throws Exception {
+        Device strip = world.addDevice("SWW6001000000011", "1.02");
+        Preferences.setParam(app, strip.sn + "name", "ic_appliance2");
+        Preferences.setParam(app, strip.sn + "0name", "ic_appliance3");
+        Preferences.setParam(app, strip.sn + "5name", "ic_appliance4");
+        ConnectWlanActivity wlan = wlanOf(strip);
+        until(() -> "Home".equals(wlan.mSSidEditText.getText().toString()), 10);
+        wlan.mPasswordEditText.setText("homepass1");
+        click(wlan, R.id.buttom_pic_bt);
+
+        SearchDeviceActivity search = open(next(wlan, SearchDeviceActivity.class, 1));
+        ConnectSuccessActivity success = open(next(search, ConnectSuccessActivity.class, 60));
+        assertEquals(regid, strip.regid);
+        assertEquals("Home", strip.ssid);
+        assertTrue(strip.online());
+
+        click(success, R.id.bottom_pic_bt);
+        Intent setting = next(success, PowerPlugDeviceSettingActivity.class, 1);
+        DeviceInfo info = (DeviceInfo) setting.getSerializableExtra("esi_Device_Info");
+        assertEquals(strip.sn, info.getSn());
+        assertEquals("ic_appliance0", info.getPowerPlugInfo().getIconName());
+        assertEquals(Collections.nCopies(6, "ic_appliance0"), info.getPowerPlugInfo().getpIconNameList());
+    }
+
+    @Test
+    public void theWifiPasswordIsCheckedAgainstTheSecurityOfTheChosenNetwork() throws Exception {
+        world.addWifi("Cafe", "", 0, 60);
+        world.addWifi("Old", "abcde", 1, 40);
+        ConnectWlanActivity wlan = wlanOf(world.addDevice("SWW1001000000081", "1.02"));
+        until(() -> "Home".equals(wlan.mSSidEditText.getText().toString()), 10);
+        String[] refused = {"", "short12", "x".repeat(64)};
+        int[] toast = {R.string.please_pwd, R.string.eight_pwd, R.string.eight_pwd};
+        for (int i = 0; i < refused.length; i++) {
+            wlan.mPasswordEditText.setText(refused[i]);
+            click(wlan, R.id.buttom_pic_bt);
+            assertEquals(app.getString(toast[i]), ShadowToast.getTextOfLatestToast());
+        }
+        pickWifi(wlan, 2);
+        assertEquals("Old", wlan.mSSidEditText.getText().toString());
+        wlan.mPasswordEditText.setText("abcd");
+        click(wlan, R.id.buttom_pic_bt);
+        assertEquals(app.getString(R.string.wep_way), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(wlan).getNextStartedActivity());
+
+        pickWifi(wlan, 1);
+        assertEquals("", wlan.mPasswordEditText.getText().toString());
+        click(wlan, R.id.buttom_pic_bt);
+        Intent search = next(wlan, SearchDeviceActivity.class, 1);
+        assertEquals("Cafe", search.getStringExtra("SSId"));
+        assertEquals(0, search.getIntExtra("security", -1));
+    }
+
+    @Test
+    public void smartLinkHubScannedJoinsThePhonesWifiAndIsBoundOverUdp() throws Exception {
+        Device hub = world.addDevice("SRW1011010000021", "5.06");
+        ScannerQRCodeActivity scanner = openScanner();
+        frame(scanner, hub.sn);
+        AddNetWorkActivity add = open(next(scanner, AddNetWorkActivity.class, 1));
+        click(add, R.id.bottom_add_net_bt);
+        ConnectWlanActivity wlan = open(next(add, ConnectWlanActivity.class, 1));
+        phoneOn("Home");
+        assertEquals("Home", wlan.mSSidEditText.getText().toString());
+        wlan.mPasswordEditText.setText("homepass1");
+        click(wlan, R.id.buttom_pic_bt);
+
+        SearchDeviceActivity search = open(next(wlan, SearchDeviceActivity.class, 1));
+        ConnectSuccessActivity success = open(next(search, ConnectSuccessActivity.class, 60));
+        assertEquals(regid, hub.regid);
+        assertEquals("Home", hub.ssid);
+        click(success, R.id.bottom_pic_bt);
+        Intent setting = next(success, SensorDeviceSettingActivity.class, 1);
+        assertEquals(hub.sn, ((DeviceInfo) setting.getSerializableExtra("esi_Device_Info")).getSn());
+    }
+
+    @Test
+    public void plcPlugChosenByHandIsFoundOnTheLanBoundAndListed() throws Exception {
+        Device plug = world.addDevice("SWP1010200000031", "3.05");
+        ScannerQRCodeActivity scanner = openScanner();
+        click(scanner, R.id.select_drive_tv);
+        ChooseDevicesTypeActivity type = open(next(scanner, ChooseDevicesTypeActivity.class, 1));
+        click(type, R.id.choose_devices_type_power_plug_rl);
+        ChooseSmartDeviceActivity models = open(next(type, ChooseSmartDeviceActivity.class, 1));
+        GridView grid = models.deviceList_gridView;
+        assertEquals(3, grid.getAdapter().getCount());
+        int plc = 0;
+        while (!"SWP101020".equals(((DeviceSnInfo) grid.getAdapter().getItem(plc)).mMarkSn)) {
+            plc++;
+        }
+        grid.performItemClick(null, plc, plc);
+        assertEquals(2, Preferences.getParam(app, "addNetType", -1));
+
+        AddNetWorkActivity add = open(next(models, AddNetWorkActivity.class, 1));
+        click(add, R.id.show_me_tv);
+        CustomPopupWindow howTo = (CustomPopupWindow) shadowOf(app).getLatestPopupWindow();
+        assertTrue(howTo.isShowing());
+        assertEquals(0.5f, add.getWindow().getAttributes().alpha, 0f);
+        howTo.mOkGoItTv.performClick();
+        assertFalse(howTo.isShowing());
+        assertEquals(1f, add.getWindow().getAttributes().alpha, 0f);
+
+        click(add, R.id.bottom_add_net_bt);
+        Intent found = next(add, SearchDeviceActivity.class, 10);
+        assertEquals(plug.ip, found.getStringExtra(SearchDeviceActivity.DEVICE_URL_KEY));
+        SearchDeviceActivity search = open(found);
+        ConnectSuccessActivity success = open(next(search, ConnectSuccessActivity.class, 30));
+        assertEquals(regid, plug.regid);
+        click(success, R.id.bottom_pic_bt);
+        next(success, PowerPlugDeviceSettingActivity.class, 1);
+    }
+
+    @Test
+    public void noDeviceOnlineWithinTheCountdownEndsOnTheFailureScreen() throws Exception {
+        Device plug = world.addDevice("SWW1001000000061", "1.02");
+        ConnectWlanActivity wlan = wlanOf(plug);
+        until(() -> "Home".equals(wlan.mSSidEditText.getText().toString()), 10);
+        wlan.mPasswordEditText.setText("wrongpass");
+        click(wlan, R.id.buttom_pic_bt);
+        SearchDeviceActivity search = open(next(wlan, SearchDeviceActivity.class, 1));
+        until(() -> regid.equals(plug.regid), 10);
+        idle(170);
+        assertNull(shadowOf(search).getNextStartedActivity());
+        idle(10);
+        Intent failed = next(search, ConnectFailureActivity.class, 1);
+        assertFalse(plug.online());
+
+        ConnectFailureActivity failure = open(failed);
+        click(failure, R.id.bt_pic_two_right);
+        Intent retry = next(failure, ConnectWlanActivity.class, 1);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, retry.getFlags());
+        assertTrue(failure.isFinishing());
+        ConnectFailureActivity again = open(failed);
+        click(again, R.id.bt_pic_two_left);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, next(again, MainActivity.class, 1).getFlags());
+    }
+
+    @Test
+    public void anAccountNoServerHoldsEndsPlcPairingOnTheFailureScreenWhoseRetryShowsTheHowTo() throws Exception {
+        Device plug = world.addDevice("SWP1010200000071", "3.05");
+        Preferences.setParam(app, "addNetType", 2);
+        Bundle extras = new Bundle();
+        extras.putString(SearchDeviceActivity.DEVICE_URL_KEY, plug.ip);
+        extras.putString(SearchDeviceActivity.DEVICE_SN_KEY, plug.sn);
+        extras.putString(SearchDeviceActivity.DEVICE_VER_KEY, "3.05");
+        world.removeAccount(ACCOUNT);
+        SearchDeviceActivity search = open(new Intent(app, SearchDeviceActivity.class).putExtras(extras));
+        ConnectFailureActivity failure = open(next(search, ConnectFailureActivity.class, 30));
+        assertEquals(regid, plug.regid);
+        click(failure, R.id.bt_pic_two_right);
+        next(failure, AddNetWorkActivity.class, 1);
+    }
+
+    @Test
+    public void apPlugWithOldFirmwareIsUpdatedFirstThenAskedToJoinItsHotspotAgain() throws Exception {
+        Device plug = world.addDevice("SWW1001000000091", "0.95");
+        SwitchConnectActivity switchConnect = searched(plug);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof CustomDialog, 5);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.update_message), shadowOf(prompt).getMessage().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pump();
+        ShadowActivity.IntentForResult started = shadowOf(switchConnect).getNextStartedActivityForResult();
+        assertEquals(UpdateDeviceActivity.UPDATE_DEVICE_REQUEST_CODE, started.requestCode);
+
+        UpdateDeviceActivity update = open(started.intent);
+        assertEquals(app.getString(R.string.cancel), update.updateDeviceNextBtn.getText().toString());
+        until(() -> app.getString(R.string.done).equals(update.updateDeviceNextBtn.getText().toString()), 30);
+        assertEquals(app.getString(R.string.update_success), ReflectionHelpers.getField(update.roundProgressbar, "state"));
+        assertEquals(3, (int) ReflectionHelpers.getField(update.roundProgressbar, "progress"));
+        assertArrayEquals(raw(R.raw.switch1), plug.firmware);
+        click(update, R.id.updateDevice_next_btn);
+        assertTrue(update.isFinishing());
+        shadowOf(switchConnect).receiveResult(started.intent, shadowOf(update).getResultCode(), null);
+        assertEquals(String.format(app.getString(R.string.switch_again_plug2), "GALVINIX"),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void firmwareUpdateThatFailsIsRepeatedAndAnOddSizedImageEndsThenThePlcPlugRestarts() throws Exception {
+        Device plug = world.addDevice("SWP1010200000101", "3.01", ACCOUNT);
+        plug.corrupt = 6;
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateDeviceActivity.updateDeviceStartActivity(main, plug.name, plug.sn, plug.ip);
+        UpdateDeviceActivity update = open(shadowOf(main).getNextStartedActivityForResult().intent);
+        assertEquals(plug.name, update.deviceNameTv.getText().toString());
+        until(() -> app.getString(R.string.repeat).equals(update.updateDeviceNextBtn.getText().toString()), 30);
+        assertEquals(app.getString(R.string.update_Failure), ReflectionHelpers.getField(update.roundProgressbar, "state"));
+        assertNull(plug.firmware);
+
+        click(update, R.id.updateDevice_next_btn);
+        assertEquals(app.getString(R.string.cancel), update.updateDeviceNextBtn.getText().toString());
+        until(() -> app.getString(R.string.done).equals(update.updateDeviceNextBtn.getText().toString()), 30);
+        byte[] image = raw(R.raw.plc_switch1);
+        assertEquals(1021, image.length % 1024);
+        assertArrayEquals(Arrays.copyOf(image, image.length + 3), plug.firmware);
+        until(() -> plug.restarts == 1, 5);
+    }
+
+    /** The phone on the device's hotspot, SwitchConnectActivity as MainActivity opens it, its search started. */
+    SwitchConnectActivity searched(Device device) throws Exception {
+        Preferences.setParam(app, "addNetType", 0);
+        Bundle extras = new Bundle();
+        extras.putString(SwitchConnectActivity.NAME_KEY, "GALVINIX");
+        SwitchConnectActivity switchConnect = open(new Intent(app, SwitchConnectActivity.class).putExtras(extras));
+        assertEquals(app.getString(R.string.next), switchConnect.bottomConnectBt.getText().toString());
+        phoneOn(device.hotspot);
+        assertEquals(app.getString(R.string.connect_ok), switchConnect.bottomConnectBt.getText().toString());
+        click(switchConnect, R.id.bottom_switch_connect_bt);
+        return switchConnect;
+    }
+
+    ConnectWlanActivity wlanOf(Device device) throws Exception {
+        return open(next(searched(device), ConnectWlanActivity.class, 5));
+    }
+
+    byte[] raw(int id) throws IOException {
+        try (InputStream in = app.getResources().openRawResource(id)) {
+            return in.readAllBytes();
+        }
+    }
+
+    void pickWifi(ConnectWlanActivity wlan, int row) {
+        click(wlan, R.id.wifi_name_rl);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.wifi_list_lv);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        pump();
+    }
+
+    void phoneOn(String ssid) {
+        world.phoneOn(ssid);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        pump();
+    }
+
+    /** MainActivity's find-device row with no hotspot seen: the scanner, its preview surface created. */
+    ScannerQRCodeActivity openScanner() throws Exception {
+        ScannerQRCodeActivity scanner = open(new Intent(app, ScannerQRCodeActivity.class));
+        SurfaceHolder holder = scanner.surfaceView.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(scanner.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        return scanner;
+    }
+
+    /** The camera's next preview frame (NV21) shows a QR code holding the text. */
+    static void frame(ScannerQRCodeActivity scanner, String text) throws Exception {
+        Camera camera = ReflectionHelpers.getField(scanner, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(nv21, (byte) 0xff);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                nv21[y * size.width + x] = code.get(x, y) ? 0 : (byte) 0xff;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
+        pump();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        pump();
+        return activity;
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        pump();
+    }
+
+    static Intent next(Activity from, Class<?> expected, int maxSeconds) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, maxSeconds);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    static void pump() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /**
+     * Runs the main looper on Robolectric's clock, 100 ms at a time, with short real pauses for the network threads.
+     */
+    static void until(BooleanSupplier done, int maxSeconds) throws InterruptedException {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < maxSeconds * 10 && !ok; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+            ok = done.getAsBoolean();
+        }
+        assertTrue("timed out", ok);
+    }
+}
