@@ -116,6 +116,13 @@ public class PairingTest {
         assertEquals(app.getString(R.string.melody_add_net), add.addNetworkPrompt.getText().toString());
         click(add, R.id.bottom_add_net_bt);
         assertEquals("MelodyLight", next(add, SwitchConnectActivity.class, 1).getStringExtra(SwitchConnectActivity.NAME_KEY));
+
+        scanner = openScanner();
+        frame(scanner, "SWW9990990000052");
+        Intent refused = next(scanner, AddNetWorkActivity.class, 1);
+        AddNetWorkActivity unknown = Robolectric.buildActivity(AddNetWorkActivity.class, refused).create().get();
+        assertTrue(unknown.isFinishing());
+        assertEquals("This is not a supported device", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
