@@ -77,7 +77,7 @@ public class ChooseSmartDeviceActivity extends BaseActivity {
         mTitleBar.initViewsVisible(true, true, false, false, false, false);
         mTitleBar.setLeftIcon(R.drawable.signup_arrow_select);
         mTitleBar.setAppTitle(getString(R.string.choose_devices_type));
-        mTitleBar.setAppTitleTextColor(R.color.black);
+        mTitleBar.setAppTitleTextColor(getResources().getColor(R.color.black));
         mTitleBar.setAppBackgroundColor(R.color.background);
         mTitleBar.setOnLeftButtonClickListener(new MyTitleBar.OnLeftButtonClickListener() {
             @Override

@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
         MyTitleBar titleBar = (MyTitleBar) findViewById(R.id.register_titleBar);
         titleBar.initViewsVisible(true, true, false, false, false, false);
         titleBar.setLeftIcon(R.drawable.signup_arrow_select);
-        titleBar.setAppTitleTextColor(R.color.black);
+        titleBar.setAppTitleTextColor(getResources().getColor(R.color.black));
         titleBar.setAppBackgroundColor(R.color.background);
         titleBar.setAppTitle(getString(R.string.new_account));
         titleBar.setOnLeftButtonClickListener(new MyTitleBar.OnLeftButtonClickListener() {
