@@ -131,6 +131,10 @@ public class World {
         return cloud.accounts.get(account);
     }
 
+    public synchronized void endSessions() {
+        cloud.sessions.clear();
+    }
+
     public synchronized String resetCode(String account) {
         return cloud.accounts.get(account).code;
     }
