@@ -28,6 +28,7 @@ public class HomeActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("exit_account_action");
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
+        registerReceiver(broadcastReceiver, filter);
         String versionString = "Ver:" + StaticUtils.getVersion(this);
         ver.setText(versionString);
     }
@@ -43,6 +44,7 @@ public class HomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        unregisterReceiver(broadcastReceiver);
     }
 
     @Override

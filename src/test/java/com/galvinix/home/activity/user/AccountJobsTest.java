@@ -192,4 +192,71 @@ public class AccountJobsTest {
         assertEquals("", text(login, R.id.login_password));
         assertTrue(((CheckBox) login.findViewById(R.id.automaticLogin_cb)).isChecked());
     }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheMailedCode() throws Exception {
+        LoginActivity login = UserFlow.loginScreen();
+        click(login, R.id.login_forget_password);
+        ForgetUserPwdActivity forget = open(ForgetUserPwdActivity.class, next(login));
+        click(forget, R.id.getCodePwd_btn);
+        assertEquals(string(R.string.please_email_right), text(forget, R.id.error_hint_tv));
+        type(forget, R.id.email_btn, "nobody@mail.test");
+        click(forget, R.id.getCodePwd_btn);
+        assertEquals(string(R.string.send_failure), dialog());
+        type(forget, R.id.email_btn, ANN);
+        click(forget, R.id.getCodePwd_btn);
+        assertEquals(string(R.string.send_success), dialog());
+        String code = world.resetCode(ANN);
+        assertNotNull(code);
+
+        click(forget, R.id.sendPwd_btn);
+        assertEquals(string(R.string.please_input_code), text(forget, R.id.error_hint_tv));
+        type(forget, R.id.code_et, "x" + code);
+        click(forget, R.id.sendPwd_btn);
+        assertEquals(string(R.string.signup_password_empty), text(forget, R.id.error_hint_tv));
+        type(forget, R.id.password_et, "new1");
+        type(forget, R.id.confirm_password_btn, "new2");
+        click(forget, R.id.sendPwd_btn);
+        assertEquals(string(R.string.register_password_different), text(forget, R.id.error_hint_tv));
+        type(forget, R.id.confirm_password_btn, "new1");
+        click(forget, R.id.sendPwd_btn);
+        assertEquals(string(R.string.amend_failed), dialog());
+
+        type(forget, R.id.code_et, code);
+        click(forget, R.id.sendPwd_btn);
+        until(forget::isFinishing);
+        assertEquals(string(R.string.amend_succeed), ShadowToast.getTextOfLatestToast());
+        loginFails(ANN, "secret1", R.string.account_password_error);
+        UserFlow.login(ANN, "new1", false);
+    }
+
+    @Test
+    public void changingThePasswordLogsOutToHome() throws Exception {
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        UserFlow.login(ANN, "secret1", true);
+        ChangePwdActivity change = open(ChangePwdActivity.class, new Intent(app, ChangePwdActivity.class));
+        click(change, R.id.change_password_ok);
+        assertEquals(string(R.string.old_password_empty), text(change, R.id.error_hint));
+        type(change, R.id.change_password_current_password, "wrong");
+        click(change, R.id.change_password_ok);
+        assertEquals(string(R.string.new_password_empty), text(change, R.id.error_hint));
+        type(change, R.id.change_password_new_password, "n1");
+        type(change, R.id.change_password_confirm_new_password, "n2");
+        click(change, R.id.change_password_ok);
+        assertEquals(string(R.string.register_password_different), text(change, R.id.error_hint));
+        type(change, R.id.change_password_confirm_new_password, "n1");
+        click(change, R.id.change_password_ok);
+        assertEquals(string(R.string.amend_failed), dialog());
+
+        type(change, R.id.change_password_current_password, "secret1");
+        click(change, R.id.change_password_ok);
+        assertEquals(HomeActivity.class.getName(), next(change).getComponent().getClassName());
+        assertEquals(string(R.string.amend_succeed), ShadowToast.getTextOfLatestToast());
+        assertTrue(change.isFinishing());
+        until(home::isFinishing);
+        assertEquals("n1", saved().get(0).getPassWord());
+        assertEquals(-1, Preferences.getParam(app, "accountFlag", 0));
+        loginFails(ANN, "secret1", R.string.account_password_error);
+        UserFlow.login(ANN, "n1", false);
+    }
 }
