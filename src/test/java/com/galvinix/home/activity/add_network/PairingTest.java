@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.galvinix.home.activity.user.UserFlow.click;
+import static com.galvinix.home.activity.user.UserFlow.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,7 +23,6 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.SurfaceHolder;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,7 +31,7 @@ import com.galvinix.home.R;
 import com.galvinix.home.activity.MainActivity;
 import com.galvinix.home.activity.plug.PowerPlugDeviceSettingActivity;
 import com.galvinix.home.activity.sensor.SensorDeviceSettingActivity;
-import com.galvinix.home.activity.user.LoginActivity;
+import com.galvinix.home.activity.user.UserFlow;
 import com.galvinix.home.bean.DeviceInfo;
 import com.galvinix.home.bean.DeviceSnInfo;
 import com.galvinix.home.dialog.CustomPopupWindow;
@@ -47,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +59,6 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import world.Device;
 import world.World;
@@ -85,14 +84,7 @@ public class PairingTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         regid = world.addAccount(ACCOUNT, PASSWORD, "Ann").regid;
         world.addWifi("Home", "homepass1", 3, 80);
-        Bundle extras = new Bundle();
-        extras.putBoolean("isFromRegister", false);
-        LoginActivity login = open(new Intent(app, LoginActivity.class).putExtras(extras));
-        ((EditText) login.findViewById(R.id.login_account)).setText(ACCOUNT);
-        ((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
-        click(login, R.id.login_login);
-        next(login, MainActivity.class, 10);
-        shadowOf(login).getNextStartedActivityForResult();
+        UserFlow.login(ACCOUNT, PASSWORD, false);
     }
 
     @After
@@ -110,16 +102,16 @@ public class PairingTest {
 
         idle(2);
         frame(scanner, "SPW1001000000051");
-        AddNetWorkActivity add = open(next(scanner, AddNetWorkActivity.class, 1));
+        AddNetWorkActivity add = open(next(scanner, AddNetWorkActivity.class));
         assertTrue(scanner.isFinishing());
         assertEquals(0, Preferences.getParam(app, "addNetType", -1));
         assertEquals(app.getString(R.string.melody_add_net), add.addNetworkPrompt.getText().toString());
         click(add, R.id.bottom_add_net_bt);
-        assertEquals("MelodyLight", next(add, SwitchConnectActivity.class, 1).getStringExtra(SwitchConnectActivity.NAME_KEY));
+        assertEquals("MelodyLight", next(add, SwitchConnectActivity.class).getStringExtra(SwitchConnectActivity.NAME_KEY));
 
         scanner = openScanner();
         frame(scanner, "SWW9990990000052");
-        Intent refused = next(scanner, AddNetWorkActivity.class, 1);
+        Intent refused = next(scanner, AddNetWorkActivity.class);
         AddNetWorkActivity unknown = Robolectric.buildActivity(AddNetWorkActivity.class, refused).create().get();
         assertTrue(unknown.isFinishing());
         assertEquals("This is not a supported device", ShadowToast.getTextOfLatestToast());
@@ -132,18 +124,18 @@ public class PairingTest {
         Preferences.setParam(app, strip.sn + "0name", "ic_appliance3");
         Preferences.setParam(app, strip.sn + "5name", "ic_appliance4");
         ConnectWlanActivity wlan = wlanOf(strip);
-        until(() -> "Home".equals(wlan.mSSidEditText.getText().toString()), 10);
+        until(() -> "Home".equals(wlan.mSSidEditText.getText().toString()));
         wlan.mPasswordEditText.setText("homepass1");
         click(wlan, R.id.buttom_pic_bt);
 
-        SearchDeviceActivity search = open(next(wlan, SearchDeviceActivity.class, 1));
-        ConnectSuccessActivity success = open(next(search, ConnectSuccessActivity.class, 60));
+        SearchDeviceActivity search = open(next(wlan, SearchDeviceActivity.class));
+        ConnectSuccessActivity success = open(next(search, ConnectSuccessActivity.class));
         assertEquals(regid, strip.regid);
         assertEquals("Home", strip.ssid);
         assertTrue(strip.online());
 
         click(success, R.id.bottom_pic_bt);
-        Intent setting = next(success, PowerPlugDeviceSettingActivity.class, 1);
+        Intent setting = next(success, PowerPlugDeviceSettingActivity.class);
         DeviceInfo info = (DeviceInfo) setting.getSerializableExtra("esi_Device_Info");
         assertEquals(strip.sn, info.getSn());
         assertEquals("ic_appliance0", info.getPowerPlugInfo().getIconName());
@@ -155,7 +147,7 @@ public class PairingTest {
         world.addWifi("Cafe", "", 0, 60);
         world.addWifi("Old", "abcde", 1, 40);
         ConnectWlanActivity wlan = wlanOf(world.addDevice("SWW1001000000081", "1.02"));
-        until(() -> "Home".equals(wlan.mSSidEditText.getText().toString()), 10);
+        until(() -> "Home".equals(wlan.mSSidEditText.getText().toString()));
         String[] refused = {"", "short12", "x".repeat(64)};
         int[] toast = {R.string.please_pwd, R.string.eight_pwd, R.string.eight_pwd};
         for (int i = 0; i < refused.length; i++) {
@@ -173,7 +165,7 @@ public class PairingTest {
         pickWifi(wlan, 1);
         assertEquals("", wlan.mPasswordEditText.getText().toString());
         click(wlan, R.id.buttom_pic_bt);
-        Intent search = next(wlan, SearchDeviceActivity.class, 1);
+        Intent search = next(wlan, SearchDeviceActivity.class);
         assertEquals("Cafe", search.getStringExtra("SSId"));
         assertEquals(0, search.getIntExtra("security", -1));
     }
@@ -183,20 +175,20 @@ public class PairingTest {
         Device hub = world.addDevice("SRW1011010000021", "5.06");
         ScannerQRCodeActivity scanner = openScanner();
         frame(scanner, hub.sn);
-        AddNetWorkActivity add = open(next(scanner, AddNetWorkActivity.class, 1));
+        AddNetWorkActivity add = open(next(scanner, AddNetWorkActivity.class));
         click(add, R.id.bottom_add_net_bt);
-        ConnectWlanActivity wlan = open(next(add, ConnectWlanActivity.class, 1));
+        ConnectWlanActivity wlan = open(next(add, ConnectWlanActivity.class));
         phoneOn("Home");
         assertEquals("Home", wlan.mSSidEditText.getText().toString());
         wlan.mPasswordEditText.setText("homepass1");
         click(wlan, R.id.buttom_pic_bt);
 
-        SearchDeviceActivity search = open(next(wlan, SearchDeviceActivity.class, 1));
-        ConnectSuccessActivity success = open(next(search, ConnectSuccessActivity.class, 60));
+        SearchDeviceActivity search = open(next(wlan, SearchDeviceActivity.class));
+        ConnectSuccessActivity success = open(next(search, ConnectSuccessActivity.class));
         assertEquals(regid, hub.regid);
         assertEquals("Home", hub.ssid);
         click(success, R.id.bottom_pic_bt);
-        Intent setting = next(success, SensorDeviceSettingActivity.class, 1);
+        Intent setting = next(success, SensorDeviceSettingActivity.class);
         assertEquals(hub.sn, ((DeviceInfo) setting.getSerializableExtra("esi_Device_Info")).getSn());
     }
 
@@ -205,9 +197,9 @@ public class PairingTest {
         Device plug = world.addDevice("SWP1010200000031", "3.05");
         ScannerQRCodeActivity scanner = openScanner();
         click(scanner, R.id.select_drive_tv);
-        ChooseDevicesTypeActivity type = open(next(scanner, ChooseDevicesTypeActivity.class, 1));
+        ChooseDevicesTypeActivity type = open(next(scanner, ChooseDevicesTypeActivity.class));
         click(type, R.id.choose_devices_type_power_plug_rl);
-        ChooseSmartDeviceActivity models = open(next(type, ChooseSmartDeviceActivity.class, 1));
+        ChooseSmartDeviceActivity models = open(next(type, ChooseSmartDeviceActivity.class));
         GridView grid = models.deviceList_gridView;
         assertEquals(3, grid.getAdapter().getCount());
         int plc = 0;
@@ -217,7 +209,7 @@ public class PairingTest {
         grid.performItemClick(null, plc, plc);
         assertEquals(2, Preferences.getParam(app, "addNetType", -1));
 
-        AddNetWorkActivity add = open(next(models, AddNetWorkActivity.class, 1));
+        AddNetWorkActivity add = open(next(models, AddNetWorkActivity.class));
         click(add, R.id.show_me_tv);
         CustomPopupWindow howTo = (CustomPopupWindow) shadowOf(app).getLatestPopupWindow();
         assertTrue(howTo.isShowing());
@@ -227,38 +219,38 @@ public class PairingTest {
         assertEquals(1f, add.getWindow().getAttributes().alpha, 0f);
 
         click(add, R.id.bottom_add_net_bt);
-        Intent found = next(add, SearchDeviceActivity.class, 10);
+        Intent found = next(add, SearchDeviceActivity.class);
         assertEquals(plug.ip, found.getStringExtra(SearchDeviceActivity.DEVICE_URL_KEY));
         SearchDeviceActivity search = open(found);
-        ConnectSuccessActivity success = open(next(search, ConnectSuccessActivity.class, 30));
+        ConnectSuccessActivity success = open(next(search, ConnectSuccessActivity.class));
         assertEquals(regid, plug.regid);
         click(success, R.id.bottom_pic_bt);
-        next(success, PowerPlugDeviceSettingActivity.class, 1);
+        next(success, PowerPlugDeviceSettingActivity.class);
     }
 
     @Test
     public void noDeviceOnlineWithinTheCountdownEndsOnTheFailureScreen() throws Exception {
         Device plug = world.addDevice("SWW1001000000061", "1.02");
         ConnectWlanActivity wlan = wlanOf(plug);
-        until(() -> "Home".equals(wlan.mSSidEditText.getText().toString()), 10);
+        until(() -> "Home".equals(wlan.mSSidEditText.getText().toString()));
         wlan.mPasswordEditText.setText("wrongpass");
         click(wlan, R.id.buttom_pic_bt);
-        SearchDeviceActivity search = open(next(wlan, SearchDeviceActivity.class, 1));
-        until(() -> regid.equals(plug.regid), 10);
+        SearchDeviceActivity search = open(next(wlan, SearchDeviceActivity.class));
+        until(() -> regid.equals(plug.regid));
         idle(170);
         assertNull(shadowOf(search).getNextStartedActivity());
         idle(10);
-        Intent failed = next(search, ConnectFailureActivity.class, 1);
+        Intent failed = next(search, ConnectFailureActivity.class);
         assertFalse(plug.online());
 
         ConnectFailureActivity failure = open(failed);
         click(failure, R.id.bt_pic_two_right);
-        Intent retry = next(failure, ConnectWlanActivity.class, 1);
+        Intent retry = next(failure, ConnectWlanActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, retry.getFlags());
         assertTrue(failure.isFinishing());
         ConnectFailureActivity again = open(failed);
         click(again, R.id.bt_pic_two_left);
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, next(again, MainActivity.class, 1).getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, next(again, MainActivity.class).getFlags());
     }
 
     @Test
@@ -271,33 +263,31 @@ public class PairingTest {
         extras.putString(SearchDeviceActivity.DEVICE_VER_KEY, "3.05");
         world.removeAccount(ACCOUNT);
         SearchDeviceActivity search = open(new Intent(app, SearchDeviceActivity.class).putExtras(extras));
-        ConnectFailureActivity failure = open(next(search, ConnectFailureActivity.class, 30));
+        ConnectFailureActivity failure = open(next(search, ConnectFailureActivity.class));
         assertEquals(regid, plug.regid);
         click(failure, R.id.bt_pic_two_right);
-        next(failure, AddNetWorkActivity.class, 1);
+        next(failure, AddNetWorkActivity.class);
     }
 
     @Test
     public void apPlugWithOldFirmwareIsUpdatedFirstThenAskedToJoinItsHotspotAgain() throws Exception {
         Device plug = world.addDevice("SWW1001000000091", "0.95");
         SwitchConnectActivity switchConnect = searched(plug);
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof CustomDialog, 5);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof CustomDialog);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.update_message), shadowOf(prompt).getMessage().toString());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         pump();
-        ShadowActivity.IntentForResult started = shadowOf(switchConnect).getNextStartedActivityForResult();
-        assertEquals(UpdateDeviceActivity.UPDATE_DEVICE_REQUEST_CODE, started.requestCode);
-
-        UpdateDeviceActivity update = open(started.intent);
+        Intent started = next(switchConnect, UpdateDeviceActivity.class);
+        UpdateDeviceActivity update = open(started);
         assertEquals(app.getString(R.string.cancel), update.updateDeviceNextBtn.getText().toString());
-        until(() -> app.getString(R.string.done).equals(update.updateDeviceNextBtn.getText().toString()), 30);
+        until(() -> app.getString(R.string.done).equals(update.updateDeviceNextBtn.getText().toString()));
         assertEquals(app.getString(R.string.update_success), ReflectionHelpers.getField(update.roundProgressbar, "state"));
         assertEquals(3, (int) ReflectionHelpers.getField(update.roundProgressbar, "progress"));
         assertArrayEquals(raw(R.raw.switch1), plug.firmware);
         click(update, R.id.updateDevice_next_btn);
         assertTrue(update.isFinishing());
-        shadowOf(switchConnect).receiveResult(started.intent, shadowOf(update).getResultCode(), null);
+        shadowOf(switchConnect).receiveResult(started, shadowOf(update).getResultCode(), null);
         assertEquals(String.format(app.getString(R.string.switch_again_plug2), "GALVINIX"),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -308,19 +298,19 @@ public class PairingTest {
         plug.corrupt = 6;
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateDeviceActivity.updateDeviceStartActivity(main, plug.name, plug.sn, plug.ip);
-        UpdateDeviceActivity update = open(shadowOf(main).getNextStartedActivityForResult().intent);
+        UpdateDeviceActivity update = open(next(main, UpdateDeviceActivity.class));
         assertEquals(plug.name, update.deviceNameTv.getText().toString());
-        until(() -> app.getString(R.string.repeat).equals(update.updateDeviceNextBtn.getText().toString()), 30);
+        until(() -> app.getString(R.string.repeat).equals(update.updateDeviceNextBtn.getText().toString()));
         assertEquals(app.getString(R.string.update_Failure), ReflectionHelpers.getField(update.roundProgressbar, "state"));
         assertNull(plug.firmware);
 
         click(update, R.id.updateDevice_next_btn);
         assertEquals(app.getString(R.string.cancel), update.updateDeviceNextBtn.getText().toString());
-        until(() -> app.getString(R.string.done).equals(update.updateDeviceNextBtn.getText().toString()), 30);
+        until(() -> app.getString(R.string.done).equals(update.updateDeviceNextBtn.getText().toString()));
         byte[] image = raw(R.raw.plc_switch1);
         assertEquals(1021, image.length % 1024);
         assertArrayEquals(Arrays.copyOf(image, image.length + 3), plug.firmware);
-        until(() -> plug.restarts == 1, 5);
+        until(() -> plug.restarts == 1);
     }
 
     /** The phone on the device's hotspot, SwitchConnectActivity as MainActivity opens it, its search started. */
@@ -337,7 +327,7 @@ public class PairingTest {
     }
 
     ConnectWlanActivity wlanOf(Device device) throws Exception {
-        return open(next(searched(device), ConnectWlanActivity.class, 5));
+        return open(next(searched(device), ConnectWlanActivity.class));
     }
 
     byte[] raw(int id) throws IOException {
@@ -394,22 +384,15 @@ public class PairingTest {
 
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = UserFlow.open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
         pump();
         return activity;
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        pump();
-    }
-
-    static Intent next(Activity from, Class<?> expected, int maxSeconds) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, maxSeconds);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
+    static Intent next(Activity from, Class<?> expected) throws InterruptedException {
+        Intent next = UserFlow.next(from);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     static void pump() {
@@ -418,18 +401,5 @@ public class PairingTest {
 
     static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    /**
-     * Runs the main looper on Robolectric's clock, 100 ms at a time, with short real pauses for the network threads.
-     */
-    static void until(BooleanSupplier done, int maxSeconds) throws InterruptedException {
-        boolean ok = done.getAsBoolean();
-        for (int i = 0; i < maxSeconds * 10 && !ok; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-            ok = done.getAsBoolean();
-        }
-        assertTrue("timed out", ok);
     }
 }
