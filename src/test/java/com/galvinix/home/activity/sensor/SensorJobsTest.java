@@ -52,12 +52,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import world.Device;
@@ -86,7 +89,6 @@ public class SensorJobsTest {
         home = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals(200, CloudSession.login(home, ACCOUNT, "secret1"));
         hub = world.addDevice(HUB, "2.90", ACCOUNT);
-        long now = System.currentTimeMillis() / 1000;
         String[][] sensors = {{"01000001", "Kitchen temperature", "1225"}, {"02000001", "Kitchen humidity", "456"},
                 {"03000001", "Hall light", "320"}, {"04000001", "Hall noise", "45"}, {"05000001", "Air", "1"},
                 {"06000001", "Pressure", "10132"}, {"14000001", "Hall motion", "1"}, {"15000001", "Front door", "0"},
@@ -115,6 +117,16 @@ public class SensorJobsTest {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    private static void until(String what, Callable<Boolean> check) throws InterruptedException {
+        until(() -> {
+            try {
+                return check.call();
+            } catch (Exception e) {
+                throw new AssertionError(what, e);
+            }
+        });
     }
 
     private Intent hubIntent() {
@@ -220,17 +232,14 @@ public class SensorJobsTest {
         SmartSensorMainActivity main = open(SmartSensorMainActivity.class, hubIntent());
         RecyclerView list = main.findViewById(R.id.smartSensorRecyclerView);
         until(() -> list.getAdapter().getItemCount() == 11);
-        assertEquals("22.5℃", text(row(list, 0, R.id.item_sense_value)).replace("  ", ""));
+        assertEquals("22.5℃", text(row(list, 0, R.id.item_sense_value)));
         assertEquals("Kitchen temperature", text(row(list, 0, R.id.item_sense_note)));
 
         hub.sensorData("01000001", 1250, System.currentTimeMillis() / 1000);
         until(() -> text(row(list, 0, R.id.item_sense_value)).startsWith("25.0"));
 
-        Class<?>[] screens = {TemperatureSensorActivity.class, TemperatureSensorActivity.class,
-                TemperatureSensorActivity.class, TemperatureSensorActivity.class, TemperatureSensorActivity.class,
-                TemperatureSensorActivity.class, TriggerSensorGroupListActivity.class, DoorSensorActivity.class,
-                TriggerSensorGroupListActivity.class, TriggerSensorGroupListActivity.class,
-                TriggerSensorGroupListActivity.class};
+        Class<?> t = TemperatureSensorActivity.class, g = TriggerSensorGroupListActivity.class;
+        Class<?>[] screens = {t, t, t, t, t, t, g, DoorSensorActivity.class, g, g, g};
         String[] ids = hub.sensors.keySet().toArray(new String[0]);
         for (int i = 0; i < screens.length; i++) {
             row(list, i, R.id.item_sense_rl).performClick();
@@ -396,6 +405,8 @@ public class SensorJobsTest {
         Intent update = started(settings, UpdateDeviceActivity.class).intent;
         assertEquals(HUB, update.getStringExtra(UpdateDeviceActivity.DEVICE_SN_KEY));
         assertEquals(hub.ip, update.getStringExtra(UpdateDeviceActivity.DEVICE_IP_KEY));
+        open(UpdateDeviceActivity.class, update);
+        until(() -> hub.firmware != null);
 
         click(settings, R.id.device_setting_about_rl);
         DevicesAboutActivity about = open(DevicesAboutActivity.class, next(settings, DevicesAboutActivity.class));
@@ -412,19 +423,17 @@ public class SensorJobsTest {
         dialog(main.getString(R.string.factory_reset_hint)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Activity from = settings;
         until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent home = next(settings, MainActivity.class);
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, home.getFlags());
+        Intent main2 = next(settings, MainActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, main2.getFlags());
         assertEquals("", hub.regid);
     }
 
     private JSONObject query(int cmd) throws Exception {
         JSONObject reply = CloudSession.call(cb -> {
-            if (cmd == 523) {
-                RequestClient.queryNightLightMode(home, HUB, cb);
-            } else if (cmd == 524) {
-                RequestClient.queryGuardMode(home, HUB, cb);
-            } else {
-                RequestClient.getClockMode(home, HUB, cb);
+            switch (cmd) {
+                case 523 -> RequestClient.queryNightLightMode(home, HUB, cb);
+                case 524 -> RequestClient.queryGuardMode(home, HUB, cb);
+                default -> RequestClient.getClockMode(home, HUB, cb);
             }
         });
         assertEquals(200, reply.getInt("code"));
@@ -496,14 +505,8 @@ public class SensorJobsTest {
         dialog(clock.getString(R.string.three_clock));
 
         row(loaded, 0, R.id.item_clock_mode_switch).performClick();
-        until(() -> {
-            try {
-                JSONObject first = query(525).getJSONArray("alarm").getJSONObject(0);
-                return first.getInt("en") == 0 && first.getInt("spk") == 3;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        until("off", () -> query(525).getJSONArray("alarm").getJSONObject(0).getInt("en") == 0);
+        assertEquals(3, query(525).getJSONArray("alarm").getJSONObject(0).getInt("spk"));
         row(loaded, 1, R.id.item_clock_mode_rl).performLongClick();
         sheet(clock.getString(R.string.delete));
         dialog(clock.getString(R.string.delete_clock)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -564,13 +567,7 @@ public class SensorJobsTest {
         assertEquals(5, light.getInt("delay"));
         assertEquals(settings.getColor(R.color.st_color1 + 1), Color.rgb(light.getInt("r"), light.getInt("g"), light.getInt("b")));
         nightSwitch.performClick();
-        until(() -> {
-            try {
-                return query(523).getInt("en") == 0;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        until("off", () -> query(523).getInt("en") == 0);
 
         click(settings, R.id.sensor_device_setting_guard_mode_rl);
         GuardModeActivity guard = openFor(settings, GuardModeActivity.class);
@@ -619,19 +616,16 @@ public class SensorJobsTest {
         dialog(night.getString(R.string.no_human_sensor));
     }
 
-    private void addAction(AddNewSensorSceneActivity scene, int row) {
+    private void addAction(AddNewSensorSceneActivity scene, int row, Class<? extends Activity> screen) {
         click(scene, R.id.add_new_scene_actions_add);
         AddActionsActivity actions = openFor(scene, AddActionsActivity.class);
-        RecyclerView list = actions.findViewById(R.id.add_actions_lv);
-        row(list, row, R.id.actions_rl).performClick();
+        row(actions.findViewById(R.id.add_actions_lv), row, R.id.actions_rl).performClick();
         idle(10);
-        if (actions.isFinishing()) {
+        if (screen == null) {
             back(scene, actions);
             return;
         }
-        Activity detail = shadowOf(actions).peekNextStartedActivity().getComponent().getClassName()
-                .equals(AddActionsPowerDetailActivity.class.getName())
-                ? openFor(actions, AddActionsPowerDetailActivity.class) : openFor(actions, AddActionsMelodyLightDetailActivity.class);
+        Activity detail = openFor(actions, screen);
         if (detail instanceof AddActionsPowerDetailActivity) {
             View one = detail.findViewById(R.id.actions_detail_one_port_rg);
             if (one.getVisibility() == View.VISIBLE) {
@@ -660,19 +654,9 @@ public class SensorJobsTest {
         back(scene, actions);
     }
 
-    private void until(String what, java.util.concurrent.Callable<Boolean> check) throws InterruptedException {
-        until(() -> {
-            try {
-                return check.call();
-            } catch (Exception e) {
-                throw new AssertionError(what, e);
-            }
-        });
-    }
-
     @Test
     public void scenesAreAddedWithTheirConditionTimeAndActionsRunSwitchedAndDeleted() throws Exception {
-        java.util.ArrayList<DeviceInfo> targets = new java.util.ArrayList<>(devices.subList(1, 4));
+        ArrayList<DeviceInfo> targets = new ArrayList<>(devices.subList(1, 4));
         ActivityController<SensorSceneListActivity> listScreen = Robolectric.buildActivity(SensorSceneListActivity.class,
                 new Intent().putExtra("esi_Device_Info", targets)).setup();
         SensorSceneListActivity scenes = listScreen.get();
@@ -688,9 +672,9 @@ public class SensorJobsTest {
         row(sources, 0, R.id.item_set_start_condition_rl).performClick();
         back(scene, condition);
         assertEquals(scene.getString(R.string.onclick_start), text(scene.findViewById(R.id.add_new_scene_condition_data_key)));
-        for (int device = 0; device < 3; device++) {
-            addAction(scene, device);
-        }
+        addAction(scene, 0, AddActionsPowerDetailActivity.class);
+        addAction(scene, 1, AddActionsPowerDetailActivity.class);
+        addAction(scene, 2, AddActionsMelodyLightDetailActivity.class);
         click(scene, R.id.add_new_scene_actions_add);
         dialog(scene.getString(R.string.most_three_device));
         click(scene, R.id.llRight);
@@ -707,7 +691,7 @@ public class SensorJobsTest {
         Device strip = world.device("SWW6010110000003");
         Device light = world.device("SPW1010110000004");
         until(() -> plug.sw[0] == 1);
-        assertEquals("[1, 0, 0, 0, 0, 0]", java.util.Arrays.toString(strip.sw));
+        assertEquals("[1, 0, 0, 0, 0, 0]", Arrays.toString(strip.sw));
         assertEquals(255, light.light.getInt("r"));
         assertEquals(0, light.light.getInt("g"));
         assertEquals(200, light.light.getInt("br"));
@@ -739,7 +723,7 @@ public class SensorJobsTest {
         click(time, R.id.llRight);
         back(scene, time);
         assertEquals("08:00-20:00", text(scene.findViewById(R.id.add_new_scene_condition_data_time_value)));
-        addAction(scene, 0);
+        addAction(scene, 0, null);
         click(scene, R.id.llRight);
         until(scene::isFinishing);
         back(scenes, scene);
