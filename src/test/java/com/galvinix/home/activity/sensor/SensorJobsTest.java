@@ -129,6 +129,10 @@ public class SensorJobsTest {
         });
     }
 
+    private static void settle() throws InterruptedException {
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private Intent hubIntent() {
         return new Intent().putExtra("esi_Device_Info", devices.get(0));
     }
@@ -398,7 +402,8 @@ public class SensorJobsTest {
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         find(rename.getWindow().getDecorView(), EditText.class).setText("Hall hub");
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        until(() -> "Hall hub".equals(hub.name));
+        settle();
+        assertEquals("Hall hub", hub.name);
         assertEquals("Hall hub", text(settings.findViewById(R.id.device_setting_name)));
 
         click(settings, R.id.device_setting_update);
@@ -600,7 +605,8 @@ public class SensorJobsTest {
         assertEquals(2, saved.getInt("spk"));
         assertEquals(settings.getColor(R.color.system_red + 3), Color.rgb(saved.getInt("r"), saved.getInt("g"), saved.getInt("b")));
 
-        settings = settings();
+        ToggleButton guardSwitch = (settings = settings()).findViewById(R.id.sensor_device_setting_guard_mode_switch);
+        until(guardSwitch::getToggleOn);
         click(settings, R.id.sensor_device_setting_guard_mode_rl);
         guard = openFor(settings, GuardModeActivity.class);
         assertEquals("Ring 2", text(guard.findViewById(R.id.mode_guard_lain_value)));
@@ -685,6 +691,7 @@ public class SensorJobsTest {
         JSONObject manual = world.account(ACCOUNT).rules.get(0);
         assertEquals("TUCH000000000000", manual.getString("sn"));
         assertEquals(3, manual.getJSONArray("do").length());
+        assertEquals(2, manual.getJSONArray("do").getJSONObject(0).getInt("delay"));
 
         row(rules, 0, R.id.item_sensor_scene_start).performClick();
         Device plug = world.device("SWW1010110000002");
@@ -736,10 +743,11 @@ public class SensorJobsTest {
         assertEquals("[480,1200]", hot.getJSONArray("time").toString());
         assertEquals("[0,1,1,1,1,1,1]", hot.getJSONArray("week").toString());
 
-        row(rules, 1, R.id.item_sensor_scene_switch).performClick();
-        until("off", () -> world.account(ACCOUNT).rules.get(1).getInt("en") == 0);
-        row(rules, 1, R.id.item_sensor_scene_switch).performClick();
-        until("on", () -> world.account(ACCOUNT).rules.get(1).getInt("en") == 1);
+        for (int en : new int[]{0, 1}) {
+            row(rules, 1, R.id.item_sensor_scene_switch).performClick();
+            settle();
+            assertEquals(en, world.account(ACCOUNT).rules.get(1).getInt("en"));
+        }
         row(rules, 0, R.id.item_sensor_scene_rl).performLongClick();
         sheet(scenes.getString(R.string.delete));
         until(() -> rules.getAdapter().getItemCount() == 1);
