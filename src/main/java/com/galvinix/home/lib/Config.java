@@ -49,7 +49,9 @@ public class Config {
      */
     public static final float AP_PLUG_VERSION = 1.0f;
     public static final float UDP_CONTROL_VERSION = 5.0f;
-    public static final String UDP_URL = System.getProperty("udp.broadcast", "255.255.255.255");
+    public static String udpUrl() {
+        return System.getProperty("udp.broadcast", "255.255.255.255");
+    }
 
     public static final int UDP_PORT = 8888;
 

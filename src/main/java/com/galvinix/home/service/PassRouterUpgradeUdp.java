@@ -68,7 +68,7 @@ public class PassRouterUpgradeUdp extends Thread {
 					public void run() {
 						DatagramSocket mSocket;
 						try {
-							InetAddress broadcastAddr = InetAddress.getByName(Config.UDP_URL);
+							InetAddress broadcastAddr = InetAddress.getByName(Config.udpUrl());
 							String currentTime = StaticUtils.dateFormat("HH:mm:ss").format(new Date());//获取时间格式为16：08：35
 							int timeZone=StaticUtils.getZoneOff();
 							

@@ -55,7 +55,7 @@ public class PassRouterUpgradeUdp2 {
 					public void run() {
 						DatagramSocket mSocket;
 						try {
-							InetAddress broadcastAddr = InetAddress.getByName(Config.UDP_URL);
+							InetAddress broadcastAddr = InetAddress.getByName(Config.udpUrl());
 							String currentTime = StaticUtils.dateFormat("HH:mm:ss").format(new Date());//获取时间
 							int timeZone=StaticUtils.getZoneOff();
 							byte[] sendbuf = StaticUtils.stringFormat("00dv=all,%s,%s,%d;", StaticUtils.getCurrentDate(),

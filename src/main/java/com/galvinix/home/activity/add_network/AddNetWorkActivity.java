@@ -233,7 +233,7 @@ public class AddNetWorkActivity extends BaseActivity {
                     }
                     Tip.showLoadDialog(mContext);
                     // Broadcast to the local network, searching for the mark serial.
-                    udpBroadcast.SearchDev(mHandler, Config.UDP_URL, mSn);
+                    udpBroadcast.SearchDev(mHandler, Config.udpUrl(), mSn);
                     break;
                 case 1048850: // device found
                     Tip.closeLoadDialog();

@@ -112,7 +112,7 @@ public class SwitchConnectActivity extends BaseActivity {
                     if (udpBroadcast == null) {
                         udpBroadcast = new UdpBroadCast();
                     }
-                    udpBroadcast.SearchDev(mHandler, Config.UDP_URL);
+                    udpBroadcast.SearchDev(mHandler, Config.udpUrl());
                     break;
                 case 1048848:
                     // Gives up after three timeouts, that is, three sends spaced one second apart,
