@@ -4,7 +4,7 @@
 // the UDP discovery socket at udp.broadcast (<net>1) port 8888, and gives each device added its own address
 // <net>N (N from 2; <net> is one 127.x.y. net per JVM), where it listens on UDP port 8888 and answers HTTP. A request whose host is a device's
 // address goes to that device; any other host is the cloud. The phone is on the home LAN unless phoneOn() puts it
-// on a device's hotspot. Everything is kept in memory; stop() closes it all and clears the settings.
+// on a device's hotspot. Everything is kept in memory (requests lists each HTTP request: host, path, cmd); stop() closes it all and clears the settings.
 package world;
 
 import org.json.JSONObject;
@@ -24,8 +24,11 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -40,6 +43,7 @@ public class World {
     public final Cloud cloud = new Cloud(this);
     final Map<String, Device> devices = new LinkedHashMap<>();
     final Map<String, JSONObject> wifi = new LinkedHashMap<>();
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     String phone;
     private ServerSocket server;
     private ExecutorService pool;
@@ -139,6 +143,11 @@ public class World {
         return cloud.uploads.get(name);
     }
 
+    public synchronized void setAvatar(String account, String url, byte[] image) {
+        cloud.uploads.put(url.substring(url.lastIndexOf('/') + 1), image);
+        cloud.accounts.get(account).avatar = url;
+    }
+
     static String hex(int bytes) {
         byte[] b = new byte[bytes];
         RANDOM.nextBytes(b);
@@ -221,6 +230,7 @@ public class World {
         Map<String, byte[]> parts = multipart(headers.get("content-type"), body);
         parts.forEach((k, v) -> q.putIfAbsent(k, new String(v, StandardCharsets.UTF_8)));
         Matcher m = Pattern.compile("session=([0-9a-f]+)").matcher(String.valueOf(headers.get("cookie")));
+        requests.add(host + uri.getRawPath() + " " + q.getOrDefault("cmd", ""));
         synchronized (this) {
             Device d = null;
             for (Device x : devices.values()) {

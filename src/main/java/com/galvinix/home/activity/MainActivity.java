@@ -397,10 +397,10 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      */
     private String getSSID(String adapterName) {
         adapterName = adapterName.toLowerCase();
-        // The name is lowercased first. An empty name, or one containing "galvinix", stays "GALVINIX";
-        // a name containing "melodylight" gives "MelodyLight". For example, "Home" gives "GALVINIX".
+        // The name is lowercased first. A name containing "melodylight" gives "MelodyLight", one containing
+        // "galvinix-strip" gives "GALVINIX-Strip"; any other stays "GALVINIX". For example, "Home" gives "GALVINIX".
         String name = "GALVINIX";// 默认是插座
-        if (!"".equals(adapterName) && !adapterName.contains("GALVINIX".toLowerCase())) {// 不为空
+        if (!"".equals(adapterName)) {// 不为空
             if (adapterName.contains("MelodyLight".toLowerCase())) {
                 name = "MelodyLight";
             } else if (adapterName.contains("GALVINIX-Strip".toLowerCase())) {

@@ -1,0 +1,352 @@
+package com.galvinix.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.widget.PopupWindow;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galvinix.home.R;
+import com.galvinix.home.activity.user.LoginActivity;
+import com.galvinix.home.activity.add_network.ScannerQRCodeActivity;
+import com.galvinix.home.activity.add_network.SwitchConnectActivity;
+import com.galvinix.home.activity.add_network.UpdateDeviceActivity;
+import com.galvinix.home.activity.plug.PowerPlugDeviceSettingActivity;
+import com.galvinix.home.activity.plug.PowerPlugMainActivity;
+import com.galvinix.home.activity.sensor.SensorDeviceSettingActivity;
+import com.galvinix.home.activity.sensor.SensorSceneListActivity;
+import com.galvinix.home.activity.sensor.SmartSensorMainActivity;
+import com.galvinix.home.bean.DeviceInfo;
+import com.galvinix.home.lib.Config;
+import com.galvinix.home.tool.Preferences;
+import com.galvinix.home.view.CheckableImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.function.BooleanSupplier;
+
+import world.Device;
+import world.World;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    static final String ACCOUNT = "ann@mail.example";
+    static final String PLUG = "SWW1010110000001";
+    static final String STRIP = "SWW6010110000002";
+    static final String HUB = "SRW1010110000003";
+    static final String LIGHT = "SPW1010110000004";
+    static final String AP_STRIP = "SWW6010100000009";
+
+    World world;
+    ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        world = World.start();
+        world.addAccount(ACCOUNT, "secret1", "Ann");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        world.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    MainActivity login() throws Exception {
+        Bundle b = new Bundle();
+        b.putBoolean("isFromRegister", false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtras(b)).setup().get();
+        ((TextView) login.findViewById(R.id.login_account)).setText(ACCOUNT);
+        ((TextView) login.findViewById(R.id.login_password)).setText("secret1");
+        login.findViewById(R.id.login_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        return controller.get();
+    }
+
+    static View row(MainActivity main, int position) {
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.device_icon_iv)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theListShowsEachDeviceAndThePollUpdatesIt() throws Exception {
+        Device plug = world.addDevice(PLUG, "3.40", ACCOUNT);
+        world.addDevice(STRIP, "3.31", ACCOUNT).unplugged = true;
+        Device hub = world.addDevice(HUB, "2.95", ACCOUNT);
+        hub.addSensor("01000001", "Temp", 1253, 90);
+        hub.addSensor("02000001", "Damp", 556, 90);
+        hub.addSensor("06000001", "Air", 10132, 90);
+        world.addDevice(LIGHT, "3.34", ACCOUNT);
+        MainActivity main = login();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        waitFor(() -> main.findViewById(R.id.main_temperature).getVisibility() == View.VISIBLE);
+        assertEquals("25.3℃", text(main.getWindow().getDecorView(), R.id.main_temperature));
+        assertEquals("55.6%", text(main.getWindow().getDecorView(), R.id.main_humidity));
+        assertEquals("1013.2mbar", text(main.getWindow().getDecorView(), R.id.main_pressure));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_goout).getVisibility());
+
+        assertEquals("Smart Plug", text(row(main, 0), R.id.device_name_tv));
+        assertEquals(R.drawable.ic_plug, icon(row(main, 0)));
+        assertEquals(R.drawable.ic_strip, icon(row(main, 1)));
+        assertEquals(R.drawable.sense_icon, icon(row(main, 2)));
+        assertEquals(R.drawable.melody_light, icon(row(main, 3)));
+        CheckableImageView plugSwitch = row(main, 0).findViewById(R.id.device_switch_iv);
+        assertTrue(plugSwitch.isEnabled());
+        assertFalse(plugSwitch.isChecked());
+        assertFalse(row(main, 1).findViewById(R.id.device_switch_iv).isEnabled());
+        assertEquals(View.INVISIBLE, row(main, 2).findViewById(R.id.device_switch_iv).getVisibility());
+
+        synchronized (world) {
+            plug.sw[0] = 1;
+        }
+        plug.setLoad(0, 23500);
+        waitFor(() -> ((CheckableImageView) row(main, 0).findViewById(R.id.device_switch_iv)).isChecked());
+        assertEquals("23.5W", text(row(main, 0), R.id.device_temp_tv));
+
+        world.addDevice("SWW1010110000005", "3.40", ACCOUNT);
+        main.onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+    }
+
+    static boolean checked(MainActivity main, int position) {
+        return ((CheckableImageView) row(main, position).findViewById(R.id.device_switch_iv)).isChecked();
+    }
+
+    static int visibility(MainActivity main, int position, int id) {
+        return row(main, position).findViewById(id).getVisibility();
+    }
+
+    static int count(MainActivity main) {
+        return ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aRowSwitchGoesToTheLanAddressWhenFoundThereElseToTheCloud() throws Exception {
+        Device plug = world.addDevice(PLUG, "3.40", ACCOUNT);
+        MainActivity main = login();
+        waitFor(() -> count(main) == 1 && visibility(main, 0, R.id.device_update_btn) == View.VISIBLE);
+        row(main, 0).findViewById(R.id.device_switch_iv).performClick();
+        waitFor(() -> checked(main, 0));
+        assertEquals(1, plug.sw[0]);
+        assertEquals(List.of(plug.ip + " 200"), sent(200));
+
+        world.phoneOn(world.addDevice(AP_STRIP, "1.0").hotspotName());
+        main.onRefresh();
+        waitFor(() -> visibility(main, 0, R.id.device_update_btn) == View.GONE);
+        world.requests.clear();
+        row(main, 0).findViewById(R.id.device_switch_iv).performClick();
+        waitFor(() -> !checked(main, 0));
+        assertEquals(0, plug.sw[0]);
+        assertEquals(List.of(URI.create(Config.SERVER_URL).getHost() + "/services/ajax.html 200"), sent(200));
+    }
+
+    List<String> sent(int cmd) {
+        return new ArrayList<>(world.requests).stream().filter(r -> r.endsWith(" " + cmd)).collect(Collectors.toList());
+    }
+
+    static Intent next(MainActivity main) {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static void assertOpens(Intent intent, Class<?> screen, String sn) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(sn, ((DeviceInfo) intent.getSerializableExtra("esi_Device_Info")).getSn());
+    }
+
+    static String latestMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    static void sheet(View row, int item) {
+        row.performLongClick();
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items);
+        items.getChildAt(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRowOpensTheScreenOfItsTypeAndItsLongPressOffersSettingsAndDelete() throws Exception {
+        world.addDevice(PLUG, "3.40", ACCOUNT);
+        Device strip = world.addDevice(STRIP, "3.31", ACCOUNT);
+        world.addDevice(HUB, "2.95", ACCOUNT);
+        world.addDevice(LIGHT, "3.34", ACCOUNT).unplugged = true;
+        MainActivity main = login();
+        waitFor(() -> count(main) == 4);
+        Class<?>[] screens = {PowerPlugMainActivity.class, PowerPlugMainActivity.class, SmartSensorMainActivity.class};
+        Class<?>[] settings = {PowerPlugDeviceSettingActivity.class, PowerPlugDeviceSettingActivity.class,
+                SensorDeviceSettingActivity.class};
+        String[] sns = {PLUG, STRIP, HUB};
+        for (int i = 0; i < 3; i++) {
+            row(main, i).performClick();
+            assertOpens(next(main), screens[i], sns[i]);
+            sheet(row(main, i), 0);
+            assertOpens(next(main), settings[i], sns[i]);
+        }
+        row(main, 3).performClick();
+        assertNull(next(main));
+        assertEquals(main.getString(R.string.device_off_line), latestMessage());
+        sheet(row(main, 3), 0);
+        assertNull(next(main));
+        assertEquals(main.getString(R.string.device_off_line), latestMessage());
+
+        Preferences.setParam(main, STRIP + "name", "ic_appliance3");
+        Preferences.setParam(main, STRIP + "5name", "ic_appliance4");
+        sheet(row(main, 1), 1);
+        assertEquals(main.getString(R.string.factory_reset_hint), latestMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> count(main) == 3);
+        assertEquals("", strip.regid);
+        assertEquals("Sensor Hub", text(row(main, 1), R.id.device_name_tv));
+        assertEquals("", Preferences.getParam(main, STRIP + "name", ""));
+        assertEquals("", Preferences.getParam(main, STRIP + "5name", ""));
+    }
+
+    @Test
+    public void theUpdateButtonOfANewerFirmwareFoundOnTheLanOpensTheUpdate() throws Exception {
+        Device plug = world.addDevice(PLUG, "3.40", ACCOUNT);
+        world.addDevice(STRIP, "3.31", ACCOUNT);
+        MainActivity main = login();
+        waitFor(() -> count(main) == 2);
+        assertEquals(View.GONE, visibility(main, 0, R.id.device_update_btn));
+        waitFor(() -> visibility(main, 0, R.id.device_update_btn) == View.VISIBLE);
+        assertEquals(View.GONE, visibility(main, 1, R.id.device_update_btn));
+        row(main, 0).findViewById(R.id.device_update_btn).performClick();
+        Intent update = next(main);
+        assertEquals(UpdateDeviceActivity.class.getName(), update.getComponent().getClassName());
+        assertEquals(PLUG, update.getStringExtra(UpdateDeviceActivity.DEVICE_SN_KEY));
+        assertEquals(plug.ip, update.getStringExtra(UpdateDeviceActivity.DEVICE_IP_KEY));
+        shadowOf(main).receiveResult(update, 888, null);
+        assertEquals(View.GONE, visibility(main, 0, R.id.device_update_btn));
+    }
+
+    static PopupWindow popup(MainActivity main, PopupWindow old) throws InterruptedException {
+        waitFor(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != old);
+        return shadowOf(main.getApplication()).getLatestPopupWindow();
+    }
+
+    static void assertConnects(Intent connect) {
+        assertEquals(SwitchConnectActivity.class.getName(), connect.getComponent().getClassName());
+        assertEquals("GALVINIX-Strip", connect.getStringExtra(SwitchConnectActivity.NAME_KEY));
+    }
+
+    @Test
+    public void findDeviceAsksForTheCameraOrOffersTheHotspotSeen() throws Exception {
+        MainActivity main = login();
+        main.findViewById(R.id.main_find_device_rl).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(ask.requestedPermissions));
+        next(main);
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(main.getString(R.string.permission_rationale), ShadowToast.getTextOfLatestToast());
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.main_find_device_rl).performClick();
+        assertEquals(ScannerQRCodeActivity.class.getName(), next(main).getComponent().getClassName());
+
+        String hotspot = world.addDevice(AP_STRIP, "1.0").hotspotName();
+        ScanResult seen = new ScanResult();
+        seen.SSID = hotspot;
+        WifiManager wifi = (WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(List.of(seen));
+        controller.windowFocusChanged(true);
+        PopupWindow popup = popup(main, null);
+        assertEquals(main.getString(R.string.find_new_dervie, hotspot), text(popup.getContentView(), R.id.quick_links_message));
+        popup.getContentView().findViewById(R.id.quick_links_ok).performClick();
+        assertConnects(next(main));
+        assertFalse(popup.isShowing());
+
+        controller.pause().resume();
+        popup(main, popup).getContentView().findViewById(R.id.quick_links_cancel).performClick();
+        assertNotNull(((ImageView) main.findViewById(R.id.red_dot_iv)).getDrawable());
+        main.findViewById(R.id.main_find_device_rl).performClick();
+        assertConnects(next(main));
+        assertEquals(0, Preferences.getParam(main, "addNetType", -1));
+    }
+
+    @Test
+    public void scenesAndSettingsOpenTheirScreensAndBackAsksBeforeLeaving() throws Exception {
+        world.addDevice(PLUG, "3.40", ACCOUNT);
+        world.addDevice(STRIP, "3.31", ACCOUNT);
+        world.addDevice(HUB, "2.95", ACCOUNT);
+        world.addDevice(LIGHT, "3.34", ACCOUNT);
+        MainActivity main = login();
+        waitFor(() -> main.findViewById(R.id.main_goout).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.main_goout).performClick();
+        Intent scenes = next(main);
+        assertEquals(SensorSceneListActivity.class.getName(), scenes.getComponent().getClassName());
+        List<String> sns = new ArrayList<>();
+        for (DeviceInfo info : (List<DeviceInfo>) scenes.getSerializableExtra("esi_Device_Info")) {
+            sns.add(info.getSn());
+        }
+        assertEquals(List.of(PLUG, STRIP, LIGHT), sns);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.systemSetting_iv).performClick();
+        assertEquals(AppSettingActivity.class.getName(), next(main).getComponent().getClassName());
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(main.getString(R.string.quit_app), latestMessage());
+        assertFalse(main.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+    }
+}
