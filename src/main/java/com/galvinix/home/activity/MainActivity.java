@@ -469,11 +469,10 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             public void onFinish() {
                 super.onFinish();
                 ILogger.d("mIsRefresh===" + mIsRefresh);
-                // Only the finish of a refresh restarts polling. Clearing all pending messages
-                // first keeps a single UPDATE_WATT loop running. It also drops any queued
-                // GET_DEVICE_SIGNAL or UDP update.
+                // Only the finish of a refresh restarts polling. Clearing the pending UPDATE_WATT
+                // first keeps a single loop running; other messages, such as a downloaded avatar, stay.
                 if (!isFinishing() && mIsRefresh && mSwipeRefresh != null) {
-                    mHandler.removeCallbacksAndMessages(null);
+                    mHandler.removeMessages(UPDATE_WATT);
                     mHandler.sendEmptyMessage(UPDATE_WATT);
                     mIsRefresh = false;
                     mSwipeRefresh.setRefreshing(false);

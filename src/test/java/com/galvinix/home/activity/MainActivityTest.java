@@ -8,12 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvinix.home.R;
-import com.galvinix.home.activity.user.LoginActivity;
 import com.galvinix.home.activity.add_network.ScannerQRCodeActivity;
 import com.galvinix.home.activity.add_network.SwitchConnectActivity;
 import com.galvinix.home.activity.add_network.UpdateDeviceActivity;
@@ -36,14 +35,12 @@ import com.galvinix.home.activity.sensor.SensorSceneListActivity;
 import com.galvinix.home.activity.sensor.SmartSensorMainActivity;
 import com.galvinix.home.bean.DeviceInfo;
 import com.galvinix.home.lib.Config;
+import com.galvinix.home.tool.FileUtil;
 import com.galvinix.home.tool.Preferences;
 import com.galvinix.home.view.CheckableImageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,64 +48,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.net.URI;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
-import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import world.Device;
-import world.World;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    static final String ACCOUNT = "ann@mail.example";
-    static final String PLUG = "SWW1010110000001";
-    static final String STRIP = "SWW6010110000002";
-    static final String HUB = "SRW1010110000003";
-    static final String LIGHT = "SPW1010110000004";
-    static final String AP_STRIP = "SWW6010100000009";
-
-    World world;
-    ActivityController<MainActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        world = World.start();
-        world.addAccount(ACCOUNT, "secret1", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        world.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    MainActivity login() throws Exception {
-        Bundle b = new Bundle();
-        b.putBoolean("isFromRegister", false);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtras(b)).setup().get();
-        ((TextView) login.findViewById(R.id.login_account)).setText(ACCOUNT);
-        ((TextView) login.findViewById(R.id.login_password)).setText("secret1");
-        login.findViewById(R.id.login_login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
-        return controller.get();
-    }
+public class MainActivityTest extends WorldTest {
 
     static View row(MainActivity main, int position) {
         RecyclerView list = main.findViewById(R.id.recyclerView);
@@ -116,10 +70,6 @@ public class MainActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static int icon(View row) {
@@ -203,17 +153,9 @@ public class MainActivityTest {
         return new ArrayList<>(world.requests).stream().filter(r -> r.endsWith(" " + cmd)).collect(Collectors.toList());
     }
 
-    static Intent next(MainActivity main) {
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     static void assertOpens(Intent intent, Class<?> screen, String sn) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(sn, ((DeviceInfo) intent.getSerializableExtra("esi_Device_Info")).getSn());
-    }
-
-    static String latestMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     static void sheet(View row, int item) {
@@ -348,5 +290,31 @@ public class MainActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+    }
+
+    static int headWidth(Activity screen, int id) {
+        return ((ImageView) screen.findViewById(id)).getDrawable().getIntrinsicWidth();
+    }
+
+    static byte[] png(int width, int height) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void theLoginsAvatarIsDownloadedOnceKeptAndShownElseTheLauncherIcon() throws Exception {
+        MainActivity main = login();
+        ImageView head = main.findViewById(R.id.head_portrait_iv);
+        assertEquals(R.drawable.ic_launcher, shadowOf(head.getDrawable()).getCreatedFromResId());
+        controller.pause().stop().destroy();
+
+        world.setAvatar(ACCOUNT, "http://server.example:80/avatar/face.tmp", png(20, 10));
+        MainActivity second = login();
+        waitFor(() -> headWidth(second, R.id.head_portrait_iv) == 20);
+        assertTrue(new File(FileUtil.createFolder(), "face").isFile());
+        controller.pause().stop().destroy();
+        assertEquals(20, headWidth(login(), R.id.head_portrait_iv));
+        assertEquals(1, new ArrayList<>(world.requests).stream().filter(r -> r.endsWith("/avatar/face.tmp ")).count());
     }
 }
