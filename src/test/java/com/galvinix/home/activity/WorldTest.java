@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.galvinix.home.R;
@@ -17,6 +18,7 @@ import com.galvinix.home.activity.user.LoginActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -48,6 +50,7 @@ abstract class WorldTest {
 
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -63,11 +66,18 @@ abstract class WorldTest {
     }
 
     MainActivity login() throws Exception {
+        return login(false);
+    }
+
+    MainActivity login(boolean automatic) throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         Bundle b = new Bundle();
         b.putBoolean("isFromRegister", false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtras(b)).setup().get();
         ((TextView) login.findViewById(R.id.login_account)).setText(ACCOUNT);
         ((TextView) login.findViewById(R.id.login_password)).setText("secret1");
+        ((CheckBox) login.findViewById(R.id.automaticLogin_cb)).setChecked(automatic);
         login.findViewById(R.id.login_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
