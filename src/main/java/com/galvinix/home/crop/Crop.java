@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
 
 /**
  * Picks, shoots and crops an image: picking and cropping are handed to the android-crop library
  * (results REQUEST_PICK 9162 and REQUEST_CROP 6709), shooting to the camera app (REQUEST_CAMERA
- * 1001, the picture written to the Uri given).
+ * 1001, the picture written through the app's FileProvider to the file of the Uri given).
  */
 public class Crop {
     public static final int REQUEST_CAMERA = 1001;
@@ -46,7 +49,8 @@ public class Crop {
 
     public static void cameraImage(Activity activity, Uri output) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(output.getPath())));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class UserCenterActivityTest extends WorldTest {
     }
 
     @Test
-    public void aNewAvatarFromTheAlbumIsCroppedUploadedKeptAndShown() throws Exception {
+    public void aNewAvatarFromTheCameraOrAlbumIsCroppedUploadedKeptAndShown() throws Exception {
         MainActivity main = login();
         UserCenterActivity user = open(main);
         View screen = user.getWindow().getDecorView();
@@ -74,6 +75,18 @@ public class UserCenterActivityTest extends WorldTest {
         next(user);
         shadowOf(user.getApplication()).grantPermissions(ask.requestedPermissions);
         user.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        sheet(0);
+        ShadowActivity.IntentForResult camera = shadowOf(user).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri shared = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", shared.getScheme());
+        File shot = new File(FileUtil.createMP3Folder(), shared.getLastPathSegment());
+        Files.write(shot.toPath(), MainActivityTest.png(300, 200));
+        shadowOf(user).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(Uri.fromFile(shot), shadowOf(user).getNextStartedActivityForResult().intent.getData());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        user.findViewById(R.id.setting_head_rl).performClick();
         sheet(1);
         ShadowActivity.IntentForResult pick = shadowOf(user).getNextStartedActivityForResult();
         assertEquals(9162, pick.requestCode);
