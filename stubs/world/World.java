@@ -119,6 +119,11 @@ public class World {
         return d;
     }
 
+    public synchronized void removeAccount(String account) {
+        cloud.sessions.values().removeIf(a -> a.account.equals(account));
+        cloud.accounts.remove(account);
+    }
+
     public synchronized void addWifi(String ssid, String password, int security, int range) throws Exception {
         wifi.put(ssid, new JSONObject().put("ssid", ssid).put("password", password).put("security", security).put("range", range));
     }
@@ -133,6 +138,10 @@ public class World {
 
     public synchronized Cloud.Account account(String account) {
         return cloud.accounts.get(account);
+    }
+
+    public synchronized void endSessions() {
+        cloud.sessions.clear();
     }
 
     public synchronized String resetCode(String account) {
