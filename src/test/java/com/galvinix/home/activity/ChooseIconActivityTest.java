@@ -1,5 +1,6 @@
 package com.galvinix.home.activity;
 
+import static com.galvinix.home.activity.user.UserFlow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +33,8 @@ import java.util.List;
 public class ChooseIconActivityTest extends WorldTest {
 
     PowerPlugDeviceSettingActivity settings(MainActivity main, int row) throws InterruptedException {
-        waitFor(() -> MainActivityTest.count(main) > row);
-        MainActivityTest.row(main, row).performLongClick();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(0).performClick();
+        until(() -> MainActivityTest.count(main) > row);
+        MainActivityTest.sheet(MainActivityTest.row(main, row), 0);
         return Robolectric.buildActivity(PowerPlugDeviceSettingActivity.class, next(main)).setup().get();
     }
 

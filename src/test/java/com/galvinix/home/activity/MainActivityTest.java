@@ -1,5 +1,6 @@
 package com.galvinix.home.activity;
 
+import static com.galvinix.home.activity.user.UserFlow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,27 +8,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
-import android.content.pm.PackageManager;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
-import android.widget.PopupWindow;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.PopupWindow;
 
 import com.galvinix.home.R;
 import com.galvinix.home.activity.add_network.ScannerQRCodeActivity;
 import com.galvinix.home.activity.add_network.SwitchConnectActivity;
 import com.galvinix.home.activity.add_network.UpdateDeviceActivity;
+import com.galvinix.home.activity.melody_light.MelodyLightDeviceSettingActivity;
+import com.galvinix.home.activity.melody_light.MelodyLightMainActivity;
 import com.galvinix.home.activity.plug.PowerPlugDeviceSettingActivity;
 import com.galvinix.home.activity.plug.PowerPlugMainActivity;
 import com.galvinix.home.activity.sensor.SensorDeviceSettingActivity;
@@ -42,22 +42,15 @@ import com.galvinix.home.view.CheckableImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
-
-import javax.imageio.ImageIO;
 
 import world.Device;
 
@@ -87,8 +80,8 @@ public class MainActivityTest extends WorldTest {
         world.addDevice(LIGHT, "3.34", ACCOUNT);
         MainActivity main = login();
         RecyclerView list = main.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
-        waitFor(() -> main.findViewById(R.id.main_temperature).getVisibility() == View.VISIBLE);
+        until(() -> list.getAdapter().getItemCount() == 4);
+        until(() -> main.findViewById(R.id.main_temperature).getVisibility() == View.VISIBLE);
         assertEquals("25.3℃", text(main.getWindow().getDecorView(), R.id.main_temperature));
         assertEquals("55.6%", text(main.getWindow().getDecorView(), R.id.main_humidity));
         assertEquals("1013.2mbar", text(main.getWindow().getDecorView(), R.id.main_pressure));
@@ -109,12 +102,12 @@ public class MainActivityTest extends WorldTest {
             plug.sw[0] = 1;
         }
         plug.setLoad(0, 23500);
-        waitFor(() -> ((CheckableImageView) row(main, 0).findViewById(R.id.device_switch_iv)).isChecked());
+        until(() -> ((CheckableImageView) row(main, 0).findViewById(R.id.device_switch_iv)).isChecked());
         assertEquals("23.5W", text(row(main, 0), R.id.device_temp_tv));
 
         world.addDevice("SWW1010110000005", "3.40", ACCOUNT);
         main.onRefresh();
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        until(() -> list.getAdapter().getItemCount() == 5);
     }
 
     static boolean checked(MainActivity main, int position) {
@@ -133,18 +126,18 @@ public class MainActivityTest extends WorldTest {
     public void aRowSwitchGoesToTheLanAddressWhenFoundThereElseToTheCloud() throws Exception {
         Device plug = world.addDevice(PLUG, "3.40", ACCOUNT);
         MainActivity main = login();
-        waitFor(() -> count(main) == 1 && visibility(main, 0, R.id.device_update_btn) == View.VISIBLE);
+        until(() -> count(main) == 1 && visibility(main, 0, R.id.device_update_btn) == View.VISIBLE);
         row(main, 0).findViewById(R.id.device_switch_iv).performClick();
-        waitFor(() -> checked(main, 0));
+        until(() -> checked(main, 0));
         assertEquals(1, plug.sw[0]);
         assertEquals(List.of(plug.ip + " 200"), sent(200));
 
         world.phoneOn(world.addDevice(AP_STRIP, "1.0").hotspotName());
         main.onRefresh();
-        waitFor(() -> visibility(main, 0, R.id.device_update_btn) == View.GONE);
+        until(() -> visibility(main, 0, R.id.device_update_btn) == View.GONE);
         world.requests.clear();
         row(main, 0).findViewById(R.id.device_switch_iv).performClick();
-        waitFor(() -> !checked(main, 0));
+        until(() -> !checked(main, 0));
         assertEquals(0, plug.sw[0]);
         assertEquals(List.of(URI.create(Config.SERVER_URL).getHost() + "/services/ajax.html 200"), sent(200));
     }
@@ -160,9 +153,7 @@ public class MainActivityTest extends WorldTest {
 
     static void sheet(View row, int item) {
         row.performLongClick();
-        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items);
-        items.getChildAt(item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        sheet(item);
     }
 
     @Test
@@ -170,23 +161,25 @@ public class MainActivityTest extends WorldTest {
         world.addDevice(PLUG, "3.40", ACCOUNT);
         Device strip = world.addDevice(STRIP, "3.31", ACCOUNT);
         world.addDevice(HUB, "2.95", ACCOUNT);
-        world.addDevice(LIGHT, "3.34", ACCOUNT).unplugged = true;
+        world.addDevice(LIGHT, "3.34", ACCOUNT);
+        world.addDevice("SRW1010110000006", "2.95", ACCOUNT).unplugged = true;
         MainActivity main = login();
-        waitFor(() -> count(main) == 4);
-        Class<?>[] screens = {PowerPlugMainActivity.class, PowerPlugMainActivity.class, SmartSensorMainActivity.class};
+        until(() -> count(main) == 5);
+        Class<?>[] screens = {PowerPlugMainActivity.class, PowerPlugMainActivity.class, SmartSensorMainActivity.class,
+                MelodyLightMainActivity.class};
         Class<?>[] settings = {PowerPlugDeviceSettingActivity.class, PowerPlugDeviceSettingActivity.class,
-                SensorDeviceSettingActivity.class};
-        String[] sns = {PLUG, STRIP, HUB};
-        for (int i = 0; i < 3; i++) {
+                SensorDeviceSettingActivity.class, MelodyLightDeviceSettingActivity.class};
+        String[] sns = {PLUG, STRIP, HUB, LIGHT};
+        for (int i = 0; i < 4; i++) {
             row(main, i).performClick();
             assertOpens(next(main), screens[i], sns[i]);
             sheet(row(main, i), 0);
             assertOpens(next(main), settings[i], sns[i]);
         }
-        row(main, 3).performClick();
+        row(main, 4).performClick();
         assertNull(next(main));
         assertEquals(main.getString(R.string.device_off_line), latestMessage());
-        sheet(row(main, 3), 0);
+        sheet(row(main, 4), 0);
         assertNull(next(main));
         assertEquals(main.getString(R.string.device_off_line), latestMessage());
 
@@ -195,7 +188,7 @@ public class MainActivityTest extends WorldTest {
         sheet(row(main, 1), 1);
         assertEquals(main.getString(R.string.factory_reset_hint), latestMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> count(main) == 3);
+        until(() -> count(main) == 4);
         assertEquals("", strip.regid);
         assertEquals("Sensor Hub", text(row(main, 1), R.id.device_name_tv));
         assertEquals("", Preferences.getParam(main, STRIP + "name", ""));
@@ -207,9 +200,9 @@ public class MainActivityTest extends WorldTest {
         Device plug = world.addDevice(PLUG, "3.40", ACCOUNT);
         world.addDevice(STRIP, "3.31", ACCOUNT);
         MainActivity main = login();
-        waitFor(() -> count(main) == 2);
+        until(() -> count(main) == 2);
         assertEquals(View.GONE, visibility(main, 0, R.id.device_update_btn));
-        waitFor(() -> visibility(main, 0, R.id.device_update_btn) == View.VISIBLE);
+        until(() -> visibility(main, 0, R.id.device_update_btn) == View.VISIBLE);
         assertEquals(View.GONE, visibility(main, 1, R.id.device_update_btn));
         row(main, 0).findViewById(R.id.device_update_btn).performClick();
         Intent update = next(main);
@@ -221,7 +214,8 @@ public class MainActivityTest extends WorldTest {
     }
 
     static PopupWindow popup(MainActivity main, PopupWindow old) throws InterruptedException {
-        waitFor(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != old);
+        Thread.sleep(5000);
+        until(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != old);
         return shadowOf(main.getApplication()).getLatestPopupWindow();
     }
 
@@ -271,7 +265,7 @@ public class MainActivityTest extends WorldTest {
         world.addDevice(HUB, "2.95", ACCOUNT);
         world.addDevice(LIGHT, "3.34", ACCOUNT);
         MainActivity main = login();
-        waitFor(() -> main.findViewById(R.id.main_goout).getVisibility() == View.VISIBLE);
+        until(() -> main.findViewById(R.id.main_goout).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.main_goout).performClick();
         Intent scenes = next(main);
         assertEquals(SensorSceneListActivity.class.getName(), scenes.getComponent().getClassName());
@@ -292,16 +286,6 @@ public class MainActivityTest extends WorldTest {
         assertTrue(main.isFinishing());
     }
 
-    static int headWidth(Activity screen, int id) {
-        return ((ImageView) screen.findViewById(id)).getDrawable().getIntrinsicWidth();
-    }
-
-    static byte[] png(int width, int height) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
-    }
-
     @Test
     public void theLoginsAvatarIsDownloadedOnceKeptAndShownElseTheLauncherIcon() throws Exception {
         MainActivity main = login();
@@ -311,7 +295,7 @@ public class MainActivityTest extends WorldTest {
 
         world.setAvatar(ACCOUNT, "http://server.example:80/avatar/face.tmp", png(20, 10));
         MainActivity second = login();
-        waitFor(() -> headWidth(second, R.id.head_portrait_iv) == 20);
+        until(() -> headWidth(second, R.id.head_portrait_iv) == 20);
         assertTrue(new File(FileUtil.createFolder(), "face").isFile());
         controller.pause().stop().destroy();
         assertEquals(20, headWidth(login(), R.id.head_portrait_iv));

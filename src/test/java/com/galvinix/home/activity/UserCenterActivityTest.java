@@ -1,11 +1,11 @@
 package com.galvinix.home.activity;
 
+import static com.galvinix.home.activity.user.UserFlow.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -15,9 +15,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.galvinix.home.R;
 import com.galvinix.home.activity.user.ChangePwdActivity;
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,16 +46,6 @@ public class UserCenterActivityTest extends WorldTest {
         Intent intent = next(main);
         assertEquals(UserCenterActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
-    }
-
-    static void sheet(int item) {
-        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items);
-        items.getChildAt(item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static int headWidth(Activity screen, int id) {
-        return ((ImageView) screen.findViewById(id)).getDrawable().getIntrinsicWidth();
     }
 
     @Test
@@ -81,7 +68,7 @@ public class UserCenterActivityTest extends WorldTest {
         Uri shared = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", shared.getScheme());
         File shot = new File(FileUtil.createMP3Folder(), shared.getLastPathSegment());
-        Files.write(shot.toPath(), MainActivityTest.png(300, 200));
+        Files.write(shot.toPath(), png(300, 200));
         shadowOf(user).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(Uri.fromFile(shot), shadowOf(user).getNextStartedActivityForResult().intent.getData());
 
@@ -91,15 +78,15 @@ public class UserCenterActivityTest extends WorldTest {
         ShadowActivity.IntentForResult pick = shadowOf(user).getNextStartedActivityForResult();
         assertEquals(9162, pick.requestCode);
         File photo = new File(user.getCacheDir(), "photo.png");
-        Files.write(photo.toPath(), MainActivityTest.png(300, 200));
+        Files.write(photo.toPath(), png(300, 200));
         shadowOf(user).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadowOf(user).getNextStartedActivityForResult();
         assertEquals(6709, crop.requestCode);
         ActivityController<CropImageActivity> cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup();
         View done = cropper.get().findViewById(com.soundcloud.android.crop.R.id.btn_done);
-        waitFor(() -> done.performClick() && cropper.get().isFinishing());
+        until(() -> done.performClick() && cropper.get().isFinishing());
         shadowOf(user).receiveResult(crop.intent, shadowOf(cropper.get()).getResultCode(), shadowOf(cropper.get()).getResultIntent());
-        waitFor(() -> user.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> user.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100, headWidth(user, R.id.setting_head_iv));
         String avatar = world.account(ACCOUNT).avatar;
         String name = avatar.substring(avatar.lastIndexOf('/') + 1);
@@ -126,7 +113,7 @@ public class UserCenterActivityTest extends WorldTest {
         UserCenterActivity user = open(login());
         nameDialog(user).setText("Annie");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "Annie".equals(world.account(ACCOUNT).name));
+        until(() -> "Annie".equals(world.account(ACCOUNT).name));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Annie", text(user.getWindow().getDecorView(), R.id.setting_name));
         assertEquals("Annie", RevogiData.getInstance().getShowName(user));
@@ -134,7 +121,7 @@ public class UserCenterActivityTest extends WorldTest {
         Preferences.removeParam(user, "Cookie");
         nameDialog(user).setText("Bob");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> user.getString(R.string.edit_nick_name_failure).equals(latestMessage()));
+        until(() -> user.getString(R.string.edit_nick_name_failure).equals(latestMessage()));
         assertEquals("Annie", text(user.getWindow().getDecorView(), R.id.setting_name));
         assertEquals("Annie", world.account(ACCOUNT).name);
 
@@ -158,7 +145,7 @@ public class UserCenterActivityTest extends WorldTest {
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        until(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), next(welcome).getComponent().getClassName());
     }
 }

@@ -1,19 +1,17 @@
 package com.galvinix.home.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvinix.home.R;
-import com.galvinix.home.activity.user.LoginActivity;
+import com.galvinix.home.activity.user.UserFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import world.World;
 
@@ -57,14 +59,6 @@ abstract class WorldTest {
         world.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     MainActivity login() throws Exception {
         return login(false);
     }
@@ -72,16 +66,7 @@ abstract class WorldTest {
     MainActivity login(boolean automatic) throws Exception {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
-        Bundle b = new Bundle();
-        b.putBoolean("isFromRegister", false);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtras(b)).setup().get();
-        ((TextView) login.findViewById(R.id.login_account)).setText(ACCOUNT);
-        ((TextView) login.findViewById(R.id.login_password)).setText("secret1");
-        ((CheckBox) login.findViewById(R.id.automaticLogin_cb)).setChecked(automatic);
-        login.findViewById(R.id.login_login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = UserFlow.login(ACCOUNT, "secret1", automatic);
         controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         return controller.get();
     }
@@ -96,5 +81,21 @@ abstract class WorldTest {
 
     static String latestMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    static void sheet(int item) {
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items);
+        items.getChildAt(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int headWidth(Activity screen, int id) {
+        return ((ImageView) screen.findViewById(id)).getDrawable().getIntrinsicWidth();
+    }
+
+    static byte[] png(int width, int height) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 }
