@@ -397,10 +397,10 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      */
     private String getSSID(String adapterName) {
         adapterName = adapterName.toLowerCase();
-        // The name is lowercased first. An empty name, or one containing "galvinix", stays "GALVINIX";
-        // a name containing "melodylight" gives "MelodyLight". For example, "Home" gives "GALVINIX".
+        // The name is lowercased first. A name containing "melodylight" gives "MelodyLight", one containing
+        // "galvinix-strip" gives "GALVINIX-Strip"; any other stays "GALVINIX". For example, "Home" gives "GALVINIX".
         String name = "GALVINIX";// 默认是插座
-        if (!"".equals(adapterName) && !adapterName.contains("GALVINIX".toLowerCase())) {// 不为空
+        if (!"".equals(adapterName)) {// 不为空
             if (adapterName.contains("MelodyLight".toLowerCase())) {
                 name = "MelodyLight";
             } else if (adapterName.contains("GALVINIX-Strip".toLowerCase())) {
@@ -469,11 +469,10 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             public void onFinish() {
                 super.onFinish();
                 ILogger.d("mIsRefresh===" + mIsRefresh);
-                // Only the finish of a refresh restarts polling. Clearing all pending messages
-                // first keeps a single UPDATE_WATT loop running. It also drops any queued
-                // GET_DEVICE_SIGNAL or UDP update.
+                // Only the finish of a refresh restarts polling. Clearing the pending UPDATE_WATT
+                // first keeps a single loop running; other messages, such as a downloaded avatar, stay.
                 if (!isFinishing() && mIsRefresh && mSwipeRefresh != null) {
-                    mHandler.removeCallbacksAndMessages(null);
+                    mHandler.removeMessages(UPDATE_WATT);
                     mHandler.sendEmptyMessage(UPDATE_WATT);
                     mIsRefresh = false;
                     mSwipeRefresh.setRefreshing(false);
