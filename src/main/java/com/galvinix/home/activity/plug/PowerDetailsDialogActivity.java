@@ -91,8 +91,8 @@ public class PowerDetailsDialogActivity extends BaseActivity {
 		mPort= bundle.getInt("port", 0);
 
 		// per-port backgrounds are consecutive resource ids
-		dialogPowerStatusOn.setBackgroundResource(mPort + 2131034255 - 1);
-		dialogPowerStatusOff.setBackgroundResource(mPort + 2131034249 - 1);
+		dialogPowerStatusOn.setBackgroundResource(mPort + 2131034255);
+		dialogPowerStatusOff.setBackgroundResource(mPort + 2131034249);
 
 		dialogPowerIcon.setImageResource(StaticUtils.getIdByName(this,"drawable",
 				mDeviceInfo.getPowerPlugInfo().getpIconNameList().get(mPort)));

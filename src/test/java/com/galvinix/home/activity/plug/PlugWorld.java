@@ -1,0 +1,94 @@
+package com.galvinix.home.activity.plug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galvinix.home.api.CloudSession;
+import com.galvinix.home.api.RequestClient;
+import com.galvinix.home.bean.DeviceInfo;
+import com.galvinix.home.net.JSONParseUtils;
+import com.galvinix.home.tool.StaticUtils;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import world.Device;
+import world.World;
+
+/**
+ * The world with one account logged in and its bound single plug and six-socket strip; rows as MainActivity reads
+ * them (cmd 500) and the Intent it starts the plug screens with.
+ */
+class PlugWorld {
+
+    static final String ACCOUNT = "pat@mail.example";
+    static final String PLUG = "SWW1010110000001";
+    static final String STRIP = "SWW6010110000002";
+
+    final World world;
+    final Activity activity;
+    final Device plug;
+    final Device strip;
+
+    PlugWorld() throws Exception {
+        world = World.start();
+        world.addAccount(ACCOUNT, "secret1", "Pat");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(200, CloudSession.login(activity, ACCOUNT, "secret1"));
+        plug = world.addDevice(PLUG, "3.40", ACCOUNT);
+        strip = world.addDevice(STRIP, "3.31", ACCOUNT);
+    }
+
+    DeviceInfo row(String sn) throws Exception {
+        for (DeviceInfo d : JSONParseUtils.parseDeviceLists(CloudSession.call(cb -> RequestClient.queryDeviceList(activity, "all", cb)))) {
+            if (d.getSn().equals(sn)) {
+                StaticUtils.setIconName(activity, d);
+                return d;
+            }
+        }
+        throw new AssertionError("no row " + sn);
+    }
+
+    static Intent intent(DeviceInfo info) {
+        return new Intent().putExtra("esi_Device_Info", info);
+    }
+
+    PowerPlugMainActivity open(String sn) throws Exception {
+        return Robolectric.buildActivity(PowerPlugMainActivity.class, intent(row(sn)).setClass(activity, PowerPlugMainActivity.class))
+                .setup().get();
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    static void pass(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+    }
+
+    /** Lets the one-second guard against double clicks pass, the screen kept running meanwhile. */
+    static void aSecond() throws InterruptedException {
+        for (int i = 0; i < 11; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    void stop() {
+        world.stop();
+    }
+}
