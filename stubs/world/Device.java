@@ -111,6 +111,17 @@ public class Device {
         }
     }
 
+    public void logPower(int port, long time, int milliwatt) {
+        synchronized (world) {
+            List<long[]> log = power.get(port);
+            int i = log.size();
+            while (i > 0 && log.get(i - 1)[0] > time) {
+                i--;
+            }
+            log.add(i, new long[]{time, milliwatt});
+        }
+    }
+
     public Sensor addSensor(String id, String name, int data, int batt) {
         synchronized (world) {
             Sensor s = new Sensor(id, name, batt);
@@ -305,9 +316,12 @@ public class Device {
                 return World.reply(200, data.put("port", type() == 3 ? list.getJSONObject(0) : list));
             case 510:
                 JSONArray watt = new JSONArray();
+                Calendar end = Calendar.getInstance();
+                end.setTimeInMillis(json.optLong("time") * 1000);
+                end.add(json.optInt("type") == 1 ? Calendar.DATE : Calendar.MONTH, json.optInt("type") == 0 ? 0 : -1);
                 for (int i = 0; i < ports(); i++) {
                     JSONArray slots = new JSONArray();
-                    for (long[] s : slots(json.optInt("type"), json.optLong("time"))) {
+                    for (long[] s : slots(json.optInt("type"), end.getTimeInMillis() / 1000)) {
                         slots.put(energy(i, s[0], s[1]));
                     }
                     watt.put(slots);

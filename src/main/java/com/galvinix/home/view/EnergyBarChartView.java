@@ -229,8 +229,8 @@ public class EnergyBarChartView extends View {
             this.powerCount = new ArrayList<>();
             this.powerCount.addAll(powerCount);
         }
-        // isKwh becomes true once any value exceeds 1000, and this method never sets it back to
-        // false.
+        // isKwh is true when any value exceeds 1000.
+        isKwh = false;
         for (Float f: powerCount) {
             if (f > 1000) {
                 isKwh = true;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.galvinix.home.api.CloudSession;
 import com.galvinix.home.api.RequestClient;
@@ -74,6 +75,12 @@ class PlugWorld {
             Thread.sleep(10);
         }
         fail("timed out");
+    }
+
+    /** A tap, then the screen runs on (ButterKnife takes one tap per frame). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void pass(Duration d) {

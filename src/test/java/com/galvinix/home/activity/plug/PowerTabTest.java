@@ -62,31 +62,31 @@ public class PowerTabTest {
         View off = main.findViewById(R.id.power_status_off);
         assertEquals("Power Strip", text(main, R.id.power_title_name));
 
-        off.performClick();
+        PlugWorld.click(off);
         PlugWorld.until(() -> text(main, R.id.power_value).equals("65.0"));
         assertArrayEquals(new int[]{1, 1, 1, 1, 1, 1}, w.strip.sw);
         assertEquals(View.VISIBLE, on.getVisibility());
         PlugWorld.aSecond();
-        on.performClick();
+        PlugWorld.click(on);
         PlugWorld.until(() -> w.strip.sw[5] == 0);
         assertArrayEquals(new int[6], w.strip.sw);
         assertEquals("0.0", text(main, R.id.power_value));
         assertEquals(View.VISIBLE, off.getVisibility());
 
-        main.findViewById(R.id.power_details).performClick();
+        PlugWorld.click(main.findViewById(R.id.power_details));
         PowerDetailsActivity details = next(main, PowerDetailsActivity.class);
         RecyclerView grid = details.findViewById(R.id.power_details_RecyclerView);
         PlugWorld.until(() -> grid.findViewHolderForAdapterPosition(1) != null);
         assertEquals(6, grid.getAdapter().getItemCount());
         View second = grid.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Socket 2", ((TextView) second.findViewById(R.id.power_details_name)).getText().toString());
-        second.findViewById(R.id.power_details_status_off).performClick();
+        PlugWorld.click(second.findViewById(R.id.power_details_status_off));
         PlugWorld.until(() -> w.strip.sw[1] == 1);
         PlugWorld.pass(Duration.ofSeconds(4));
         PlugWorld.until(() -> ((TextView) grid.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.power_details_value)).getText().toString().equals("40.0"));
 
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.power_details_rl).performClick();
+        PlugWorld.click(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.power_details_rl));
         PowerDetailsDialogActivity dialog = next(details, PowerDetailsDialogActivity.class);
         assertEquals("Socket 2", text(dialog, R.id.dialog_power_name));
         PlugWorld.until(() -> text(dialog, R.id.dialog_power_value).equals("40.0"));
@@ -95,10 +95,10 @@ public class PowerTabTest {
         assertEquals(dialog.getColor(R.color.socket_dialog_off_2),
                 ((ColorDrawable) dialog.findViewById(R.id.dialog_power_status_off).getBackground()).getColor());
         PlugWorld.aSecond();
-        dialogOn.performClick();
+        PlugWorld.click(dialogOn);
         PlugWorld.until(() -> w.strip.sw[1] == 0);
 
-        main.findViewById(R.id.power_title_right).performClick();
+        PlugWorld.click(main.findViewById(R.id.power_title_right));
         PowerPlugDeviceSettingActivity settings = next(main, PowerPlugDeviceSettingActivity.class);
         assertNotNull(settings);
     }
