@@ -99,8 +99,8 @@ public class EnergyTabTest {
         month.set(Calendar.DATE, 10);
         drew(1, month, 3, 1000000);
 
-        PowerPlugMainActivity main = w.open(PlugWorld.STRIP);
-        PlugWorld.click(main.findViewById(R.id.plug_energy_fragment_rb));
+        PowerPlugMainActivity main = w.open(PlugWorld.STRIP).get();
+        PlugWorld.tab(main, R.id.plug_energy_fragment_rb);
         PlugWorld.pass(Duration.ZERO);
         View chart = main.findViewById(R.id.energy_chart_view);
         View scroll = main.findViewById(R.id.energy_chart_view_sv);

@@ -12,10 +12,12 @@ import android.view.View;
 import com.galvinix.home.api.CloudSession;
 import com.galvinix.home.api.RequestClient;
 import com.galvinix.home.bean.DeviceInfo;
+import com.galvinix.home.fragment.power_plug.PowerFragment;
 import com.galvinix.home.net.JSONParseUtils;
 import com.galvinix.home.tool.StaticUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -61,9 +63,22 @@ class PlugWorld {
         return new Intent().putExtra("esi_Device_Info", info);
     }
 
-    PowerPlugMainActivity open(String sn) throws Exception {
+    ActivityController<PowerPlugMainActivity> open(String sn) throws Exception {
         return Robolectric.buildActivity(PowerPlugMainActivity.class, intent(row(sn)).setClass(activity, PowerPlugMainActivity.class))
-                .setup().get();
+                .setup();
+    }
+
+    /** Opens a tab once the power tab has read the device (cmd 511), as a user's tap comes after it. */
+    static void tab(PowerPlugMainActivity main, int button) throws InterruptedException {
+        until(() -> !((PowerFragment) main.getSupportFragmentManager().getFragments().get(0)).getPowerPlugInfo()
+                .getPowerPlugInfo().getSwitchX().isEmpty());
+        click(main.findViewById(button));
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {

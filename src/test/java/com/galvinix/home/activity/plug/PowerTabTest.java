@@ -47,17 +47,11 @@ public class PowerTabTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void stripPowerTabSwitchesAllAndEachSocket() throws Exception {
         w.strip.setLoad(0, 25000);
         w.strip.setLoad(1, 40000);
-        PowerPlugMainActivity main = w.open(PlugWorld.STRIP);
+        PowerPlugMainActivity main = w.open(PlugWorld.STRIP).get();
         View on = main.findViewById(R.id.power_status_on);
         View off = main.findViewById(R.id.power_status_off);
         assertEquals("Power Strip", text(main, R.id.power_title_name));
@@ -74,7 +68,7 @@ public class PowerTabTest {
         assertEquals(View.VISIBLE, off.getVisibility());
 
         PlugWorld.click(main.findViewById(R.id.power_details));
-        PowerDetailsActivity details = next(main, PowerDetailsActivity.class);
+        PowerDetailsActivity details = PlugWorld.next(main, PowerDetailsActivity.class);
         RecyclerView grid = details.findViewById(R.id.power_details_RecyclerView);
         PlugWorld.until(() -> grid.findViewHolderForAdapterPosition(1) != null);
         assertEquals(6, grid.getAdapter().getItemCount());
@@ -87,7 +81,7 @@ public class PowerTabTest {
                 .findViewById(R.id.power_details_value)).getText().toString().equals("40.0"));
 
         PlugWorld.click(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.power_details_rl));
-        PowerDetailsDialogActivity dialog = next(details, PowerDetailsDialogActivity.class);
+        PowerDetailsDialogActivity dialog = PlugWorld.next(details, PowerDetailsDialogActivity.class);
         assertEquals("Socket 2", text(dialog, R.id.dialog_power_name));
         PlugWorld.until(() -> text(dialog, R.id.dialog_power_value).equals("40.0"));
         View dialogOn = dialog.findViewById(R.id.dialog_power_status_on);
@@ -99,14 +93,14 @@ public class PowerTabTest {
         PlugWorld.until(() -> w.strip.sw[1] == 0);
 
         PlugWorld.click(main.findViewById(R.id.power_title_right));
-        PowerPlugDeviceSettingActivity settings = next(main, PowerPlugDeviceSettingActivity.class);
+        PowerPlugDeviceSettingActivity settings = PlugWorld.next(main, PowerPlugDeviceSettingActivity.class);
         assertNotNull(settings);
     }
 
     @Test
     public void offlineOpensOnlyTheEnergyTab() throws Exception {
         w.plug.unplugged = true;
-        PowerPlugMainActivity main = w.open(PlugWorld.PLUG);
+        PowerPlugMainActivity main = w.open(PlugWorld.PLUG).get();
         PlugWorld.until(() -> !text(main, R.id.energy_date).isEmpty());
         assertTrue(main.findViewById(R.id.plug_energy_fragment_rb).isEnabled());
         assertFalse(main.findViewById(R.id.plug_power_fragment_rb).isEnabled());
