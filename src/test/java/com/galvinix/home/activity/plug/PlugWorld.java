@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import world.Device;
 import world.World;
@@ -69,7 +69,7 @@ class PlugWorld {
     }
 
     /** Opens a tab once the power tab has read the device (cmd 511), as a user's tap comes after it. */
-    static void tab(PowerPlugMainActivity main, int button) throws InterruptedException {
+    static void tab(PowerPlugMainActivity main, int button) throws Exception {
         until(() -> !((PowerFragment) main.getSupportFragmentManager().getFragments().get(0)).getPowerPlugInfo()
                 .getPowerPlugInfo().getSwitchX().isEmpty());
         click(main.findViewById(button));
@@ -81,10 +81,10 @@ class PlugWorld {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
+    static void until(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
+            if (done.call()) {
                 return;
             }
             Thread.sleep(10);
