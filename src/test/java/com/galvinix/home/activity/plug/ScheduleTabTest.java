@@ -141,8 +141,9 @@ public class ScheduleTabTest {
         ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items);
         assertEquals("Delete", ((TextView) sheet.getChildAt(1)).getText().toString());
         PlugWorld.click(sheet.getChildAt(1));
-        PlugWorld.until(() -> rules(PlugWorld.STRIP).length() == 0);
-        assertEquals(0, ((RecyclerView) main.findViewById(R.id.plug_schedule_recyclerView)).getAdapter().getItemCount());
+        RecyclerView list = main.findViewById(R.id.plug_schedule_recyclerView);
+        PlugWorld.until(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, rules(PlugWorld.STRIP).length());
     }
 
     @Test

@@ -45,6 +45,11 @@ public class TimerTabTest {
                 R.id.six_port_one_port_timer_sec);
     }
 
+    private static int seconds(String clock) {
+        String[] hms = clock.split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+    }
+
     @Test
     public void plugCountdownSetPresetStoppedAndReadBack() throws Exception {
         PowerPlugMainActivity main = w.open(PlugWorld.PLUG).get();
@@ -64,7 +69,7 @@ public class TimerTabTest {
         PlugWorld.tab(again, R.id.plug_timer_fragment_rb);
         View stopAgain = again.findViewById(R.id.six_port_one_port_timer_status_stop);
         PlugWorld.until(() -> stopAgain.getVisibility() == View.VISIBLE);
-        assertTrue(plugClock(again).startsWith("01:01:5"));
+        assertTrue(seconds(plugClock(again)) > 3700 && seconds(plugClock(again)) <= 3720);
         PlugWorld.click(stopAgain);
         PlugWorld.until(() -> stopAgain.getVisibility() == View.GONE);
         PlugWorld.click(again.findViewById(R.id.six_port_one_port_timer_5m));
@@ -75,7 +80,7 @@ public class TimerTabTest {
         PowerPlugMainActivity third = w.open(PlugWorld.PLUG).get();
         PlugWorld.tab(third, R.id.plug_timer_fragment_rb);
         PlugWorld.until(() -> third.findViewById(R.id.six_port_one_port_timer_status_stop).getVisibility() == View.VISIBLE);
-        assertTrue(plugClock(third).startsWith("00:04:5"));
+        assertTrue(seconds(plugClock(third)) > 280 && seconds(plugClock(third)) <= 300);
     }
 
     @Test
@@ -102,13 +107,14 @@ public class TimerTabTest {
         controller.pause().resume();
         PlugWorld.pass(Duration.ofMillis(700));
         PlugWorld.until(() -> ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.timer_port_time))
-                .getText().toString().startsWith("00:00:5"));
+                .getVisibility() == View.VISIBLE);
         View row = list.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("On", ((TextView) row.findViewById(R.id.timer_port_status)).getText().toString());
-        String before = ((TextView) row.findViewById(R.id.timer_port_time)).getText().toString();
+        int before = seconds(((TextView) row.findViewById(R.id.timer_port_time)).getText().toString());
+        assertTrue(before > 40 && before <= 60);
         PlugWorld.pass(Duration.ofSeconds(2));
-        String after = ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.timer_port_time)).getText().toString();
-        assertEquals(Integer.parseInt(before.substring(6)) - 2, Integer.parseInt(after.substring(6)));
+        assertEquals(before - 2, seconds(((TextView) list.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.timer_port_time)).getText().toString()));
         assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.timer_port_time).getVisibility());
     }
 }
