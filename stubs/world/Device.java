@@ -11,6 +11,7 @@ import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -416,7 +417,7 @@ public class Device {
     private JSONObject defaults(int query) throws Exception {
         JSONArray zeros = new JSONArray(new int[ports()]);
         switch (query) {
-            case 512: return new JSONObject().put("limit", 0).put("master", zeros);
+            case 512: return new JSONObject().put("limit", 0).put("master", new JSONArray(Collections.nCopies(ports(), 2)));
             case 516: return new JSONObject().put("en", 0).put("port", zeros);
             case 525: return new JSONObject().put("alarm", new JSONArray());
             default: return new JSONObject();

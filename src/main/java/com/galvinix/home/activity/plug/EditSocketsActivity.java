@@ -96,11 +96,12 @@ public class EditSocketsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 104 for request 100 replaces mInfo. Any other result, including a cancel,
-        // keeps the current info. The refresh redraws the icons from the new mPowerPlugInfo, while
-        // the names still come from pNameList.
+        // keeps the current info. The refresh redraws the icons from the new mPowerPlugInfo, and
+        // later renames go into the new info's names.
         if (requestCode == 100 && resultCode == 104) {
             mInfo = (DeviceInfo) data.getSerializableExtra("esi_Device_Info");
             mPowerPlugInfo = mInfo.getPowerPlugInfo();
+            pNameList = mInfo.getPname();
 
             adapter.notifyDataSetChanged();
         }

@@ -105,6 +105,7 @@ public class ScheduleFragment extends BasePowerFragment
     @Override
     public void updateFragmentData(DeviceInfo info) {
         mInfo =info ;
+        mPowerPlugInfo = info.getPowerPlugInfo();
     }
 
     @Override

@@ -1,13 +1,18 @@
 package com.galvinix.home.activity.plug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.galvinix.home.api.CloudSession;
 import com.galvinix.home.api.RequestClient;
@@ -18,6 +23,7 @@ import com.galvinix.home.tool.StaticUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -63,9 +69,19 @@ class PlugWorld {
         return new Intent().putExtra("esi_Device_Info", info);
     }
 
+    /** The Intent as the system hands it over from one screen to another: parcelled, so each screen has its own copy. */
+    static Intent handedOver(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     ActivityController<PowerPlugMainActivity> open(String sn) throws Exception {
-        return Robolectric.buildActivity(PowerPlugMainActivity.class, intent(row(sn)).setClass(activity, PowerPlugMainActivity.class))
-                .setup();
+        return Robolectric.buildActivity(PowerPlugMainActivity.class,
+                handedOver(intent(row(sn)).setClass(activity, PowerPlugMainActivity.class))).setup();
     }
 
     /** Opens a tab once the power tab has read the device (cmd 511), as a user's tap comes after it. */
@@ -78,7 +94,7 @@ class PlugWorld {
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, handedOver(intent)).setup().get();
     }
 
     static void until(Callable<Boolean> done) throws Exception {
@@ -96,6 +112,35 @@ class PlugWorld {
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands a finished child's result back to the screen that started it. */
+    static void back(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        Intent result = shadowOf(child).getResultIntent();
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), result == null ? null : handedOver(result));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types a name into the open rename dialog and confirms it. */
+    static void rename(String name) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        edit(dialog.getWindow().getDecorView()).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText edit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = edit(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void pass(Duration d) {

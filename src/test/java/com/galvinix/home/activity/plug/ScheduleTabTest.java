@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -193,5 +192,29 @@ public class ScheduleTabTest {
         save(edit);
         PlugWorld.until(() -> edit.getString(R.string.device_off_line).equals(dialogMessage()));
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void ruleAddedAfterTheDetailsScreenOpensInTheEditor() throws Exception {
+        ActivityController<PowerPlugMainActivity> controller = w.open(PlugWorld.STRIP);
+        PowerPlugMainActivity main = controller.get();
+        PlugWorld.tab(main, R.id.plug_schedule_fragment_rb);
+        loaded(main);
+        PlugWorld.click(main.findViewById(R.id.plug_power_fragment_rb));
+        PlugWorld.click(main.findViewById(R.id.power_details));
+        PowerDetailsActivity details = PlugWorld.next(main, PowerDetailsActivity.class);
+        PlugWorld.click(details.findViewById(R.id.llLeftGoBack));
+        PlugWorld.back(main, details);
+        PlugWorld.click(main.findViewById(R.id.plug_schedule_fragment_rb));
+        loaded(main);
+        PlugWorld.click(main.findViewById(R.id.plug_schedule_title_right));
+        EditPowerPlugRuleActivity add = PlugWorld.next(main, EditPowerPlugRuleActivity.class);
+        PlugWorld.click(item(add, R.id.week_recyclerView, 0).findViewById(R.id.item_edit_week_tv));
+        save(add);
+        PlugWorld.until(add::isFinishing);
+        refresh(controller);
+        PlugWorld.click(item(main, R.id.plug_schedule_recyclerView, 0).findViewById(R.id.schedule_item_ly));
+        EditPowerPlugRuleActivity edit = PlugWorld.next(main, EditPowerPlugRuleActivity.class);
+        assertEquals(View.INVISIBLE, edit.findViewById(R.id.edit_rules_date).getVisibility());
     }
 }
