@@ -22,8 +22,6 @@ import com.galvinix.home.bean.RevogiData;
 import com.galvinix.home.tool.LanguageUtil;
 import com.galvinix.home.tool.Preferences;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,23 +33,11 @@ import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class EnergyTabTest {
-
-    private PlugWorld w;
-
-    @Before
-    public void setUp() throws Exception {
-        w = new PlugWorld();
-    }
-
-    @After
-    public void tearDown() {
-        w.stop();
-    }
+public class EnergyTabTest extends PlugTest {
 
     /** The values the bar chart draws over its bars. */
     private static List<String> values(View chart) {
-        PlugWorld.pass(Duration.ofMillis(100));
+        pass(Duration.ofMillis(100));
         List<String> texts = new ArrayList<>();
         Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
@@ -67,8 +53,8 @@ public class EnergyTabTest {
 
     private void drew(int port, Calendar from, int hours, int milliwatt) {
         long start = from.getTimeInMillis() / 1000;
-        w.strip.logPower(port, start, milliwatt);
-        w.strip.logPower(port, start + hours * 3600L, 0);
+        strip.logPower(port, start, milliwatt);
+        strip.logPower(port, start + hours * 3600L, 0);
     }
 
     private static Calendar at(int field, int amount, int hour) {
@@ -82,7 +68,7 @@ public class EnergyTabTest {
 
     private static void release(View scroll) {
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        PlugWorld.pass(Duration.ofMillis(300));
+        pass(Duration.ofMillis(300));
     }
 
     @Test
@@ -99,58 +85,58 @@ public class EnergyTabTest {
         month.set(Calendar.DATE, 10);
         drew(1, month, 3, 1000000);
 
-        PowerPlugMainActivity main = w.open(PlugWorld.STRIP).get();
-        PlugWorld.tab(main, R.id.plug_energy_fragment_rb);
-        PlugWorld.pass(Duration.ZERO);
+        PowerPlugMainActivity main = open(STRIP).get();
+        tab(main, R.id.plug_energy_fragment_rb);
+        pass(Duration.ZERO);
         View chart = main.findViewById(R.id.energy_chart_view);
         View scroll = main.findViewById(R.id.energy_chart_view_sv);
         TextView unit = main.findViewById(R.id.energy_kwh);
-        PlugWorld.until(() -> unit.getText().length() > 0);
-        assertEquals(LanguageUtil.getSymbol(2), ((TextView) main.findViewById(R.id.energy_title_right)).getText().toString());
+        until(() -> unit.getText().length() > 0);
+        assertEquals(LanguageUtil.getSymbol(2), text(main, R.id.energy_title_right));
         assertEquals("kWh", unit.getText().toString());
         assertEquals(List.of("2.00"), values(chart));
 
         scroll.scrollTo(0, 0);
         release(scroll);
-        PlugWorld.until(() -> chart.getWidth() == 7200);
+        until(() -> chart.getWidth() == 7200);
         assertEquals(List.of("0.30", "2.00"), values(chart));
         release(scroll);
         View now = main.findViewById(R.id.energy_now);
         assertEquals(View.VISIBLE, now.getVisibility());
-        PlugWorld.click(now);
-        PlugWorld.pass(Duration.ofMillis(100));
+        click(now);
+        pass(Duration.ofMillis(100));
         assertEquals(7200 - scroll.getWidth(), scroll.getScrollX());
 
-        PlugWorld.click(main.findViewById(R.id.energy_cost_rb));
+        click(main.findViewById(R.id.energy_cost_rb));
         assertTrue(values(chart).contains("0.30"));
-        PlugWorld.click(main.findViewById(R.id.energy_title_right));
+        click(main.findViewById(R.id.energy_title_right));
         ((NumberPicker) main.findViewById(R.id.price_units)).setValue(0);
         ((NumberPicker) main.findViewById(R.id.price_cents)).setValue(5);
-        PlugWorld.click(main.findViewById(R.id.btnSubmit));
+        click(main.findViewById(R.id.btnSubmit));
         assertEquals("0.05", Preferences.getParam(main, "price", ""));
         assertEquals("0.05", RevogiData.getInstance().getPrice(main));
         assertTrue(values(chart).contains("0.10"));
         assertFalse(values(chart).contains("0.30"));
-        PlugWorld.click(main.findViewById(R.id.energy_title_right));
+        click(main.findViewById(R.id.energy_title_right));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(main.findViewById(R.id.price_units));
         assertFalse(main.isFinishing());
 
-        PlugWorld.click(main.findViewById(R.id.energy_power_strip));
+        click(main.findViewById(R.id.energy_power_strip));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView sockets = popup.getContentView().findViewById(R.id.energy_listView);
         assertEquals(7, sockets.getAdapter().getCount());
         shadowOf(sockets).performItemClick(2);
-        assertEquals("Socket 2", ((TextView) main.findViewById(R.id.energy_power_strip)).getText().toString());
-        PlugWorld.click(main.findViewById(R.id.energy_energy_rb));
+        assertEquals("Socket 2", text(main, R.id.energy_power_strip));
+        click(main.findViewById(R.id.energy_energy_rb));
         assertEquals("Wh", unit.getText().toString());
         assertEquals(List.of("800.00"), values(chart));
 
-        PlugWorld.click(main.findViewById(R.id.energy_month_rb));
-        PlugWorld.until(() -> unit.getText().length() > 0);
+        click(main.findViewById(R.id.energy_month_rb));
+        until(() -> unit.getText().length() > 0);
         assertTrue(values(chart).contains("1.50"));
-        PlugWorld.click(main.findViewById(R.id.energy_year_rb));
-        PlugWorld.until(() -> unit.getText().length() > 0);
+        click(main.findViewById(R.id.energy_year_rb));
+        until(() -> unit.getText().length() > 0);
         assertTrue(values(chart).contains("3.00"));
     }
 }

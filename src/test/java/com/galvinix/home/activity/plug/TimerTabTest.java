@@ -3,16 +3,14 @@ package com.galvinix.home.activity.plug;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.galvinix.home.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,28 +19,14 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class TimerTabTest {
+public class TimerTabTest extends PlugTest {
 
-    private PlugWorld w;
-
-    @Before
-    public void setUp() throws Exception {
-        w = new PlugWorld();
-    }
-
-    @After
-    public void tearDown() {
-        w.stop();
-    }
-
-    private static String clock(View screen, int hour, int min, int sec) {
-        return ((TextView) screen.findViewById(hour)).getText() + ":" + ((TextView) screen.findViewById(min)).getText()
-                + ":" + ((TextView) screen.findViewById(sec)).getText();
+    private static String clock(Activity screen, int hour, int min, int sec) {
+        return text(screen, hour) + ":" + text(screen, min) + ":" + text(screen, sec);
     }
 
     private static String plugClock(PowerPlugMainActivity main) {
-        return clock(main.getWindow().getDecorView(), R.id.six_port_one_port_timer_hour, R.id.six_port_one_port_timer_min,
-                R.id.six_port_one_port_timer_sec);
+        return clock(main, R.id.six_port_one_port_timer_hour, R.id.six_port_one_port_timer_min, R.id.six_port_one_port_timer_sec);
     }
 
     private static int seconds(String clock) {
@@ -52,69 +36,66 @@ public class TimerTabTest {
 
     @Test
     public void plugCountdownSetPresetStoppedAndReadBack() throws Exception {
-        PowerPlugMainActivity main = w.open(PlugWorld.PLUG).get();
-        PlugWorld.tab(main, R.id.plug_timer_fragment_rb);
+        PowerPlugMainActivity main = open(PLUG).get();
+        tab(main, R.id.plug_timer_fragment_rb);
         CheckBox turnOn = main.findViewById(R.id.six_port_one_port_timer_turn_on_cb);
-        PlugWorld.until(() -> turnOn.isChecked());
+        until(() -> turnOn.isChecked());
         ((NumberPicker) main.findViewById(R.id.six_port_one_port_timer_hour_np)).setValue(1);
         ((NumberPicker) main.findViewById(R.id.six_port_one_port_timer_min_np)).setValue(2);
-        PlugWorld.click(main.findViewById(R.id.six_port_one_port_timer_status_start));
+        click(main.findViewById(R.id.six_port_one_port_timer_status_start));
         View stop = main.findViewById(R.id.six_port_one_port_timer_status_stop);
-        PlugWorld.until(() -> stop.getVisibility() == View.VISIBLE);
-        assertEquals("Turn on", ((TextView) main.findViewById(R.id.six_port_one_port_timer_status_tv)).getText().toString());
-        PlugWorld.pass(Duration.ofSeconds(3));
+        until(() -> stop.getVisibility() == View.VISIBLE);
+        assertEquals("Turn on", text(main, R.id.six_port_one_port_timer_status_tv));
+        pass(Duration.ofSeconds(3));
         assertEquals("01:01:57", plugClock(main));
 
-        PowerPlugMainActivity again = w.open(PlugWorld.PLUG).get();
-        PlugWorld.tab(again, R.id.plug_timer_fragment_rb);
+        PowerPlugMainActivity again = open(PLUG).get();
+        tab(again, R.id.plug_timer_fragment_rb);
         View stopAgain = again.findViewById(R.id.six_port_one_port_timer_status_stop);
-        PlugWorld.until(() -> stopAgain.getVisibility() == View.VISIBLE);
+        until(() -> stopAgain.getVisibility() == View.VISIBLE);
         assertTrue(seconds(plugClock(again)) > 3700 && seconds(plugClock(again)) <= 3720);
-        PlugWorld.click(stopAgain);
-        PlugWorld.until(() -> stopAgain.getVisibility() == View.GONE);
-        PlugWorld.click(again.findViewById(R.id.six_port_one_port_timer_5m));
-        PlugWorld.until(() -> stopAgain.getVisibility() == View.VISIBLE);
-        PlugWorld.pass(Duration.ofSeconds(2));
+        click(stopAgain);
+        until(() -> stopAgain.getVisibility() == View.GONE);
+        click(again.findViewById(R.id.six_port_one_port_timer_5m));
+        until(() -> stopAgain.getVisibility() == View.VISIBLE);
+        pass(Duration.ofSeconds(2));
         assertEquals("00:04:58", plugClock(again));
 
-        PowerPlugMainActivity third = w.open(PlugWorld.PLUG).get();
-        PlugWorld.tab(third, R.id.plug_timer_fragment_rb);
-        PlugWorld.until(() -> third.findViewById(R.id.six_port_one_port_timer_status_stop).getVisibility() == View.VISIBLE);
+        PowerPlugMainActivity third = open(PLUG).get();
+        tab(third, R.id.plug_timer_fragment_rb);
+        until(() -> third.findViewById(R.id.six_port_one_port_timer_status_stop).getVisibility() == View.VISIBLE);
         assertTrue(seconds(plugClock(third)) > 280 && seconds(plugClock(third)) <= 300);
     }
 
     @Test
     public void stripSocketTimersOpenTimerActivity() throws Exception {
-        ActivityController<PowerPlugMainActivity> controller = w.open(PlugWorld.STRIP);
+        ActivityController<PowerPlugMainActivity> controller = open(STRIP);
         PowerPlugMainActivity main = controller.get();
-        PlugWorld.tab(main, R.id.plug_timer_fragment_rb);
+        tab(main, R.id.plug_timer_fragment_rb);
         RecyclerView list = main.findViewById(R.id.time_six_recyclerView);
-        PlugWorld.pass(Duration.ofMillis(700));
-        PlugWorld.until(() -> list.findViewHolderForAdapterPosition(2) != null);
+        pass(Duration.ofMillis(700));
+        View third = item(main, R.id.time_six_recyclerView, 2);
         assertEquals(6, list.getAdapter().getItemCount());
-        View third = list.findViewHolderForAdapterPosition(2).itemView;
-        assertEquals("Socket 3", ((TextView) third.findViewById(R.id.timer_port_name)).getText().toString());
+        assertEquals("Socket 3", text(third, R.id.timer_port_name));
         assertEquals(View.INVISIBLE, third.findViewById(R.id.timer_port_time).getVisibility());
 
-        PlugWorld.click(third.findViewById(R.id.item_timer_ly));
-        TimerActivity timer = PlugWorld.next(main, TimerActivity.class);
+        click(third.findViewById(R.id.item_timer_ly));
+        TimerActivity timer = next(main, TimerActivity.class);
         assertTrue(((CheckBox) timer.findViewById(R.id.timer_turn_on_cb)).isChecked());
-        PlugWorld.click(timer.findViewById(R.id.timer_1m));
-        PlugWorld.until(() -> timer.findViewById(R.id.timer_status_stop).getVisibility() == View.VISIBLE);
-        PlugWorld.pass(Duration.ofSeconds(2));
-        assertEquals("00:00:58", clock(timer.getWindow().getDecorView(), R.id.timer_hour, R.id.timer_min, R.id.timer_sec));
+        click(timer.findViewById(R.id.timer_1m));
+        until(() -> timer.findViewById(R.id.timer_status_stop).getVisibility() == View.VISIBLE);
+        pass(Duration.ofSeconds(2));
+        assertEquals("00:00:58", clock(timer, R.id.timer_hour, R.id.timer_min, R.id.timer_sec));
 
         controller.pause().resume();
-        PlugWorld.pass(Duration.ofMillis(700));
-        PlugWorld.until(() -> ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.timer_port_time))
-                .getVisibility() == View.VISIBLE);
-        View row = list.findViewHolderForAdapterPosition(2).itemView;
-        assertEquals("On", ((TextView) row.findViewById(R.id.timer_port_status)).getText().toString());
-        int before = seconds(((TextView) row.findViewById(R.id.timer_port_time)).getText().toString());
+        pass(Duration.ofMillis(700));
+        until(() -> item(main, R.id.time_six_recyclerView, 2).findViewById(R.id.timer_port_time).getVisibility() == View.VISIBLE);
+        View row = item(main, R.id.time_six_recyclerView, 2);
+        assertEquals("On", text(row, R.id.timer_port_status));
+        int before = seconds(text(row, R.id.timer_port_time));
         assertTrue(before > 40 && before <= 60);
-        PlugWorld.pass(Duration.ofSeconds(2));
-        assertEquals(before - 2, seconds(((TextView) list.findViewHolderForAdapterPosition(2).itemView
-                .findViewById(R.id.timer_port_time)).getText().toString()));
-        assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.timer_port_time).getVisibility());
+        pass(Duration.ofSeconds(2));
+        assertEquals(before - 2, seconds(text(item(main, R.id.time_six_recyclerView, 2), R.id.timer_port_time)));
+        assertEquals(View.INVISIBLE, item(main, R.id.time_six_recyclerView, 1).findViewById(R.id.timer_port_time).getVisibility());
     }
 }

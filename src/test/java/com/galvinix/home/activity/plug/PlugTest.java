@@ -10,9 +10,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvinix.home.api.CloudSession;
 import com.galvinix.home.api.RequestClient;
@@ -21,6 +23,8 @@ import com.galvinix.home.fragment.power_plug.PowerFragment;
 import com.galvinix.home.net.JSONParseUtils;
 import com.galvinix.home.tool.StaticUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,21 +36,22 @@ import world.Device;
 import world.World;
 
 /**
- * The world with one account logged in and its bound single plug and six-socket strip; rows as MainActivity reads
- * them (cmd 500) and the Intent it starts the plug screens with.
+ * Tests of the plug screens: the world with one account logged in and its bound single plug and six-socket strip;
+ * rows as MainActivity reads them (cmd 500), the Intent it starts the plug screens with, and a user's steps.
  */
-class PlugWorld {
+abstract class PlugTest {
 
     static final String ACCOUNT = "pat@mail.example";
     static final String PLUG = "SWW1010110000001";
     static final String STRIP = "SWW6010110000002";
 
-    final World world;
-    final Activity activity;
-    final Device plug;
-    final Device strip;
+    World world;
+    Activity activity;
+    Device plug;
+    Device strip;
 
-    PlugWorld() throws Exception {
+    @Before
+    public void startWorld() throws Exception {
         world = World.start();
         world.addAccount(ACCOUNT, "secret1", "Pat");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -122,6 +127,24 @@ class PlugWorld {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static View item(Activity a, int list, int position) throws Exception {
+        RecyclerView r = a.findViewById(list);
+        until(() -> r.findViewHolderForAdapterPosition(position) != null);
+        return r.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static String dialogMessage() {
+        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+    }
+
     /** Types a name into the open rename dialog and confirms it. */
     static void rename(String name) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -155,7 +178,8 @@ class PlugWorld {
         }
     }
 
-    void stop() {
+    @After
+    public void stopWorld() {
         world.stop();
     }
 }
