@@ -11,6 +11,7 @@ import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -110,6 +111,17 @@ public class Device {
         synchronized (world) {
             load[port] = milliwatt;
             logPower(port);
+        }
+    }
+
+    public void logPower(int port, long time, int milliwatt) {
+        synchronized (world) {
+            List<long[]> log = power.get(port);
+            int i = log.size();
+            while (i > 0 && log.get(i - 1)[0] > time) {
+                i--;
+            }
+            log.add(i, new long[]{time, milliwatt});
         }
     }
 
@@ -309,9 +321,12 @@ public class Device {
                 return World.reply(200, data.put("port", type() == 3 ? list.getJSONObject(0) : list));
             case 510:
                 JSONArray watt = new JSONArray();
+                Calendar end = Calendar.getInstance();
+                end.setTimeInMillis(json.optLong("time") * 1000);
+                end.add(json.optInt("type") == 1 ? Calendar.DATE : Calendar.MONTH, json.optInt("type") == 0 ? 0 : -1);
                 for (int i = 0; i < ports(); i++) {
                     JSONArray slots = new JSONArray();
-                    for (long[] s : slots(json.optInt("type"), json.optLong("time"))) {
+                    for (long[] s : slots(json.optInt("type"), end.getTimeInMillis() / 1000)) {
                         slots.put(energy(i, s[0], s[1]));
                     }
                     watt.put(slots);
@@ -406,7 +421,7 @@ public class Device {
     private JSONObject defaults(int query) throws Exception {
         JSONArray zeros = new JSONArray(new int[ports()]);
         switch (query) {
-            case 512: return new JSONObject().put("limit", 0).put("master", zeros);
+            case 512: return new JSONObject().put("limit", 0).put("master", new JSONArray(Collections.nCopies(ports(), 2)));
             case 516: return new JSONObject().put("en", 0).put("port", zeros);
             case 525: return new JSONObject().put("alarm", new JSONArray());
             default: return new JSONObject();
