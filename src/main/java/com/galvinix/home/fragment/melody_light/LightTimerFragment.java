@@ -148,7 +148,7 @@ public class LightTimerFragment extends BasePowerFragment implements NumberPicke
             public void onResponse(JSONObject response) {
                 if (JSONParseUtils.isSuccessRequest(activity, response)) {
                     List<TimerInfo> plugTimerInfoList = JSONParseUtils
-                            .parsePlugTimerData(response);
+                            .parseLightTimerData(response);
                     // Only the first timer entry is used. The activity check matters because the
                     // reply can arrive after the screen has closed.
                     if (plugTimerInfoList.size() > 0 && getActivity() != null

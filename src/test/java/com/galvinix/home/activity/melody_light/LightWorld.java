@@ -1,0 +1,95 @@
+package com.galvinix.home.activity.melody_light;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galvinix.home.api.CloudSession;
+import com.galvinix.home.api.RequestClient;
+import com.galvinix.home.bean.DeviceInfo;
+import com.galvinix.home.net.JSONParseUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import world.Device;
+import world.World;
+
+/**
+ * The world with Ann logged in and her melody light bound and found on the LAN, and the light's
+ * screen opened as MainActivity opens it from the light's row.
+ */
+public abstract class LightWorld {
+
+    static final String ACCOUNT = "ann@mail.example";
+
+    World world;
+    Device light;
+    DeviceInfo info;
+
+    @Before
+    public void startWorld() throws Exception {
+        world = World.start();
+        world.addAccount(ACCOUNT, "secret1", "Ann");
+        light = world.addDevice("SPW100100000004", "3.34", ACCOUNT);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudSession.login(activity, ACCOUNT, "secret1");
+        JSONObject list = CloudSession.call(cb -> RequestClient.queryDeviceList(activity, "all", cb));
+        info = JSONParseUtils.parseDeviceLists(list).get(0);
+        info.setRound(true);
+        info.setLocalIp(light.ip);
+    }
+
+    @After
+    public void stopWorld() {
+        world.stop();
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    MelodyLightMainActivity open(boolean storageGranted) {
+        if (storageGranted) {
+            shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        Intent intent = new Intent(app(), MelodyLightMainActivity.class).putExtra("esi_Device_Info", info);
+        MelodyLightMainActivity screen = Robolectric.buildActivity(MelodyLightMainActivity.class, intent).setup().get();
+        settle();
+        return screen;
+    }
+
+    static void settle() {
+        for (int i = 0; i < 15; i++) {
+            sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
