@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.galvinix.home.api.CloudSession;
 import com.galvinix.home.api.RequestClient;
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,6 +39,7 @@ public abstract class LightWorld {
     World world;
     Device light;
     DeviceInfo info;
+    ActivityController<MelodyLightMainActivity> controller;
 
     @Before
     public void startWorld() throws Exception {
@@ -65,9 +68,14 @@ public abstract class LightWorld {
             shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         Intent intent = new Intent(app(), MelodyLightMainActivity.class).putExtra("esi_Device_Info", info);
-        MelodyLightMainActivity screen = Robolectric.buildActivity(MelodyLightMainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MelodyLightMainActivity.class, intent).setup();
         settle();
-        return screen;
+        return controller.get();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void settle() {
