@@ -1,13 +1,19 @@
 // Stand-in of one device of the world (plug, six-socket strip, sensor hub with its sensors, melody light): its state
 // in memory, the commands it takes over HTTP (as the app sends them to its address or through the cloud) and over
 // UDP at its own loopback address:8888 (discovery, V3 commands, firmware blocks). The world calls it under its lock.
+// A melody light told to play (cmd 240, mode 1) fetches the song's url from the byte offset given, as a player would.
 package world;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.DatagramSocket;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,6 +66,7 @@ public class Device {
     public Map<String, Sensor> sensors;
     public JSONObject light;
     public JSONObject song;
+    public byte[] played;
     public byte[] firmware;
     JSONObject[] timers;
     Map<Integer, JSONObject> settings;
@@ -159,6 +166,7 @@ public class Device {
         sensors = new LinkedHashMap<>();
         learning = false;
         song = null;
+        played = null;
         try {
             light = new JSONObject().put("r", 255).put("g", 255).put("b", 255).put("br", 255)
                     .put("disco", 0).put("save", 0).put("volume", 50).put("spk", 0);
@@ -369,11 +377,32 @@ public class Device {
                 break;
             case 240:
                 song = World.strip(json, "protocol");
+                light.put("volume", json.optInt("level"));
+                if (json.optInt("mode") == 1) {
+                    played = fetch(json.optString("url"), json.optLong("location"));
+                    if (played == null) {
+                        return World.reply(400, data);
+                    }
+                }
                 break;
             default:
                 return World.reply(400, data);
         }
         return World.reply(200, data);
+    }
+
+    private static byte[] fetch(String url, long from) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
+            c.setConnectTimeout(2000);
+            c.setReadTimeout(2000);
+            c.setRequestProperty("Range", "bytes=" + from + "-");
+            try (InputStream in = c.getInputStream()) {
+                return in.readAllBytes();
+            }
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     void act(JSONObject action) throws Exception {
