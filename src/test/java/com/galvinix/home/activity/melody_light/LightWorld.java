@@ -21,8 +21,11 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ComponentController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import world.Device;
@@ -30,7 +33,8 @@ import world.World;
 
 /**
  * The world with Ann logged in and her melody light bound and found on the LAN, and the light's
- * screen opened as MainActivity opens it from the light's row.
+ * screen opened as MainActivity opens it from the light's row. What a test started is destroyed after it,
+ * so that nothing stays registered with the process's LocalBroadcastManager.
  */
 public abstract class LightWorld {
 
@@ -40,6 +44,7 @@ public abstract class LightWorld {
     Device light;
     DeviceInfo info;
     ActivityController<MelodyLightMainActivity> controller;
+    final List<ComponentController<?, ?>> started = new ArrayList<>();
 
     @Before
     public void startWorld() throws Exception {
@@ -56,6 +61,9 @@ public abstract class LightWorld {
 
     @After
     public void stopWorld() {
+        for (ComponentController<?, ?> c : started) {
+            c.destroy();
+        }
         world.stop();
     }
 
@@ -69,6 +77,7 @@ public abstract class LightWorld {
         }
         Intent intent = new Intent(app(), MelodyLightMainActivity.class).putExtra("esi_Device_Info", info);
         controller = Robolectric.buildActivity(MelodyLightMainActivity.class, intent).setup();
+        started.add(controller);
         settle();
         return controller.get();
     }

@@ -84,7 +84,7 @@ public class MusicTabTest extends LightWorld {
     }
 
     void startService() {
-        Robolectric.buildService(MusicPlayService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        started.add(Robolectric.buildService(MusicPlayService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1));
         settle();
     }
 
