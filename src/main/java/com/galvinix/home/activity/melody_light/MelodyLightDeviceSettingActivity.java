@@ -13,8 +13,8 @@ import com.galvinix.home.bean.DeviceInfo;
 import com.galvinix.home.view.MyTitleBar;
 
 /**
- * Settings of a melody light: name, firmware version and update, about and factory reset. The
- * device comes in the "esi_Device_Info" extra.
+ * Settings of a melody light: name, firmware version and update, about, factory reset and a voice
+ * clip recorded to play on the light. The device comes in the "esi_Device_Info" extra.
  */
 public class MelodyLightDeviceSettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -49,7 +49,8 @@ public class MelodyLightDeviceSettingActivity extends BaseActivity implements Vi
         PowerPlugDeviceSettingActivity.showVersion(mInfo, (TextView) findViewById(R.id.device_setting_version_tv),
                 findViewById(R.id.device_setting_current), (TextView) findViewById(R.id.device_setting_newVersion_tv),
                 findViewById(R.id.device_setting_update));
-        for (int id : new int[]{R.id.device_setting_name_rl, R.id.device_setting_update, R.id.device_setting_about_rl, R.id.device_setting_reset}) {
+        for (int id : new int[]{R.id.device_setting_name_rl, R.id.device_setting_update, R.id.device_setting_about_rl, R.id.device_setting_reset,
+                R.id.device_setting_recorder_rl}) {
             findViewById(id).setOnClickListener(this);
         }
     }
@@ -64,9 +65,10 @@ public class MelodyLightDeviceSettingActivity extends BaseActivity implements Vi
                 UpdateDeviceActivity.updateDeviceStartActivity(mContext, mInfo.getName(), mInfo.getSn(), mInfo.getLocalIp());
                 break;
             case R.id.device_setting_about_rl:
+            case R.id.device_setting_recorder_rl:
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("esi_Device_Info", mInfo);
-                startActivity(DevicesAboutActivity.class, bundle);
+                startActivity(view.getId() == R.id.device_setting_about_rl ? DevicesAboutActivity.class : Mp3RecorderActivity.class, bundle);
                 break;
             case R.id.device_setting_reset:
                 PowerPlugDeviceSettingActivity.eventReset(mContext, mInfo.getSn());

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +17,7 @@ import com.galvinix.home.api.CloudSession;
 import com.galvinix.home.api.RequestClient;
 import com.galvinix.home.bean.DeviceInfo;
 import com.galvinix.home.net.JSONParseUtils;
+import com.galvinix.home.service.MusicPlayService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ComponentController;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +38,7 @@ import world.Device;
 import world.World;
 
 /**
- * The world with Ann logged in and her melody light bound and found on the LAN, and the light's
+ * The world with Ann logged in and her melody light bound and found on the LAN (the phone at 127.0.0.1), and the light's
  * screen opened as MainActivity opens it from the light's row. What a test started is destroyed after it,
  * so that nothing stays registered with the process's LocalBroadcastManager.
  */
@@ -50,13 +56,16 @@ public abstract class LightWorld {
     public void startWorld() throws Exception {
         world = World.start();
         world.addAccount(ACCOUNT, "secret1", "Ann");
-        light = world.addDevice("SPW100100000004", "3.34", ACCOUNT);
+        light = world.addDevice("SPW1001000000004", "3.20", ACCOUNT);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CloudSession.login(activity, ACCOUNT, "secret1");
         JSONObject list = CloudSession.call(cb -> RequestClient.queryDeviceList(activity, "all", cb));
         info = JSONParseUtils.parseDeviceLists(list).get(0);
         info.setRound(true);
         info.setLocalIp(light.ip);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
     }
 
     @After
@@ -80,6 +89,11 @@ public abstract class LightWorld {
         started.add(controller);
         settle();
         return controller.get();
+    }
+
+    void startService() {
+        started.add(Robolectric.buildService(MusicPlayService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1));
+        settle();
     }
 
     static void click(View view) {

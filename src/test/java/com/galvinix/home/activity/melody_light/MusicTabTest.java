@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +23,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galvinix.home.R;
-import com.galvinix.home.service.MusicPlayService;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,11 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetAddress;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -57,9 +52,6 @@ public class MusicTabTest extends LightWorld {
         beta = song("Beta", 50_000, "audio/mpeg", 5000);
         song("Ring", 20_000, "audio/mpeg", 1000);
         song("Voice", 60_000, "audio/ogg", 1000);
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
     }
 
     static byte[] song(String title, int ms, String mime, int size) throws Exception {
@@ -81,11 +73,6 @@ public class MusicTabTest extends LightWorld {
         row.put(MediaStore.Audio.Media.MIME_TYPE, mime);
         app().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
         return data;
-    }
-
-    void startService() {
-        started.add(Robolectric.buildService(MusicPlayService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1));
-        settle();
     }
 
     @Test
