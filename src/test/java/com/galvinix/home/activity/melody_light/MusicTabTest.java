@@ -23,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galvinix.home.R;
+import com.galvinix.home.view.CircleProgressButton;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -89,12 +90,13 @@ public class MusicTabTest extends LightWorld {
         until(() -> text(R.id.song_title_tv).equals("Alpha"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        click(screen.findViewById(R.id.music_status_iv));
-        until(() -> song().optInt("mode") == 0);
+        CircleProgressButton status = screen.findViewById(R.id.music_status_iv);
+        click(status);
+        until(() -> song().optInt("mode") == 0 && status.isPause());
         int location = song().getInt("location");
         assertTrue(location >= 1000 && location < alpha.length);
-        click(screen.findViewById(R.id.music_status_iv));
-        until(() -> song().optInt("mode") == 1);
+        click(status);
+        until(() -> song().optInt("mode") == 1 && !status.isPause());
         assertArrayEquals(Arrays.copyOfRange(alpha, location, alpha.length), played());
 
         click(screen.findViewById(R.id.music_next_iv));
@@ -116,10 +118,10 @@ public class MusicTabTest extends LightWorld {
         PopupWindow panel = shadowOf(app()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
         assertEquals("Beta", ((TextView) panel.getContentView().findViewById(R.id.current_play_title)).getText().toString());
-        Button status = panel.getContentView().findViewById(R.id.current_play_status);
-        assertEquals(screen.getString(R.string.current_play_pause), status.getText().toString());
-        click(status);
-        until(() -> song().optInt("mode") == 0 && status.getText().toString().equals(screen.getString(R.string.current_play_play)));
+        Button panelStatus = panel.getContentView().findViewById(R.id.current_play_status);
+        assertEquals(screen.getString(R.string.current_play_pause), panelStatus.getText().toString());
+        click(panelStatus);
+        until(() -> song().optInt("mode") == 0 && panelStatus.getText().toString().equals(screen.getString(R.string.current_play_play)));
         panel.dismiss();
 
         click(screen.findViewById(R.id.light_music_fragment_rb));
