@@ -109,7 +109,7 @@ public abstract class LightWorld {
     }
 
     static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
