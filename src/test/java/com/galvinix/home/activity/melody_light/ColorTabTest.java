@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -49,11 +47,11 @@ public class ColorTabTest extends LightWorld {
         screen.findViewById(R.id.color_collect_iv).performClick();
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         RecyclerView colours = popup.getContentView().findViewById(R.id.color_recyclerView);
-        click(colours, 3, R.id.item_light_color_tv);
+        click(row(colours, 3).findViewById(R.id.item_light_color_tv));
         assertEquals("[" + Color.WHITE + "]", Preferences.getParam(screen, "light_color", ""));
-        click(colours, 1, R.id.item_light_color_tv);
+        click(row(colours, 1).findViewById(R.id.item_light_color_tv));
         until(() -> state("r") == 0 && state("g") == 255 && state("b") == 0);
-        click(colours, 3, R.id.item_light_color_delete_tv);
+        click(row(colours, 3).findViewById(R.id.item_light_color_delete_tv));
         assertEquals("[]", Preferences.getParam(screen, "light_color", ""));
         assertEquals(4, colours.getAdapter().getItemCount());
     }
@@ -62,18 +60,5 @@ public class ColorTabTest extends LightWorld {
         synchronized (world) {
             return key.equals("switch") ? light.sw[0] : light.light.optInt(key);
         }
-    }
-
-    static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static void click(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 100);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
-        settle();
     }
 }

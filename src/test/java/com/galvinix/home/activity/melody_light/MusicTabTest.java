@@ -84,7 +84,7 @@ public class MusicTabTest extends LightWorld {
         settle();
         RecyclerView songs = screen.findViewById(R.id.rcv_root);
         assertEquals(2, songs.getAdapter().getItemCount());
-        click(ScheduleTabTest.row(songs, 0));
+        click(row(songs, 0));
         until(() -> played() != null && played().length == alpha.length);
         assertArrayEquals(alpha, played());
         until(() -> text(R.id.song_title_tv).equals("Alpha"));
@@ -129,7 +129,7 @@ public class MusicTabTest extends LightWorld {
         SeekBar volume = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.volume_progress);
         AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
         int before = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        ColorTabTest.tap(volume, volume.getWidth() / 4f, volume.getHeight() / 2f);
+        tap(volume, volume.getWidth() / 4f, volume.getHeight() / 2f);
         int level = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         assertNotEquals(before, level);
         assertEquals(volume.getProgress(), level);
@@ -186,7 +186,7 @@ public class MusicTabTest extends LightWorld {
         startService();
         click(screen.findViewById(R.id.light_music_fragment_rb));
         new File(app().getExternalFilesDir(null), "Alpha.mp3").delete();
-        click(ScheduleTabTest.row(screen.findViewById(R.id.rcv_root), 0));
+        click(row(screen.findViewById(R.id.rcv_root), 0));
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(screen.getString(R.string.play_play_fail), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("", text(R.id.song_title_tv));

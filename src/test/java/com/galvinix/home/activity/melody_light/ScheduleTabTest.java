@@ -59,9 +59,9 @@ public class ScheduleTabTest extends LightWorld {
         ((NumberPicker) edit.findViewById(R.id.hour)).setValue(7);
         ((NumberPicker) edit.findViewById(R.id.min)).setValue(30);
         click(edit.findViewById(R.id.btnSubmit));
-        ColorTabTest.tap(edit.findViewById(R.id.light_edit_rule_colorBar), 0, 5);
+        tap(edit.findViewById(R.id.light_edit_rule_colorBar), 0, 5);
         SeekBar bright = edit.findViewById(R.id.bright_seek_bar);
-        ColorTabTest.tap(bright, bright.getWidth() / 2f, bright.getHeight() / 2f);
+        tap(bright, bright.getWidth() / 2f, bright.getHeight() / 2f);
         ((SeekBar) edit.findViewById(R.id.light_dar_seek_bar)).setProgress(10);
         assertEquals("07:40", ((TextView) edit.findViewById(R.id.light_dark_complete_time_tv)).getText().toString());
 
@@ -71,7 +71,7 @@ public class ScheduleTabTest extends LightWorld {
         android.widget.ListView sounds = alert.findViewById(R.id.alert_sound_lv);
         sounds.performItemClick(null, 2, 2);
         until(() -> spk() == 2);
-        alert.onBackPressed();
+        click(alert.findViewById(R.id.llLeftGoBack));
         shadowOf(edit).receiveResult(alertIntent, shadowOf(alert).getResultCode(), shadowOf(alert).getResultIntent());
         click(edit.findViewById(R.id.llRight));
         until(edit::isFinishing);
@@ -91,7 +91,7 @@ public class ScheduleTabTest extends LightWorld {
         RecyclerView list = screen.findViewById(R.id.light_schedule_recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.light_prompt_add_schedule_tv).getVisibility());
-        View row = row(list);
+        View row = row(list, 0);
 
         click(row.findViewById(R.id.schedule_item_ly));
         edit = Robolectric.buildActivity(EditMelodyLightRuleActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -112,11 +112,11 @@ public class ScheduleTabTest extends LightWorld {
 
         controller.pause().resume();
         settle();
-        row = row(list);
+        row = row(list, 0);
         click(row.findViewById(R.id.schedule_item_enable_switch));
         until(() -> rules().optJSONObject(0).optInt("en") == 0);
 
-        row(list).findViewById(R.id.schedule_item_ly).performLongClick();
+        row(list, 0).findViewById(R.id.schedule_item_ly).performLongClick();
         ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items);
         click(sheet.getChildAt(1));
         until(() -> rules().length() == 0);
@@ -145,18 +145,12 @@ public class ScheduleTabTest extends LightWorld {
         synchronized (world) {
             light.onLan = false;
         }
-        row(list).findViewById(R.id.schedule_item_ly).performLongClick();
+        row(list, 0).findViewById(R.id.schedule_item_ly).performLongClick();
         ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items);
         click(sheet.getChildAt(1));
         settle();
         assertEquals(screen.getString(R.string.device_off_line), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(12, list.getAdapter().getItemCount());
-    }
-
-    static View row(RecyclerView list, int... position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
-        return list.findViewHolderForAdapterPosition(position.length > 0 ? position[0] : 0).itemView;
     }
 
     JSONArray rules() {

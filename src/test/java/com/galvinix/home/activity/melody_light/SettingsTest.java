@@ -83,7 +83,7 @@ public class SettingsTest extends LightWorld {
                 }
             }
         }, new IntentFilter("activity.to.MusicService"));
-        ColorTabTest.tap(recorder.findViewById(R.id.id_recorder_button), 5, 5);
+        tap(recorder.findViewById(R.id.id_recorder_button), 5, 5);
         until(() -> played() != null);
         assertArrayEquals(clip, played());
         until(() -> screen.getString(R.string.update_success).equals(ShadowToast.getTextOfLatestToast()));
