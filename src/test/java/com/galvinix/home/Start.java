@@ -37,10 +37,10 @@ public class Start {
     public void start() throws Exception {
         World world = World.start();
         try {
-            world.addDevice("SWW100100000001", "1.0");
-            world.addDevice("SWW600100000002", "1.0");
-            world.addDevice("SRW101101000003", "2.95");
-            world.addDevice("SPW100100000004", "3.34");
+            world.addDevice("SWW1001000000001", "1.0");
+            world.addDevice("SWW6001000000002", "1.0");
+            world.addDevice("SRW1011010000003", "2.95");
+            world.addDevice("SPW1001000000004", "3.34");
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity screen = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
             for (Intent next = rest(screen); next != null; next = rest(screen)) {
