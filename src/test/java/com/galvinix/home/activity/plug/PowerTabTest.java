@@ -3,7 +3,6 @@ package com.galvinix.home.activity.plug;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,8 +67,7 @@ public class PowerTabTest extends PlugTest {
         until(() -> strip.sw[1] == 0);
 
         click(main.findViewById(R.id.power_title_right));
-        PowerPlugDeviceSettingActivity settings = next(main, PowerPlugDeviceSettingActivity.class);
-        assertNotNull(settings);
+        assertEquals("Power Strip", text(next(main, PowerPlugDeviceSettingActivity.class), R.id.device_setting_name));
     }
 
     @Test
