@@ -177,11 +177,11 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         mAccountTv.setText(RevogiData.getInstance().getShowName(mContext));
         mRedDot.setImageDrawable(null);
 
-        // Posted so the spinner is set after the layout has been laid out.
+        // Posted so the spinner is set after the layout has been laid out, on only while the load still runs.
         mSwipeRefresh.post(new Runnable() {
             @Override
             public void run() {
-                mSwipeRefresh.setRefreshing(true);
+                mSwipeRefresh.setRefreshing(mIsRefresh);
             }
         });
         onRefresh();

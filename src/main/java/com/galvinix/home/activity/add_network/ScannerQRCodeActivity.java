@@ -80,7 +80,7 @@ public class ScannerQRCodeActivity extends BaseActivity implements SurfaceHolder
             camera.setOneShotPreviewCallback(this);
             return;
         }
-        if (text.length() >= 9 && Config.isRevogiDevice(text)) {
+        if (text.length() >= 9 && Character.isDigit(text.charAt(8)) && Config.isRevogiDevice(text)) {
             Preferences.setParam(mContext, "addNetType", Config.addNetWorkType(text));
             Bundle bundle = new Bundle();
             bundle.putString(AddNetWorkActivity.SN_KEY, text);

@@ -84,7 +84,7 @@ public class MelodyLightMainActivity extends MelodyLightBaseActivity {
     //播放弹窗
     CurrentPlayPopupWindow mPlayPopupWindow;
     MusicLoader musicLoader;
-    private List<SongInfo> mSongInfoList;
+    private List<SongInfo> mSongInfoList = new ArrayList<>();
 
     /**
      * One of three local broadcast actions handled by receiver. The other two are written inline
@@ -199,7 +199,7 @@ public class MelodyLightMainActivity extends MelodyLightBaseActivity {
                 } else {
                     transaction.show(mMusicFragment);
                 }
-                // mSongInfoList is null if the permission was never granted. This passes false,
+                // mSongInfoList is empty if the permission was never granted. This passes false,
                 // while the refresh button passes true.
                 mMusicFragment.updateSongListData(mSongInfoList, false);
                 mMusicFragment.updateFragmentData(mInfo);
@@ -489,7 +489,7 @@ public class MelodyLightMainActivity extends MelodyLightBaseActivity {
 
     @OnPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)
     void showDeniedForExternal() {
-        // mSongInfoList stays null, so the music tab gets no songs until a refresh.
+        // mSongInfoList stays empty, so the music tab gets no songs until a refresh.
         Tip.showToast(mContext, R.string.permission_rationale);
     }
 

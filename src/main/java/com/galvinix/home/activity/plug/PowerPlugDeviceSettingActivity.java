@@ -104,7 +104,7 @@ public class PowerPlugDeviceSettingActivity extends BaseActivity {
         return new RequestCallback<JSONObject>(false) {
             @Override
             public void onResponse(JSONObject response) throws JSONException {
-                if (JSONParseUtils.isSuccessRequest(mContext, false, response)) {
+                if (!isFinishing() && JSONParseUtils.isSuccessRequest(mContext, false, response)) {
                     String data = response.getString("data");
                     PowerPlugInfo info = mInfo.getPowerPlugInfo();
                     if (isMaster) {

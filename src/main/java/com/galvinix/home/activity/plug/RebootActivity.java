@@ -72,10 +72,10 @@ public class RebootActivity extends BaseActivity {
     CommonAdapter<Integer>adapter=new CommonAdapter<Integer>(this,portList,R.layout.item_reboot) {
       @Override
       public void convert(ViewHolder holder, Integer integer) {
-        // Names and icon names are indexed by row position, so both lists must be at least as long
-        // as portList.
+        // Names and a strip's icon names are indexed by row position, so both lists must be at least
+        // as long as portList. A single plug's one row shows the plug's own icon.
         holder.setText(R.id.item_reboot_name,mInfo.getPname().get(holder.getPosition()));
-        holder.setImageResource(R.id.item_reboot_icon, StaticUtils.getIdByName(RebootActivity.this,"drawable",mInfo.getPowerPlugInfo().getpIconNameList().get(holder.getPosition())));
+        holder.setImageResource(R.id.item_reboot_icon, StaticUtils.getIdByName(RebootActivity.this,"drawable",mInfo.getDeviceType()==1?mInfo.getPowerPlugInfo().getIconName():mInfo.getPowerPlugInfo().getpIconNameList().get(holder.getPosition())));
 
         holder .setVisible( R.id.item_reboot_tick,integer==1);
       }

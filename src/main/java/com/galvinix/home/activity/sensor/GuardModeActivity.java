@@ -334,8 +334,8 @@ public class GuardModeActivity extends BaseActivity implements View.OnClickListe
 
     private void setGuardMode(String sn, int en, List<String> seid, List<Integer> time
             , int spk, int color, List<Integer> week, int msg) {
-        // 255 is sent unchanged. Any other spk is sent as spk + 1, so 2 goes out as 3.
-        RequestClient.setGuardMode(mContext, sn, en, seid, time, spk == 255 ? spk : spk + 1, color, week, msg, new RequestCallback<JSONObject>() {
+        // A ring index of 0 or 255 is sent as 255. Any other spk is sent as spk + 1, so 2 goes out as 3.
+        RequestClient.setGuardMode(mContext, sn, en, seid, time, spk == 255 || spk == 0 ? 255 : spk + 1, color, week, msg, new RequestCallback<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) throws JSONException {
                 // Only on success is the bean returned to the caller and the screen closed.

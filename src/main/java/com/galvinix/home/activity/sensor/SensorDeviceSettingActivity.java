@@ -336,9 +336,9 @@ public class SensorDeviceSettingActivity extends BaseActivity {
     //设置警戒
     private void setGuardMode(String sn, final int en, List<String> seids, List<Integer> times, int spk, int color,
                               List<Integer> week, int msg) {
-        // spk is sent one higher unless it is 255, which goes through unchanged. For example, 0 is
-        // sent as 1 and 254 as 255.
-        RequestClient.setGuardMode(mContext, sn, en, seids, times, spk == 255 ? 255 : (spk + 1), color, week, msg,
+        // spk is sent one higher unless it is 0 or 255, which go out as 255. For example, 1 is
+        // sent as 2 and 254 as 255.
+        RequestClient.setGuardMode(mContext, sn, en, seids, times, spk == 255 || spk == 0 ? 255 : (spk + 1), color, week, msg,
                 new RequestCallback<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) throws JSONException {

@@ -98,6 +98,9 @@ public class PairingTest {
         ScannerQRCodeActivity scanner = openScanner();
         frame(scanner, "HELLO-0123456789");
         assertEquals("This is not a supported device", ShadowToast.getTextOfLatestToast());
+        idle(2);
+        frame(scanner, "SPW-LAMP-KIT-2");
+        assertEquals(2, ShadowToast.shownToastCount());
         assertNull(shadowOf(scanner).getNextStartedActivity());
 
         idle(2);

@@ -177,6 +177,9 @@ public class MusicTabTest extends LightWorld {
         assertNull(shadowOf(app()).getNextStartedService());
         click(screen.findViewById(R.id.light_music_fragment_rb));
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rcv_root)).getAdapter().getItemCount());
+        click(screen.findViewById(R.id.music_edit_tv));
+        click(screen.findViewById(R.id.music_select_all_rb));
+        assertEquals(screen.getString(R.string.selected, 0), text(R.id.music_choose_number_tv));
     }
 
     @Test

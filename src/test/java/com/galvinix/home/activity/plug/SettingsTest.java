@@ -136,11 +136,21 @@ public class SettingsTest extends PlugTest {
         DeviceInfo info = row(PLUG);
         info.setRound(true);
         info.setLocalIp(plug.ip);
-        PowerPlugDeviceSettingActivity settings = Robolectric.buildActivity(PowerPlugDeviceSettingActivity.class,
-                handedOver(intent(info).setClass(activity, PowerPlugDeviceSettingActivity.class))).setup().get();
+        Intent open = handedOver(intent(info).setClass(activity, PowerPlugDeviceSettingActivity.class));
+        ActivityController<PowerPlugDeviceSettingActivity> early = Robolectric.buildActivity(PowerPlugDeviceSettingActivity.class, open).create();
+        early.get().findViewById(R.id.llLeftGoBack).performClick();
+        early.destroy();
+        aSecond();
+        PowerPlugDeviceSettingActivity settings = Robolectric.buildActivity(PowerPlugDeviceSettingActivity.class, open).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.device_setting_edit_sockets_rl).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.device_setting_master_slave_rl).getVisibility());
         assertEquals("3.40", text(settings, R.id.device_setting_version_tv));
+
+        click(settings.findViewById(R.id.device_setting_reboot_rl));
+        ListView rebootList = next(settings, RebootActivity.class).findViewById(R.id.device_reboot_lv);
+        assertEquals(1, rebootList.getChildCount());
+        assertEquals(R.drawable.ic_appliance0, shadowOf(((ImageView) rebootList.getChildAt(0).findViewById(R.id.item_reboot_icon))
+                .getDrawable()).getCreatedFromResId());
 
         click(settings.findViewById(R.id.device_setting_about_rl));
         DevicesAboutActivity about = next(settings, DevicesAboutActivity.class);

@@ -610,9 +610,15 @@ public class SensorJobsTest {
         click(settings, R.id.sensor_device_setting_guard_mode_rl);
         guard = openFor(settings, GuardModeActivity.class);
         assertEquals("Ring 2", text(guard.findViewById(R.id.mode_guard_lain_value)));
+        choose(guard, GuardModeChooseRingActivity.class, R.id.mode_guard_lain_rl, 0);
+        assertEquals(255, hub.light.optInt("spk"));
         click(guard, R.id.llRight);
         until(guard::isFinishing);
-        assertEquals(2, query(524).getInt("spk"));
+        assertEquals(255, query(524).getInt("spk"));
+        guardSwitch = (settings = settings()).findViewById(R.id.sensor_device_setting_guard_mode_switch);
+        until(guardSwitch::getToggleOn);
+        click(settings, R.id.sensor_device_setting_guard_mode_rl);
+        assertEquals("Ring 1", text(openFor(settings, GuardModeActivity.class).findViewById(R.id.mode_guard_lain_value)));
 
         hub.sensors.remove("14000001");
         settings = settings();
