@@ -32,16 +32,16 @@ import world.World;
 /**
  * The world with one account, and the login through LoginActivity that opens MainActivity, for the jobs' tests.
  */
-abstract class WorldTest {
+public abstract class WorldTest {
 
-    static final String ACCOUNT = "ann@mail.example";
+    protected static final String ACCOUNT = "ann@mail.test";
     static final String PLUG = "SWW1010110000001";
     static final String STRIP = "SWW6010110000002";
     static final String HUB = "SRW1010110000003";
     static final String LIGHT = "SPW1010110000004";
     static final String AP_STRIP = "SWW6010100000009";
 
-    World world;
+    protected World world;
     ActivityController<MainActivity> controller;
 
     @Before

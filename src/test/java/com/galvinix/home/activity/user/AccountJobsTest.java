@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.galvinix.home.R;
 import com.galvinix.home.activity.MainActivity;
 import com.galvinix.home.activity.WelcomeActivity;
+import com.galvinix.home.activity.WorldTest;
 import com.galvinix.home.activity.base.MyApplication;
 import com.galvinix.home.bean.UserInfo;
 import com.galvinix.home.lib.Config;
@@ -32,8 +33,6 @@ import com.lidroid.xutils.db.sqlite.Selector;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,26 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import world.World;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountJobsTest extends WorldTest {
 
-    private static final String ANN = "ann@mail.test";
-
-    private World world;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        world = World.start();
-        world.addAccount(ANN, "secret1", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        world.stop();
-    }
 
     private String string(int id) {
         return app.getString(id);
@@ -123,7 +107,7 @@ public class AccountJobsTest {
         type(register, R.id.signUp_email, "ann@mail");
         click(register, R.id.signUp_signUp);
         assertEquals(string(R.string.please_email_right), text(register, R.id.signUp_error_hint));
-        type(register, R.id.signUp_email, ANN);
+        type(register, R.id.signUp_email, ACCOUNT);
         click(register, R.id.signUp_signUp);
         assertEquals(string(R.string.old_password_empty), text(register, R.id.signUp_error_hint));
         type(register, R.id.signUp_password, "a1");
@@ -132,26 +116,26 @@ public class AccountJobsTest {
         assertEquals(string(R.string.register_password_different), text(register, R.id.signUp_error_hint));
         assertEquals(View.VISIBLE, register.findViewById(R.id.signUp_error_hint).getVisibility());
 
-        String password = world.account(ANN).password;
+        String password = world.account(ACCOUNT).password;
         type(register, R.id.signUp_confirm_password, "a1");
         click(register, R.id.signUp_signUp);
         assertEquals(string(R.string.account_exist), dialog());
         assertFalse(register.isFinishing());
-        assertEquals(password, world.account(ANN).password);
+        assertEquals(password, world.account(ACCOUNT).password);
     }
 
     @Test
     public void loginSavesTheAccountAndTickedAutoLoginLogsInOnTheNextStart() throws Exception {
-        world.account(ANN).avatar = "http://server.example/avatar/ann.tmp";
-        Intent main = UserFlow.login(ANN, "secret1", false);
+        world.account(ACCOUNT).avatar = "http://server.example/avatar/ann.tmp";
+        Intent main = UserFlow.login(ACCOUNT, "secret1", false);
         assertEquals("http://server.example/avatar/ann.tmp", main.getStringExtra("avatar"));
         assertEquals(1, saved().size());
         assertFalse(saved().get(0).isAutomaticLogin());
         assertEquals("secret1", saved().get(0).getPassWord());
-        assertEquals(Config.SERVER_URL, Preferences.getParam(app, ANN, ""));
-        assertTrue(((String) Preferences.getParam(app, "accountInfo", "")).contains(ANN));
+        assertEquals(Config.SERVER_URL, Preferences.getParam(app, ACCOUNT, ""));
+        assertTrue(((String) Preferences.getParam(app, "accountInfo", "")).contains(ACCOUNT));
 
-        UserFlow.login(ANN, "secret1", true);
+        UserFlow.login(ACCOUNT, "secret1", true);
         assertEquals(1, saved().size());
         assertTrue(saved().get(0).isAutomaticLogin());
 
@@ -163,8 +147,8 @@ public class AccountJobsTest {
     @Test
     public void loginChecksTheFieldsAndRefusesAWrongPassword() throws Exception {
         loginFails("ann", "secret1", R.string.please_email_right);
-        loginFails(ANN, "", R.string.signup_password_empty);
-        loginFails(ANN, "wrong", R.string.account_password_error);
+        loginFails(ACCOUNT, "", R.string.signup_password_empty);
+        loginFails(ACCOUNT, "wrong", R.string.account_password_error);
         loginFails("nobody@mail.test", "secret1", R.string.account_password_error);
         assertEquals(0, saved().size());
     }
@@ -172,7 +156,7 @@ public class AccountJobsTest {
     @Test
     public void theSavedAccountsDropDownFillsTheAccount() throws Exception {
         world.addAccount("bob@mail.test", "secret2", "Bob");
-        UserFlow.login(ANN, "secret1", false);
+        UserFlow.login(ACCOUNT, "secret1", false);
         UserFlow.login("bob@mail.test", "secret2", true);
 
         LoginActivity login = UserFlow.loginScreen();
@@ -203,10 +187,10 @@ public class AccountJobsTest {
         type(forget, R.id.email_btn, "nobody@mail.test");
         click(forget, R.id.getCodePwd_btn);
         assertEquals(string(R.string.send_failure), dialog());
-        type(forget, R.id.email_btn, ANN);
+        type(forget, R.id.email_btn, ACCOUNT);
         click(forget, R.id.getCodePwd_btn);
         assertEquals(string(R.string.send_success), dialog());
-        String code = world.resetCode(ANN);
+        String code = world.resetCode(ACCOUNT);
         assertNotNull(code);
 
         click(forget, R.id.sendPwd_btn);
@@ -226,14 +210,14 @@ public class AccountJobsTest {
         click(forget, R.id.sendPwd_btn);
         until(forget::isFinishing);
         assertEquals(string(R.string.amend_succeed), ShadowToast.getTextOfLatestToast());
-        loginFails(ANN, "secret1", R.string.account_password_error);
-        UserFlow.login(ANN, "new1", false);
+        loginFails(ACCOUNT, "secret1", R.string.account_password_error);
+        UserFlow.login(ACCOUNT, "new1", false);
     }
 
     @Test
     public void changingThePasswordLogsOutToHome() throws Exception {
         HomeActivity home = open(HomeActivity.class, new Intent());
-        UserFlow.login(ANN, "secret1", true);
+        UserFlow.login(ACCOUNT, "secret1", true);
         ChangePwdActivity change = open(ChangePwdActivity.class, new Intent(app, ChangePwdActivity.class));
         click(change, R.id.change_password_ok);
         assertEquals(string(R.string.old_password_empty), text(change, R.id.error_hint));
@@ -256,7 +240,7 @@ public class AccountJobsTest {
         until(home::isFinishing);
         assertEquals("n1", saved().get(0).getPassWord());
         assertEquals(-1, Preferences.getParam(app, "accountFlag", 0));
-        loginFails(ANN, "secret1", R.string.account_password_error);
-        UserFlow.login(ANN, "n1", false);
+        loginFails(ACCOUNT, "secret1", R.string.account_password_error);
+        UserFlow.login(ACCOUNT, "n1", false);
     }
 }

@@ -37,6 +37,7 @@ import com.galvinix.home.R;
 import com.galvinix.home.activity.AppSettingActivity;
 import com.galvinix.home.activity.LoadingActivity;
 import com.galvinix.home.activity.MainActivity;
+import com.galvinix.home.activity.WorldTest;
 import com.galvinix.home.activity.base.MyApplication;
 import com.galvinix.home.lib.Config;
 import com.galvinix.home.service.PushService;
@@ -46,8 +47,6 @@ import com.galvinix.home.tool.Preferences;
 import java.util.Locale;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,26 +54,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import world.World;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsJobsTest extends WorldTest {
 
-    private static final String ANN = "ann@mail.test";
-
-    private World world;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        world = World.start();
-        world.addAccount(ANN, "secret1", "Ann");
-    }
-
-    @After
-    public void tearDown() {
-        world.stop();
-    }
 
     private String string(int id) {
         return app.getString(id);
@@ -116,7 +100,7 @@ public class SettingsJobsTest {
 
     @Test
     public void aReplyWithCode401LogsInAgainSilently() throws Exception {
-        UserFlow.login(ANN, "secret1", false);
+        UserFlow.login(ACCOUNT, "secret1", false);
         String cookie = (String) Preferences.getParam(app, "Cookie", "");
         world.endSessions();
         feedback("Lamp", "It blinks");
@@ -165,8 +149,8 @@ public class SettingsJobsTest {
 
     @Test
     public void theChosenLanguageIsSavedAndMainComesBackInIt() throws Exception {
-        world.account(ANN).avatar = "http://server.example/avatar/ann.tmp";
-        MainActivity main = open(MainActivity.class, UserFlow.login(ANN, "secret1", false));
+        world.account(ACCOUNT).avatar = "http://server.example/avatar/ann.tmp";
+        MainActivity main = open(MainActivity.class, UserFlow.login(ACCOUNT, "secret1", false));
         LanguageActivity language = fromSettings(LanguageActivity.class, R.string.language);
         ListView list = language.findViewById(R.id.language_lv);
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.item_language_tick_iv).getVisibility());
@@ -200,7 +184,7 @@ public class SettingsJobsTest {
         assertEquals(string(R.string.help_hint2), dialog());
         feedback("Lamp", "");
         assertEquals(string(R.string.help_hint3), dialog());
-        UserFlow.login(ANN, "secret1", false);
+        UserFlow.login(ACCOUNT, "secret1", false);
         HelpAndFeedBackActivity help = feedback("Lamp", "It blinks");
         until(help::isFinishing);
         assertEquals(string(R.string.help_hint4), ShadowToast.getTextOfLatestToast());
