@@ -137,8 +137,8 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private PopupWindow mPopupWindow;
     public static final int USER_CENTER_REQUEST_CODE = 1001;
     /**
-     * One field is shared by all toggles. The response callback reads it when the reply arrives,
-     * not when the tap happened.
+     * Holds the state computed for the latest toggle. Each response callback uses the state
+     * computed for its own tap.
      */
     int state;
     private String mWifiName = "";
@@ -773,12 +773,22 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             return;
                         }
                         if (JSONParseUtils.isSuccessRequest(context, response)) {
-                            DeviceInfo info = mDataList.get(position);
+                            int index = -1;
+                            for (int i = 0; i < mDataList.size(); i++) {
+                                if (sn.equals(mDataList.get(i).getSn())) {
+                                    index = i;
+                                    break;
+                                }
+                            }
+                            if (index < 0) {
+                                return;
+                            }
+                            DeviceInfo info = mDataList.get(index);
                             // Types 1 and 6 have a stored icon name that is removed with the row.
                             if (info.getDeviceType() == 1 || info.getDeviceType() == 6) {// 删除移除图标
                                 StaticUtils.removeIconName(context, info);
                             }
-                            mDataList.remove(position);
+                            mDataList.remove(index);
                             adapter.setDataList(mDataList);
                             // After a delete, the scene button is hidden when no sn is left, and
                             // the sensor readings are hidden when no type 2 device is left.
@@ -813,8 +823,9 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         }
         // The target state comes from the first outlet only: 1 becomes 0, and any other value
         // becomes 1. On success every outlet is set to that state.
-        state = (((Integer) deviceInfo.getPowerPlugInfo().getSwitchX().get(0)) == 1 ? 0 : 1);
-        RequestClient.controlSwitch(this, deviceInfo.isRound(), deviceInfo.getLocalIp(), deviceInfo.getSn(), 0, state, new
+        final int tapState = (((Integer) deviceInfo.getPowerPlugInfo().getSwitchX().get(0)) == 1 ? 0 : 1);
+        state = tapState;
+        RequestClient.controlSwitch(this, deviceInfo.isRound(), deviceInfo.getLocalIp(), deviceInfo.getSn(), 0, tapState, new
                 RequestCallback<JSONObject>(false, true) {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -826,9 +837,8 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             if (code == 200) {
                                 int number = deviceInfo.getPowerPlugInfo().getSwitchX().size();
                                 for (int i = 0; i < number; i++) {
-                                    deviceInfo.getPowerPlugInfo().getSwitchX().set(i, state);
+                                    deviceInfo.getPowerPlugInfo().getSwitchX().set(i, tapState);
                                 }
-                                mDataList.set(position, deviceInfo);
                                 adapter.setDataList(mDataList);
                             }
                         } catch (JSONException e) {
@@ -854,6 +864,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
         cancel();
+        mTimer.cancel();
     }
 
     /**
