@@ -235,6 +235,7 @@ public class UserCenterActivity extends BaseActivity {
                 @Override
                 public void uploadImageFail(String error) {
                     Tip.closeLoadDialog();
+                    mHandler.sendEmptyMessage(UPLOAD_FAILURE);
                 }
             }).start();
         }
