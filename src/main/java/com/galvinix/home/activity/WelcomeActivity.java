@@ -249,6 +249,7 @@ public class WelcomeActivity extends Activity {
         // Back closes the splash with the exit animation, and the key event is still passed on to
         // super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            mHandler.removeCallbacksAndMessages(null);
             finish();
             StaticUtils.exitAnimation(this);
         }
