@@ -182,6 +182,7 @@ public class AddNetWorkActivity extends BaseActivity {
                     startActivity(ConnectWlanActivity.class);
                 } else if (mType == 2) {
                     // start searching for the device
+                    mTimeOutCount = 0;
                     mHandler.sendEmptyMessage(1048849);
                 }
                 break;
