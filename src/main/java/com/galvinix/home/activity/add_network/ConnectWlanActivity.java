@@ -171,6 +171,10 @@ public class ConnectWlanActivity extends BaseActivity {
                 // The response can arrive after the screen is closing, so views are touched only
                 // while it is not finishing and the list is non-empty.
                 if (mApSignalList.size() > 0 && !isFinishing()) {
+                    if (!mSSidEditText.getText().toString().equals(mApSignalList.get(mPosition).getSsid())) {
+                        mPasswordEditText.setText("");
+                    }
+                    isKeepPwd = false;
                     mSSidEditText.setText(mApSignalList.get(mPosition).getSsid());
                     wifiInfo = new WifiInfo(mApSignalList.get(mPosition).getSsid(), "");
                     // checkWifiName may fill a saved password and set isKeepPwd, so the checkbox
@@ -337,6 +341,10 @@ public class ConnectWlanActivity extends BaseActivity {
             if (info != null && info.isConnected()) {
                 mSSID = StaticUtils.getSSid(context);
                 if (mType == 1) {
+                    if (!mSSidEditText.getText().toString().equals(mSSID)) {
+                        mPasswordEditText.setText("");
+                    }
+                    isKeepPwd = false;
                     mSSidEditText.setText(mSSID);
                     wifiInfo = new WifiInfo(mSSID, "");
                     checkWifiName(wifiInfo);
