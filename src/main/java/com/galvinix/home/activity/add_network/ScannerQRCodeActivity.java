@@ -52,6 +52,11 @@ public class ScannerQRCodeActivity extends BaseActivity implements SurfaceHolder
             mCamera.startPreview();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mCamera != null) {
+                mCamera.release();
+                mCamera = null;
+            }
+            Tip.showToast(mContext, R.string.camera_open_failure);
         }
     }
 
