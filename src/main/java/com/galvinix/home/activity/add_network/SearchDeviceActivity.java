@@ -115,6 +115,7 @@ public class SearchDeviceActivity extends BaseActivity {
     private List<DeviceInfo> mExistDeviceInfo = new ArrayList<>();
 
     private boolean isLink = false;
+    private boolean mRelookedUp; // set once a 401 has cleared the cached address and looked it up again
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -392,7 +393,7 @@ public class SearchDeviceActivity extends BaseActivity {
     private void bindPlugDeviceServer(final Activity context, final float ver, final String url, final String sn) {
         String userId = RevogiData.getInstance().getUserId(context);
         // From version 5.0 the bind goes over UDP to mUrl, not to the url argument. Below 5.0 it
-        // goes over HTTP. The UDP path schedules no retry on error, so only the countdown ends it.
+        // goes over HTTP. Both paths retry a failed bind after 3000 ms.
         if (ver >= 5.0f) {
             UdpUtilsControl.bindDeviceId(sn, userId, mUrl, new UdpUtilsControlListener() {
                 @Override
@@ -409,7 +410,7 @@ public class SearchDeviceActivity extends BaseActivity {
 
                 @Override
                 public void onError() {
-
+                    mHandler.sendEmptyMessageDelayed(BING_ACCOUNT, 3000);
                 }
             });
         } else {
@@ -578,7 +579,8 @@ public class SearchDeviceActivity extends BaseActivity {
                         String key = JSONParseUtils.getString(json, "key");
                         String pwd = RevogiData.getInstance().getPwd(context);
                         LoginServer(context, account, pwd, key, 0);
-                    } else if (code == 401) {
+                    } else if (code == 401 && !mRelookedUp) {
+                        mRelookedUp = true;
                         Preferences.setParam(context, account, "");
                         querySlaveServerAddress(context, account);
                     } else {
@@ -716,12 +718,20 @@ public class SearchDeviceActivity extends BaseActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        cancelCountDown();
+        mPassRouterUpgradeUdp.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // The prompt is shown, and the key still goes on to the default back handling.
+                // The key is consumed; the prompt's OK stops the search and leaves.
                 switchWlan();
-                return super.onKeyDown(keyCode, event);
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -736,6 +746,7 @@ public class SearchDeviceActivity extends BaseActivity {
             public void onClick(DialogInterface dialog,
                                 int which) {
                 dialog.dismiss();
+                defaultFinish();
             }
         });
         customDialog = builder.create();
@@ -764,7 +775,9 @@ public class SearchDeviceActivity extends BaseActivity {
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-
+            if (isFinishing() || isDestroyed()) {
+                return false;
+            }
             switch (msg.what) {
 
                 case QUERY:
