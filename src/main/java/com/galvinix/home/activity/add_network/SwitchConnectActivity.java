@@ -78,6 +78,9 @@ public class SwitchConnectActivity extends BaseActivity {
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (isFinishing() || isDestroyed()) {
+                return false;
+            }
             switch (msg.what) {
                 // msg.obj must be a UdpDeviceInfo whose version string parses as a float.
                 case 1048850:
@@ -195,9 +198,15 @@ public class SwitchConnectActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         //取消注册
-        unregisterReceiver(mWifiChangedReceiver);
+        if (mReceiverRegistered) {
+            mReceiverRegistered = false;
+            unregisterReceiver(mWifiChangedReceiver);
+        }
     }
+
+    private boolean mReceiverRegistered = false;
 
     private void initPermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
@@ -225,6 +234,7 @@ public class SwitchConnectActivity extends BaseActivity {
         //注册网络状态广播
         registerReceiver(mWifiChangedReceiver, new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION));
+        mReceiverRegistered = true;
     }
 
     /**
