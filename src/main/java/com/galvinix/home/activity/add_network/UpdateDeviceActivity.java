@@ -130,6 +130,12 @@ public class UpdateDeviceActivity extends BaseActivity {
         roundProgressbar.setMax(mLength + 1);
         roundProgressbar.setCurrentState(getResources().getString(R.string.updating));
 
+        if (buffer == null) {
+            roundProgressbar.setCurrentState(getResources().getString(R.string.update_Failure));
+            updateDeviceNextBtn.setText(R.string.done);
+            return;
+        }
+
         updatePlugThreadSmartLink();
     }
 
