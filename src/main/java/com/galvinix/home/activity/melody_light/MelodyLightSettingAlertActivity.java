@@ -153,6 +153,7 @@ public class MelodyLightSettingAlertActivity extends MelodyLightBaseActivity {
         // The back key goes through onBackPressed so the result is set before finishing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
