@@ -57,6 +57,7 @@ public class PowerDetailsDialogActivity extends BaseActivity {
 	private final int UPDATE_WATT = 100;
 	DeviceInfo mDeviceInfo;
 	boolean isRefresh = false;
+	private boolean mResumed = false;
 
 	/**
 	 * UPDATE_PANE_VIEW redraws from cached data. UPDATE_WATT fetches again, and because
@@ -105,6 +106,7 @@ public class PowerDetailsDialogActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mResumed = true;
 		getNowWatt(false);
 	}
 
@@ -113,6 +115,7 @@ public class PowerDetailsDialogActivity extends BaseActivity {
 		super.onPause();
 		// Clearing all messages stops the poll while the screen is hidden; onResume starts it
 		// again.
+		mResumed = false;
 		mHandler.removeCallbacksAndMessages(null);
 	}
 
@@ -157,7 +160,9 @@ public class PowerDetailsDialogActivity extends BaseActivity {
 						// wait. This also drops any pending redraw of the older reading.
 						mDeviceInfo.getPowerPlugInfo().getWatt().set(mPort,0);
 						mHandler.removeCallbacksAndMessages(null);
-						mHandler.sendEmptyMessageDelayed(UPDATE_WATT,UPDATE_WATT_DELAY);
+						if (mResumed) {
+							mHandler.sendEmptyMessageDelayed(UPDATE_WATT,UPDATE_WATT_DELAY);
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
