@@ -218,6 +218,8 @@ public class TimerActivity extends BaseActivity implements NumberPicker.OnScroll
                     if (delay > 0) {
                         timerStartVisibility(timerTurnOnCb.isChecked());
                         // Counts down from countSec, which eventStart set before calling setTimer.
+                        if (myCountDownTimer != null)
+                            myCountDownTimer.cancel();
                         myCountDownTimer = new MyCountDownTimer(countSec * 1000, 1000);
                         myCountDownTimer.start();
                     } else {
