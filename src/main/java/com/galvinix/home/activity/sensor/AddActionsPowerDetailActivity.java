@@ -113,9 +113,9 @@ public class AddActionsPowerDetailActivity extends BaseActivity implements Radio
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
 
-        // Device type 6 writes the port named by the group's tag: one is 1, two is 2, three is 0.
-        // Other types write only port 0: open is 1, anything else is 0.
-        if (mDoBean.getDeviceType() == 6) {
+        // Any type but 1 writes the port named by the group's tag: one is 1, two is 2, three is 0.
+        // Type 1 writes only port 0: open is 1, anything else is 0.
+        if (mDoBean.getDeviceType() != 1) {
             int ii = (int) radioGroup.getTag();
             mDoBean.getPort().set(ii, i == R.id.radio_group_edit_rules_one ? 1 : i == R.id.radio_group_edit_rules_two ? 2 : 0);
         } else {
