@@ -43,7 +43,7 @@ public class AddNewSceneTimeActivity extends BaseActivity implements View.OnClic
      * Index 0 is Sunday and 1 to 6 are Monday to Saturday, matching weekCb. Each entry is 1
      * (repeat on that day) or 0.
      */
-    private Integer[] week = new Integer[7];//0表示星期天
+    private Integer[] week = {0, 0, 0, 0, 0, 0, 0};//0表示星期天
     /**
      * Held as {hour, minute}. Both times stay 00:00 unless the incoming rule carries exactly two
      * time values.
