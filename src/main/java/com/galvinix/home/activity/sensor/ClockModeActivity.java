@@ -200,8 +200,9 @@ public class ClockModeActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                     mAdapter.setDataList(mClockModeBean.getAlarm());
                 } else {
-                    // On failure the bean is emptied, but the adapter keeps its previous list.
+                    // On failure the bean is emptied, and the adapter is given the same empty list.
                     mClockModeBean = new ClockModeBean();
+                    mAdapter.setDataList(mClockModeBean.getAlarm());
                 }
             }
 
