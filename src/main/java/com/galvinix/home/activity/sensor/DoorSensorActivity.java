@@ -84,8 +84,10 @@ public class DoorSensorActivity extends BaseActivity {
 
         // door_fl holds the sensor fragment and door_group_fl holds the group fragment, both added
         // in one transaction.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.door_fl, doorSensorFragment).add(R.id.door_group_fl, mGroupFm).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.door_fl) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.door_fl, doorSensorFragment).add(R.id.door_group_fl, mGroupFm).commit();
+        }
     }
 
     public static final String ID = "ID";
