@@ -42,7 +42,7 @@ public class GuardModeTimeActivity
      * Holds 1 or 0 for each weekday, in the same order as weekCb. This order is also the order of
      * the bean's week list.
      */
-    private Integer[] week = new Integer[7];
+    private Integer[] week = {0, 0, 0, 0, 0, 0, 0};
 
     private PickerViewTime startTimePv, endTimePv;
 
