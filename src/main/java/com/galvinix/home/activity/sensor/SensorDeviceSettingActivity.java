@@ -324,10 +324,8 @@ public class SensorDeviceSettingActivity extends BaseActivity {
             @Override
             public void onResponse(JSONObject response) throws JSONException {
                 if (!JSONParseUtils.isSuccessRequest(mContext, response)) {
-                    // On failure the switch returns to the en value from the last query or result.
-                    // en is not updated after a successful set, so that value may be older than
-                    // what the user saw.
-                    mNightLightSwitch.setToggle(nightLightBean.getEn() == 1);
+                    // On failure the switch returns to the state it showed before this toggle.
+                    mNightLightSwitch.setToggle(en != 1);
                 }
             }
         });
@@ -343,7 +341,7 @@ public class SensorDeviceSettingActivity extends BaseActivity {
                     @Override
                     public void onResponse(JSONObject response) throws JSONException {
                         if (!JSONParseUtils.isSuccessRequest(mContext, response)) {
-                            mGuardModeSwitch.setToggle(guardModeBean.getEn() == 1);
+                            mGuardModeSwitch.setToggle(en != 1);
                         }
                     }
                 });
