@@ -288,9 +288,9 @@ public class SensorSceneListActivity extends BaseActivity implements
                         if (JSONParseUtils.isSuccessRequest(mContext, result)) {
                             ruleBean1.setEn(en);
                             if (type == DELECT_RULE) {
-                                // position is the row captured when the delete was requested, so a
-                                // removal shifts every row after it by one.
-                                mRuleBeans.remove(position);
+                                // The rule itself is removed, since rows may have shifted since the
+                                // delete was requested.
+                                mRuleBeans.remove(ruleBean1);
                                 adapter.setDataList(mRuleBeans);
                             }
                         } else {
@@ -350,9 +350,11 @@ public class SensorSceneListActivity extends BaseActivity implements
     }
 
     private void edit(int position) {
-        // This works on the listed rule itself. The message push entry and any appended devices
-        // stay in mRuleBeans until the next refresh replaces the list.
-        ruleBean = mRuleBeans.get(position);
+        // This works on a copy of the listed rule, so the message push entry and any appended
+        // devices never reach mRuleBeans.
+        Gson gson = new Gson();
+        ruleBean = gson.fromJson(gson.toJson(mRuleBeans.get(position)),
+                SensorSceneBean.RuleBean.class);
         SensorSceneBean.DoBean doBean = new SensorSceneBean.DoBean();
         if (ruleBean.getMsg() == 1) {
             doBean.setAdd(true);
