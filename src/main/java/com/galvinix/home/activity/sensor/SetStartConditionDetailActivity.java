@@ -82,6 +82,7 @@ public class SetStartConditionDetailActivity extends BaseActivity {
         titleBar.setOnRightButtonClickListener(new MyTitleBar.OnRightButtonClickListener() {
             @Override
             public void OnRightButtonClick(View view) {
+                if (mSensorDetailsInfos == null) return;
                 mRuleBean.setSn(sn);
                 SensorSceneBean.IfBean ifBean = mRuleBean.getIfX();
                 ifBean.setSeid(mSensorDetailsInfos.get(selectGroupPosition).getId());
@@ -271,8 +272,7 @@ public class SetStartConditionDetailActivity extends BaseActivity {
                         mListView.setAdapter(mAdapter);
 
                         SensorSceneBean.IfBean ifBean = mRuleBean.getIfX();
-                        // Shown when the saved seid matches no temperature, humidity or noise
-                        // group.
+                        // Shown when the saved seid matches no group.
                         selectValue = 20; //默认显示数字
                         // If no group id equals the saved seid, selectGroupPosition keeps its
                         // previous value, initially 0.
@@ -294,6 +294,12 @@ public class SetStartConditionDetailActivity extends BaseActivity {
                                         isFirstClick4 = false;
                                         selectValue4 = ifBean.getShowData();
                                         selectValue = selectValue4;
+                                        break;
+                                    case 21: // type 21 saved its row in data, as cond was set to 2
+                                        selectValue = ifBean.getData();
+                                        break;
+                                    default: //其他类型用所选条目
+                                        selectValue = ifBean.getCond();
                                         break;
                                 }
                             }
