@@ -231,11 +231,11 @@ public class SmartSensorMainActivity extends BaseActivity implements SwipeRefres
                             throws JSONException {
                         if (JSONParseUtils.isSuccessRequest(context,
                                 false, response)) {
-                            // The field is replaced by whatever was parsed, but the adapter is
-                            // only given a non-empty result.
-                            mSensorDetailsInfos = JSONParseUtils.parseSensorDetailsData(
+                            // The field and the adapter are only given a non-empty result.
+                            List<SensorDetailsInfo> infos = JSONParseUtils.parseSensorDetailsData(
                                     response, sn);
-                            if (null != mSensorDetailsInfos && mSensorDetailsInfos.size() > 0) {
+                            if (null != infos && infos.size() > 0) {
+                                mSensorDetailsInfos = infos;
                                 adapter.setData(mSensorDetailsInfos);
                             }
                         }
@@ -310,14 +310,15 @@ public class SmartSensorMainActivity extends BaseActivity implements SwipeRefres
     }
 
     private void delete(final int position) {
-        RequestClient.editProbeManage(mContext, mInfo.getSn(), 1, mSensorDetailsInfos.get(position).getId(),
+        final SensorDetailsInfo info = mSensorDetailsInfos.get(position);
+        RequestClient.editProbeManage(mContext, mInfo.getSn(), 1, info.getId(),
                 new RequestCallback<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) throws JSONException {
                         if (JSONParseUtils.isSuccessRequest(mContext, true, response)) {
-                            // Removes by list position after a successful server reply, then hands
+                            // Removes the deleted sensor after a successful server reply, then hands
                             // the adapter the same list.
-                            mSensorDetailsInfos.remove(position);
+                            mSensorDetailsInfos.remove(info);
                             adapter.setData(mSensorDetailsInfos);
                         }
                     }
