@@ -142,9 +142,9 @@ public class TemperatureSensorActivity extends BaseActivity
             @Override
             public void onScrollToLeftEdge() {
                 if (mHourRb.isChecked()) {
-                    // An older page is requested only when the latest page had content and the
-                    // hour list is a whole number of 24-slot pages.
-                    if (historyDataBean.getContent().size() != 0 && dayHour.size() % 24 == 0) {
+                    // An older page is requested only when every hour page loaded so far held
+                    // 24 slots, so not before the first page nor after an empty or short one.
+                    if (hours != 0 && historyDataBeans.get(HOUR).getContent().size() == hours * 24) {
                         Calendar calendar = Calendar.getInstance();
                         // Each hour page spans one day, so after 2 pages the request time is 2
                         // days back.
