@@ -201,14 +201,15 @@ public class ChangePwdActivity extends BaseActivity implements View.OnFocusChang
                         MyApplication.dbUtils.update(info, "passWord");
                         RevogiData.getInstance().setUserInfo(info);
                         Preferences.setParam(ChangePwdActivity.this, "accountInfo", JoinJson.joinUserInfoJson(info));
+                    }catch (DbException e) {
+                        e.printStackTrace();
+                    } finally {
                         //退出
                         Intent loginOutIntent = new Intent("exit_account_action");
                         sendBroadcast(loginOutIntent);
                         Preferences.setParam(mContext, "accountFlag", -1);
                         startActivity(HomeActivity.class);
                         finish();
-                    }catch (DbException e) {
-                        e.printStackTrace();
                     }
 
                 } else {
