@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
                 break;
             case R.id.signUp_signUp:
                 String account = getText(signUpEmail);
-                Pattern pattern = Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$");
+                Pattern pattern = Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$");
                 Matcher matcher = pattern.matcher(account);
                 if (!matcher.matches()) {
                     signUpEmail.requestFocus();
