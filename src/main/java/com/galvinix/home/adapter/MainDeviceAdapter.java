@@ -160,9 +160,9 @@ public class MainDeviceAdapter extends RecyclerListBaseAdapter<DeviceInfo> {
                     if (mCallBack != null) {
                         mCallBack.onItemLongClick(mPosition);
                     }
-                    // Returning false leaves the long press unconsumed, so the normal click can
-                    // still fire when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the normal click does not
+                    // fire when the finger lifts.
+                    return true;
                 }
             });
 
