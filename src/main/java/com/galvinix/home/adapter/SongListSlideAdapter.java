@@ -40,6 +40,11 @@ public class SongListSlideAdapter extends RecyclerView.Adapter {
         // The mode is set before animating so that rows bound later open without animation through
         // bind.
         mState = SLIDE;
+        if(mItemBeans != null) {
+            for(SongInfo bean : mItemBeans) {
+                bean.setChecked(false);
+            }
+        }
         ILogger.d("====" + mSlideViewHolders.size());
         for(SlideViewHolder holder : mSlideViewHolders) {
             holder.openItemAnimation();
