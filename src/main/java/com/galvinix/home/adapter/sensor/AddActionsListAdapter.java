@@ -58,6 +58,7 @@ public class AddActionsListAdapter extends RecyclerListBaseAdapter<SensorSceneBe
         // Stored for the click callback. It is the adapter position at bind time.
         viewHolder.mPosition = holder.getAdapterPosition();
         SensorSceneBean.DoBean doBean = mDataList.get(position);
+        viewHolder.tickIv.setVisibility(View.GONE);
         if (position == 0) {
             // Only the fixed sn gets a device row at position 0. Every other rule shows message
             // push there.
