@@ -187,9 +187,8 @@ public class AddNewSceneActionsAdapter extends RecyclerListBaseAdapter<SensorSce
             if (v == itemRl) {
                 mCallBack.onItemLongClick(mPosition);
             }
-            // Returning false leaves the long press unconsumed, so Android also delivers a click
-            // on release and both callbacks fire.
-            return false;
+            // Returning true consumes the long press, so Android delivers no click on release.
+            return true;
         }
     }
 }
