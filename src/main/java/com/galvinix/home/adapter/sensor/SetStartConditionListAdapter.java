@@ -59,6 +59,9 @@ public class SetStartConditionListAdapter extends RecyclerListBaseAdapter<Device
         } else {
             viewHolder.mIcon.setImageResource(R.drawable.ic_gateway);
             viewHolder.mKey.setTextColor(mContext.getResources().getColor(R.color.mainColor_normal));
+            viewHolder.mKey.setText("");
+            viewHolder.mValue.setText("");
+            viewHolder.mValue.setVisibility(View.VISIBLE);
             viewHolder.mName.setText(deviceInfo.getName());
         }
         setGateway(viewHolder, position, deviceInfo);
@@ -71,6 +74,7 @@ public class SetStartConditionListAdapter extends RecyclerListBaseAdapter<Device
         if (lastSn.equals("TUCH000000000000") && position == 0) {
             viewHolder.mArrow.setImageResource(R.drawable.ic_tick);
         } else {
+            viewHolder.mArrow.setImageDrawable(null);
             // 网关list
             if (lastSn.equals(deviceInfo.getSn())) {
                 int cond = mRuleBean.getIfX().getCond();
