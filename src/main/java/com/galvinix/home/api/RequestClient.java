@@ -92,6 +92,7 @@ public class RequestClient {
 			public void onErrorResponse(VolleyError error) {
 				ILogger.d("失败、。。。。。。。。。。。。");
 				listener.convertError(context, error);
+				listener.onErrorResponse(error);
 				listener.onFinish();
 			}
 		});
@@ -120,6 +121,7 @@ public class RequestClient {
 			public void onErrorResponse(VolleyError error) {
 				ILogger.d("失败、。。。。。。。。。。。。");
 				listener.convertError(context, error);
+				listener.onErrorResponse(error);
 				listener.onFinish();
 			}
 		});
