@@ -187,7 +187,7 @@ public class LightColorFragment extends BasePowerFragment implements ColorView.L
                     // getPowerPlugInfo returns the freshly queried state.
                     mLightStateInfo = JSONParseUtils.parseLightStateInfo(response);
                     mDeviceInfo.setLightStateInfo(mLightStateInfo);
-                    if (!getActivity().isFinishing()) {
+                    if (!getActivity().isFinishing() && colorView != null) {
                         // While off, the wheel shows gray and the bar 0, whatever color and
                         // brightness the device reports.
                         if (mLightStateInfo.getSwitchX() == 0) {
@@ -219,7 +219,7 @@ public class LightColorFragment extends BasePowerFragment implements ColorView.L
                 }
                 // The views follow the sent state only when the light is on. Switching off leaves
                 // them as setSwitch set them.
-                if (mLightStateInfo.getSwitchX() == 1) {
+                if (mLightStateInfo.getSwitchX() == 1 && colorView != null) {
                     colorView.setColor(mLightStateInfo.getColor());
                     brightSeekBar.setProgress(mLightStateInfo.getBr());
                 }
