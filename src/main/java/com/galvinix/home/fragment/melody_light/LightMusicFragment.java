@@ -166,6 +166,7 @@ public class LightMusicFragment extends BasePowerFragment {
         super.onDestroyView();
         // Stopped before unbinding, because unbind leaves the bound view fields null.
         musicStatusIv.stopCartoon();
+        localBroadcastManager.unregisterReceiver(mMusicBroadCast);
         mUnbinder.unbind();
 
     }
