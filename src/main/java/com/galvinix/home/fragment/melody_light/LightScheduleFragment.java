@@ -135,7 +135,7 @@ public class LightScheduleFragment extends BasePowerFragment implements SwipeRef
               adapter.setData(mScheduleList);
               // Only after an add: the new rule is taken to be last, so with 5 rules the list
               // scrolls to index 4.
-              if (mIsAdd && mScheduleList.size() > 0) {
+              if (mIsAdd && mScheduleList.size() > 0 && recyclerView != null) {
                 recyclerView.smoothScrollToPosition(mScheduleList.size() - 1);
               }
             }
@@ -145,8 +145,8 @@ public class LightScheduleFragment extends BasePowerFragment implements SwipeRef
             super.onFinish();
             mIsAdd = false;
             // Also runs after a failure, so the empty prompt and the spinner always settle. The
-            // activity check keeps a late reply from touching a detached fragment.
-            if (getActivity() != null) {
+            // activity and view checks keep a late reply from touching a detached fragment.
+            if (getActivity() != null && lightPromptAddScheduleTv != null) {
               lightPromptAddScheduleTv.setVisibility(mScheduleList.size() > 0 ? View.GONE : View.VISIBLE);
               lightScheduleSwipeRefresh.setRefreshing(false);
             }
@@ -243,8 +243,8 @@ public class LightScheduleFragment extends BasePowerFragment implements SwipeRef
 
   /** Start an activity to edit or add a schedule */
   public void startActivity(boolean isAdd, int... position) {
-    // At 12 or more rules the dialog is shown and nothing opens, for edit as well as add.
-    if (mScheduleList.size()>=12){
+    // At 12 or more rules the dialog is shown and nothing opens when adding; editing still opens.
+    if (isAdd && mScheduleList.size()>=12){
       StaticUtils.showCustomDialog(getActivity(), R.string.add_twelve_rule);
       return;
     }
@@ -284,7 +284,7 @@ public class LightScheduleFragment extends BasePowerFragment implements SwipeRef
                 // shows a generic failure.
                 int code = response.optInt("code");
                 if (code == 200) {
-                  mScheduleList.remove(position);
+                  mScheduleList.remove(schedule);
                   adapter.notifyItemRemoved(position);
                   adapter.notifyDataSetChanged();
                 } else if (500 == code) {
@@ -297,7 +297,7 @@ public class LightScheduleFragment extends BasePowerFragment implements SwipeRef
               @Override public void onFinish() {
                 super.onFinish();
                 // Shows the add prompt once the last rule is gone.
-                if (mScheduleList != null && mScheduleList.size() <= 0) {
+                if (mScheduleList != null && mScheduleList.size() <= 0 && lightPromptAddScheduleTv != null) {
                   lightPromptAddScheduleTv.setVisibility(View.VISIBLE);
                 }
               }
