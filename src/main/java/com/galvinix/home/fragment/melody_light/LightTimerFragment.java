@@ -238,6 +238,9 @@ public class LightTimerFragment extends BasePowerFragment implements NumberPicke
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
         mUnbinder.unbind();
     }
 
@@ -290,6 +293,8 @@ public class LightTimerFragment extends BasePowerFragment implements NumberPicke
                     // value switches to the countdown layout.
                     if (countSec > 0) {
                         timerStartVisibility(lightTimerTurnOnCb.isChecked());
+                        if (myCountDownTimer != null)
+                            myCountDownTimer.cancel();
                         myCountDownTimer = new MyCountDownTimer(countSec * 1000, 1000);
                         myCountDownTimer.start();
 
