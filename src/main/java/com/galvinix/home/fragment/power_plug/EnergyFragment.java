@@ -97,6 +97,10 @@ public class EnergyFragment extends BasePowerFragment implements View.OnKeyListe
      * 防止左滑POST请求多次
      */
     private boolean isLeftScroll;
+    /**
+     * True while a day request has been sent and its response has not arrived yet.
+     */
+    private boolean isDayLoading;
 
     private String mCurrentTime;
     private int mPowerStripWidth;
@@ -296,7 +300,7 @@ public class EnergyFragment extends BasePowerFragment implements View.OnKeyListe
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Loads the first day page when the fragment becomes visible with no day data yet.
-        if (!hidden && days == 0) {
+        if (!hidden && days == 0 && !isDayLoading) {
             QueryHistoryEnergyData(getActivity(), mInfo.getSn(), 0, mCurrentTime);
         }
     }
@@ -310,6 +314,9 @@ public class EnergyFragment extends BasePowerFragment implements View.OnKeyListe
         // The time is first zeroed to the start of the period for the given type. The timestamp
         // string must then be a decimal that fits in an int, or parseInt throws
         // NumberFormatException.
+        if (type == 0) {
+            isDayLoading = true;
+        }
         RequestClient.QueryHistoryEnergyData(context, sn, type, Integer.parseInt(StaticUtils.timesTamp(StaticUtils.timeToZero(type, time))), new RequestCallback<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -352,6 +359,14 @@ public class EnergyFragment extends BasePowerFragment implements View.OnKeyListe
                 } else {
                     // Clearing the guard lets the next left-edge scroll retry.
                     isLeftScroll = false;
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                if (type == 0) {
+                    isDayLoading = false;
                 }
             }
         });
