@@ -220,7 +220,7 @@ public class ScheduleFragment extends BasePowerFragment
 
                     // Only after an add, and only if the list is non-empty, so an empty result
                     // never scrolls to position -1.
-                    if (mIsAdd && mScheduleList.size() > 0) {
+                    if (mIsAdd && mScheduleList.size() > 0 && recyclerView != null) {
                         recyclerView.smoothScrollToPosition(mScheduleList.size() - 1);
                     }
                 }
@@ -357,7 +357,7 @@ public class ScheduleFragment extends BasePowerFragment
                                                 if (JSONParseUtils.isSuccessRequest(getActivity(),response)) {
                                                     // The row is removed only when the server confirms
                                                     // the delete.
-                                                    mScheduleList.remove(position);
+                                                    mScheduleList.remove(scheduleInfo);
                                                     adapter.notifyItemRemoved(position);
                                                     adapter.notifyDataSetChanged();
                                                 }
@@ -368,8 +368,10 @@ public class ScheduleFragment extends BasePowerFragment
                                             public void onFinish() {
                                                 super.onFinish();
                                                 // Shows the empty-list prompt once the last rule is
-                                                // gone. The null check guards the list reference.
-                                                if (mScheduleList != null && mScheduleList.size() <= 0) {
+                                                // gone. The null checks guard the list reference and
+                                                // the prompt view, which is null once unbound.
+                                                if (mScheduleList != null && mScheduleList.size() <= 0
+                                                        && promptAddScheduleTv != null) {
                                                     promptAddScheduleTv.setVisibility(View.VISIBLE);
                                                 }
                                             }
