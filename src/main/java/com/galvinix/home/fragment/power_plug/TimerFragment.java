@@ -291,7 +291,9 @@ public class TimerFragment extends BasePowerFragment implements SwipeRefreshLayo
                         // one more loop, and remaining times would then drop by several seconds
                         // each second.
                         mHandler.post(updateRun);
-                    } else {
+                    } else if (deviceType != 1) {
+                        adapter.setData(mTimerList);
+                    } else if (!mTimerList.isEmpty()) {
                         // Device type 1 queries only port 0, so the first entry is that port's
                         // timer. An empty reply has no entry here.
                         initTick(mTimerList.get(0));
@@ -479,6 +481,8 @@ public class TimerFragment extends BasePowerFragment implements SwipeRefreshLayo
                     if (delaytime > 0) {
                         timerStartVisibility(sixPortOnePortTimerTurnOnCb.isChecked());
                         //创建CountDownTimer的实例并开始计时
+                        if (myCountDownTimer != null)
+                            myCountDownTimer.cancel();
                         myCountDownTimer = new MyCountDownTimer(delaytime * 1000, 1000);
                         myCountDownTimer.start();
 
@@ -501,6 +505,7 @@ public class TimerFragment extends BasePowerFragment implements SwipeRefreshLayo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(updateRun);
         if (myCountDownTimer != null) {
             myCountDownTimer.cancel();
         }
