@@ -35,7 +35,7 @@ public class HttpUtils {
     public static void addRequest(Context context, Request<?> request) {
         if (request != null) {
             request.setShouldCache(false);
-            Volley.newRequestQueue(context).add(request);
+            MySingleton.getInstance(context).addToRequestQueue(request);
         }
     }
 
@@ -103,13 +103,13 @@ public class HttpUtils {
 
     public static String getMessage(Object error, Context context) {
         if (error instanceof TimeoutError) {
-            return context.getResources().getString(0);
+            return context.getResources().getString(R.string.time_out);
         } else if (isServerProblem(error)) {
             return handleServerError(error, context);
         } else if (isNetworkProblem(error)) {
-            return context.getResources().getString(0);
+            return context.getResources().getString(R.string.net_is_normal);
         }
-        return context.getResources().getString(0);
+        return context.getResources().getString(R.string.sever_response_error);
     }
 
     private static String handleServerError(Object err, Context context) {
@@ -132,10 +132,10 @@ public class HttpUtils {
                     }
                     return error.getMessage();
                 default:
-                    return context.getResources().getString(0);
+                    return context.getResources().getString(R.string.sever_response_error);
             }
         }
-        return context.getResources().getString(0);
+        return context.getResources().getString(R.string.sever_response_error);
     }
 
     private static boolean isNetworkProblem(Object error) {
