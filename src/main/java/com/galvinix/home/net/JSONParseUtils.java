@@ -327,8 +327,7 @@ public class JSONParseUtils {
 					int minute = scheduleInfo.getTime() % 60;
 					displayTime.add(0, hour);
 					displayTime.add(1, minute);
-				}
-				if (scheduleInfo.getTime() == 0) {
+				} else if (scheduleInfo.getTime() == 0) {
 					String allTime = StaticUtils.getRealTime(scheduleInfo.getDay());
 					int year = Integer.valueOf(allTime.substring(0, 4));
 					int month = Integer.valueOf(allTime.substring(5, 7));
