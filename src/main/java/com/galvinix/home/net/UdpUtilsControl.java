@@ -60,19 +60,20 @@ public class UdpUtilsControl {
     /**
      * Waits at most 20 s (1000 * 20 ms) for one reply to a datagram sent to port 8888, reading
      * into a 1024-byte buffer, so a longer reply is cut off. Timeouts, unreachable hosts and
-     * unparsable replies are only printed: the listener is called on success and hears nothing
+     * unparsable replies are printed: the listener gets onSuccess on a parsed reply and onError
      * otherwise. The returned string is ignored by sendData.
      */
     private static String send(String unddp, UdpUtilsControlListener udpUtilsControlListener, String ip) {
         String getStr = "";
         byte[] msg = new byte[1024];
         DatagramPacket datagramPacket = new DatagramPacket(msg, msg.length);
+        DatagramSocket datagram_Socket = null;
         try {
             InetAddress byName = InetAddress.getByName(ip);
             ILogger.i(unddp);
             byte[] bytes = unddp.getBytes();
             DatagramPacket datagramPacket1 = new DatagramPacket(bytes, bytes.length, byName, 8888);
-            DatagramSocket datagram_Socket = new DatagramSocket();
+            datagram_Socket = new DatagramSocket();
             datagram_Socket.setSoTimeout(1000 * 20);
             datagram_Socket.send(datagramPacket1);
             datagram_Socket.receive(datagramPacket);
@@ -84,6 +85,11 @@ public class UdpUtilsControl {
             udpUtilsControlListener.onSuccess(jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
+            udpUtilsControlListener.onError();
+        } finally {
+            if (datagram_Socket != null) {
+                datagram_Socket.close();
+            }
         }
         return getStr;
     }
