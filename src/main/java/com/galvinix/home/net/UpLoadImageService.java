@@ -71,7 +71,7 @@ public class UpLoadImageService extends Thread {
                     out.writeBytes(LINE_END);
                 }
                 out.writeBytes("--" + boundary + LINE_END);
-                out.writeBytes("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + LINE_END);
+                out.write(("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + LINE_END).getBytes("UTF-8"));
                 out.writeBytes("Content-Type: application/octet-stream" + LINE_END + LINE_END);
                 try (InputStream in = new FileInputStream(file)) {
                     byte[] buffer = new byte[8192];
