@@ -189,11 +189,13 @@ public class MusicPlayService extends Service {
             sendFail(0);
             return;
         }
+        final File previousFile = mFile;
         mFile = new File(song.getPath());
         sendToLight(mLocalIp, 1, url(song.getId()), location, new LightCallback() {
             @Override
             void onResult(boolean success) {
                 if (!success) {
+                    mFile = previousFile;
                     sendFail(2);
                     return;
                 }
