@@ -15,6 +15,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -28,7 +29,7 @@ import org.json.JSONObject;
 public class PassRouterUpgradeUdp extends Thread {
 	private UdpDataCallBackListener mListener;
 	private int mIntervalTime;
-	private List<UdpDeviceInfo> list = new ArrayList<UdpDeviceInfo>();
+	private List<UdpDeviceInfo> list = Collections.synchronizedList(new ArrayList<UdpDeviceInfo>());
 	private DatagramPacket mRecPacket;
 	public PassRouterUpgradeUdp(UdpDataCallBackListener listener,int intervalTime) {
 		mListener = listener;
@@ -66,7 +67,7 @@ public class PassRouterUpgradeUdp extends Thread {
 					
 					@Override
 					public void run() {
-						DatagramSocket mSocket;
+						DatagramSocket mSocket = null;
 						try {
 							InetAddress broadcastAddr = InetAddress.getByName(Config.udpUrl());
 							String currentTime = StaticUtils.dateFormat("HH:mm:ss").format(new Date());//获取时间格式为16：08：35
@@ -84,6 +85,9 @@ public class PassRouterUpgradeUdp extends Thread {
 							mSocket.send(sendPacket);
 							socket(mSocket,mRecPacket);
 						} catch (Exception e) {
+							if (mSocket != null) {
+								mSocket.close();
+							}
 							e.printStackTrace();
 						}
 					}
@@ -95,6 +99,7 @@ public class PassRouterUpgradeUdp extends Thread {
 				}
 				break;
 			case 2:
+				synchronized (list) {
 				if(list.size() > 0){
 					// The listener gets a copy, because the shared list is cleared right after.
 					// Without a listener, replies stay in the list.
@@ -104,6 +109,7 @@ public class PassRouterUpgradeUdp extends Thread {
 						mListener.callUdpData(list2);
 						list.removeAll(list);
 					}
+				}
 				}
 				break;
 			}
