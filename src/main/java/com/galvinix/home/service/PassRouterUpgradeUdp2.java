@@ -48,12 +48,14 @@ public class PassRouterUpgradeUdp2 {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				list.removeAll(list);
+				synchronized (list) {
+					list.removeAll(list);
+				}
 				new Thread(new Runnable() {
 					
 					@Override
 					public void run() {
-						DatagramSocket mSocket;
+						DatagramSocket mSocket = null;
 						try {
 							InetAddress broadcastAddr = InetAddress.getByName(Config.udpUrl());
 							String currentTime = StaticUtils.dateFormat("HH:mm:ss").format(new Date());//获取时间
@@ -67,11 +69,16 @@ public class PassRouterUpgradeUdp2 {
 							socket(mSocket,mRecPacket);
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (mSocket != null) {
+								mSocket.close();
+							}
+							mHandler2.sendEmptyMessage(2);
 						}
 					}
 				}).start();
 				break;
 			case 2:
+				synchronized (list) {
 				if(list.size() > 0){
 					List<UdpDeviceInfo> list2 = new ArrayList<UdpDeviceInfo>();
 					list2.addAll(list);
@@ -82,6 +89,7 @@ public class PassRouterUpgradeUdp2 {
 						msg2.what=1;
 						mHandler2.sendMessage(msg2);
 						list.removeAll(list);
+				}
 				}
 				break;
 			}
@@ -122,7 +130,9 @@ public class PassRouterUpgradeUdp2 {
 			// Unlike PassRouterUpgradeUdp, every parsable reply is kept, whether or not it has
 			// regid.
 			UdpDeviceInfo udpDevice = gson.fromJson(data.toString(), UdpDeviceInfo.class);
-			list.add(udpDevice);
+			synchronized (list) {
+				list.add(udpDevice);
+			}
     		// Each reply queues a delivery 1 s later. Later ones find the list empty and send
     		// nothing.
     		mHandler.sendEmptyMessageDelayed(2, 1000);
