@@ -44,6 +44,11 @@ public class SessionTokenService extends IntentService{
 
 
     /**
+     * Set once the cached address has been cleared and looked up again after a 401.
+     */
+    private boolean mRelookedUp = false;
+
+    /**
      * IntentService requires a no-argument constructor; the name labels its worker thread.
      */
     public SessionTokenService() {
@@ -67,6 +72,7 @@ public class SessionTokenService extends IntentService{
      */
     @Override
     protected void onHandleIntent(Intent intent) {
+        mRelookedUp = false;
         String account = RevogiData.getInstance().getAccount(mContext);
         String Address = (String) Preferences.getParam(mContext, account, "");
         // When no address is cached for the account, or the cached one is the default endpoint,
@@ -123,11 +129,13 @@ public class SessionTokenService extends IntentService{
                         String pwd = RevogiData.getInstance().getPwd(context);
                         LoginServer(context, username, pwd, key, 0);
                     } else if (401 == errcode) {
-                        // 401 clears the cached address and repeats the lookup. A successful
-                        // lookup queries the key again, so each further 401 repeats this cycle
-                        // with no retry limit here.
-                        Preferences.setParam(context, username, "");
-                        querySlaveServerAddress(mContext, username);
+                        // 401 clears the cached address and repeats the lookup once. A further
+                        // 401 after that lookup ends the attempt.
+                        if (!mRelookedUp) {
+                            mRelookedUp = true;
+                            Preferences.setParam(context, username, "");
+                            querySlaveServerAddress(mContext, username);
+                        }
 
                     }
                 } catch (JSONException e) {
