@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Sends one discovery request and reads only the first reply. It reports SEARCH_END, with the
- * device info or null as obj, or TIME_OUT.
+ * device info as obj, or TIME_OUT.
  */
 public class UdpBroadCast {
 
@@ -113,12 +113,11 @@ public class UdpBroadCast {
 
 				Gson gson = new Gson();
 				data.put("url", address);
-				// obj is set only when parsing succeeds. Otherwise SEARCH_END is still sent from
-				// finally, with obj null.
+				// A reply that does not parse is reported as TIME_OUT, so the caller searches again.
 				msg.obj = gson.fromJson(data.toString(), UdpDeviceInfo.class);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				start();
+				msg.what = TIME_OUT;
 			} finally {
 				sHand.sendMessage(msg);
 			}
