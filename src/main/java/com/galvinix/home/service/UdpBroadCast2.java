@@ -56,8 +56,8 @@ public class UdpBroadCast2 {
     public void SearchDev(Handler mHandler, String address, String sn) {
         SeardevThread = new SearDevThread(mHandler);
         mAddress = address;
-        SeardevThread.start();
         mSn = sn;
+        SeardevThread.start();
     }
 
     private class SearDevThread extends Thread {
@@ -88,6 +88,9 @@ public class UdpBroadCast2 {
                 socket(mUdpSocket, recePacket);
             } catch (IOException e) {
                 e.printStackTrace();
+                if (mUdpSocket != null) {
+                    mUdpSocket.close();
+                }
                 if (!mIsClose) {
                     mHandler.sendEmptyMessage(TIME_OUT);
                 }
@@ -122,11 +125,14 @@ public class UdpBroadCast2 {
                     Gson gson = new Gson();
                     data.put("url", recePacket.getAddress().getHostAddress());
                     UdpDeviceInfo info = gson.fromJson(data.toString(), UdpDeviceInfo.class);
-                    // Both serials must have at least four characters, or substring throws.
-                    ILogger.d(info.getSn().substring(0, 4) + "=====" + mSn.substring(0, 4));
+                    // A serial shorter than four characters never matches.
+                    String devSn = info.getSn();
+                    boolean snMatch = devSn != null && devSn.length() >= 4 && mSn != null && mSn.length() >= 4
+                            && devSn.substring(0, 4).equals(mSn.substring(0, 4));
+                    ILogger.d(devSn + "=====" + mSn);
                     // Only a device with an empty regid matches. For example, sn AB12xxxx matches
                     // mSn AB12yyyy.
-                    if ("".equals(info.getRegid()) && info.getSn().substring(0, 4).equals(mSn.substring(0, 4))) {
+                    if ("".equals(info.getRegid()) && snMatch) {
                         Message msg = Message.obtain();
                         msg.what = SEARCH_END;
                         msg.obj = info;
@@ -138,6 +144,7 @@ public class UdpBroadCast2 {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    socket(mSocket, recePacket);
                 }
             }
         }
