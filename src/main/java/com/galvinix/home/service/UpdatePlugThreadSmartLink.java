@@ -106,7 +106,9 @@ public class UpdatePlugThreadSmartLink {
 			case 1:
 				// Sending and the blocking receive run on the single worker thread, never on the
 				// handler's thread.
-				executorService.execute(runnable);
+				if (!executorService.isShutdown()) {
+					executorService.execute(runnable);
+				}
 				break;
 			case 100:
 				// The first byte of the reply is skipped before it is read as text.
@@ -121,6 +123,7 @@ public class UpdatePlugThreadSmartLink {
 					// A difference of exactly 1 means the end packet was acknowledged.
 					if (mCurrentPackage - length == 1) {
 						udpSocket.close();
+						executorService.shutdown();
 						short_progress = 0;
 						System.out.println(mNum + "checkSum==" + sum);
 						mUpdatePlugListener.updateSuccess(mNum);
@@ -164,6 +167,7 @@ public class UpdatePlugThreadSmartLink {
 				break;
 			case PARSE_FAILURE:
 				udpSocket.close();
+				executorService.shutdown();
 				System.out.println("count==" + count);
 				mUpdatePlugListener.updateFailure();
 				break;
@@ -203,6 +207,10 @@ public class UpdatePlugThreadSmartLink {
 
 	public void onDestroy() {
 		handler.removeCallbacksAndMessages(null);
+		executorService.shutdownNow();
+		if (udpSocket != null) {
+			udpSocket.close();
+		}
 	}
 
 	public interface UpdatePlugListener {
@@ -247,6 +255,8 @@ public class UpdatePlugThreadSmartLink {
 			}
 			if (mCurrentPackage > length) {
 				System.out.println("发送结束包....");
+				checkSum = 0;
+				tempStart = 0;
 				send[19 + offset] = (byte) (0 % 256);
 				send[20 + offset] = (byte) (0 & 0xff);
 				send[21 + offset] = (byte) ((array_two.length >> 24) & 0XFF);
@@ -321,6 +331,7 @@ public class UpdatePlugThreadSmartLink {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(PARSE_FAILURE);
 		}
 	}
 
