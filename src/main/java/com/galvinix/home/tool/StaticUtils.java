@@ -173,7 +173,7 @@ public class StaticUtils {
 
 	public static Spannable getSpannable(int a, Context con) {
 		Spannable span = null;
-		if (a % 10 > 0)
+		if (a % 10 != 0)
 			span = changeFontSize(12, (double) a / 10 + "°", 2, 1, con);
 		else
 			span = changeFontSize(12, a / 10 + "°", 0, 0, con);
