@@ -86,11 +86,11 @@ public class EnergyBarChartView extends View {
         chartWidth = screenWidth / containerCount;
         // 画背景横线
         canvas.drawLine(0, (screenHeight - xBottomMargin) / 2,
-                chartWidth / 2 + chartWidth * 2 * count + (count - 1) * chartWidth + chartWidth / 2,
+                count * 150,
                 (screenHeight - xBottomMargin) / 2, grayPaint);
         // 画x轴
         canvas.drawLine(0, screenHeight - xBottomMargin,
-                chartWidth / 2 + chartWidth * 2 * count + (count - 1) * chartWidth + chartWidth / 2,
+                count * 150,
                 screenHeight - xBottomMargin, paint);
 
         // 计算比例尺
@@ -111,7 +111,6 @@ public class EnergyBarChartView extends View {
                         textPaint);
             }
             // 1.画时间描述文字
-            pillarPaint.getTextBounds(xChar.get(i), 0, xChar.get(i).length(), textBounds);
             // Labels containing "/" are the day or month boundary labels built in setDate, and
             // they are drawn larger.
             if (xChar.get(i).contains("/")) {
@@ -119,8 +118,9 @@ public class EnergyBarChartView extends View {
             } else {
                 textPaint.setTextSize(36);
             }
+            textPaint.getTextBounds(xChar.get(i), 0, xChar.get(i).length(), textBounds);
             // Centres the label under the slot middle at 75 + i * 150. The width comes from
-            // pillarPaint's bounds at size 36.
+            // textPaint's bounds at the label's drawn size.
             canvas.drawText(xChar.get(i),
                     75 - textBounds.width() / 2 +
                             i * 150,
@@ -221,6 +221,7 @@ public class EnergyBarChartView extends View {
             this.flagCost = true;
             this.powerCount = new ArrayList<>();
             this.powerCount = powerCount;
+            this.powerCountText.clear();
             for (int i = 0; i < powerCount.size(); i++) {
                 this.powerCountText.add(i, powerCount.get(i) * cost);
             }
