@@ -109,17 +109,17 @@ public class TemperatureSensorViewX extends View {
             case 41:
             case 42:
             case 2:
-                // yMin casts the minimum to int and then divides by 10 as an integer, so 17.8
-                // gives 17 and then 10.
+                // yMin rounds the minimum down to a multiple of 10, so 17.8 gives 10 and -3.5
+                // gives -10.
                 yMax = (int) (((StaticUtils.getMax(pointCount) / 10) + 1) * 10);
-                yMin = ((int) StaticUtils.getMin(pointCount) / 10) * 10;
+                yMin = (int) (Math.floor(StaticUtils.getMin(pointCount) / 10.0) * 10);
                 break;
             case 3:
             case 4:
             case 5:
             case 6:
                 yMax = (int) (((StaticUtils.getMax(pointCount) / 10) + 1) * 10);
-                yMin = ((int) StaticUtils.getMin(pointCount) / 10) * 10;
+                yMin = (int) (Math.floor(StaticUtils.getMin(pointCount) / 10.0) * 10);
                 break;
             default:
                 yMax = 0;
@@ -160,14 +160,13 @@ public class TemperatureSensorViewX extends View {
         // xChar must hold at least count labels. setDate fills exactly count, and count stays 0
         // until setDate has run.
         for (int i = 0; i < count; i++) {
-            textPaint.getTextBounds(xChar.get(i), 0, xChar.get(i).length(), textBounds);
-
             // Labels with a slash mark a new day, month or year, and they are drawn larger.
             if (xChar.get(i).contains("/")) {
                 textPaint.setTextSize(42);
             } else {
                 textPaint.setTextSize(36);
             }
+            textPaint.getTextBounds(xChar.get(i), 0, xChar.get(i).length(), textBounds);
 
             // The label is centred on slot i and placed below the axis by the text height plus
             // textMarginBottom.
