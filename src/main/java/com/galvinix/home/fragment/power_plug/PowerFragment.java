@@ -218,7 +218,7 @@ public class PowerFragment extends BasePowerFragment {
                     JSONParseUtils.parsePowerPlugData(response, mInfo);
 
                     mHandler.sendEmptyMessage(UPDATE_PANE_VIEW);
-                    if (isRefresh) {//立即请求
+                    if (isRefresh && isResumed() && !mHidden) {//立即请求
                         mHandler.sendEmptyMessage(UPDATE_WATT);
                     }
                 }
