@@ -48,14 +48,14 @@ public class TemperatureSensorViewY extends View {
             case 42:
             case 2:
                 yMax = (int) (((StaticUtils.getMax(pointCount) / 10) + 1) * 10);
-                yMin = ((int) StaticUtils.getMin(pointCount) / 10) * 10;
+                yMin = (int) (Math.floor(StaticUtils.getMin(pointCount) / 10.0) * 10);
                 break;
             case 3:
             case 4:
             case 5:
             case 6:
                 yMax = (int) (((StaticUtils.getMax(pointCount) / 10) + 1) * 10);
-                yMin = ((int) StaticUtils.getMin(pointCount) / 10) * 10;
+                yMin = (int) (Math.floor(StaticUtils.getMin(pointCount) / 10.0) * 10);
                 break;
             default:
                 yMax = 0;
