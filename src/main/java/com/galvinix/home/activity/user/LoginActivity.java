@@ -87,6 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     List<UserInfo> mUserInfoList;
 
     int mFlag = -1; //判断用户选择更换哪一个用户登录的标示(-1表示未选择用户)
+    private boolean mRelookedUp; // set once a 401 has cleared the cached address and looked it up again
 
     @Override
     protected void getLayout() {
@@ -270,6 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 
     private void querySlaveServerAddress(final Activity context, final UserInfo userInfo, boolean isShowLoadDialog) {
         if (isShowLoadDialog) {
+            mRelookedUp = false;
             Tip.showLoadDialog(context);
         }
         RevogiData.getInstance().setUserInfo(userInfo);
@@ -323,7 +325,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                         JSONObject data = JSONParseUtils.getJSONObject(response, "data");
                         String loginKey = JSONParseUtils.getString(data, "key");
                         LoginServer(context, userInfo, loginKey, userInfo.isThirdLogin() ? 1 : 0);
-                    } else if (code == 401){
+                    } else if (code == 401 && !mRelookedUp){
+                        mRelookedUp = true;
                         Preferences.setParam(context, userInfo.getUserAccount(), "");
                         querySlaveServerAddress(context, userInfo, false);
                     } else {
