@@ -284,8 +284,8 @@ public class ScheduleListAdapter extends RecyclerView.Adapter{
                     if(mCallBack != null){
                         mCallBack.onItemLongClick(position);
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press, so no click follows on release.
+                    return true;
                 }
             });
 
