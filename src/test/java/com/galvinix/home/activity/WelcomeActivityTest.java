@@ -1,12 +1,14 @@
 package com.galvinix.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.galvinix.home.R;
@@ -68,6 +70,15 @@ public class WelcomeActivityTest {
         assertTrue(welcome.isFinishing());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         assertTrue(((TextView) home.findViewById(R.id.ver)).getText().toString().startsWith("Ver:"));
+    }
+
+    @Test
+    public void backDuringTheSplashLeavesWithoutOpeningAScreen() {
+        WelcomeActivity welcome = launch();
+        welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(welcome.isFinishing());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -314,6 +316,45 @@ public class PairingTest {
         assertEquals(1021, image.length % 1024);
         assertArrayEquals(Arrays.copyOf(image, image.length + 3), plug.firmware);
         until(() -> plug.restarts == 1);
+    }
+
+    @Test
+    public void anUpdateForAModelWithNoBundledFirmwareEndsAtOnceAsFailed() throws Exception {
+        SwitchConnectActivity switchConnect = searched(world.addDevice("SWW2001000000111", "0.95"));
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof CustomDialog);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        UpdateDeviceActivity update = open(next(switchConnect, UpdateDeviceActivity.class));
+        assertEquals(app.getString(R.string.update_Failure), ReflectionHelpers.getField(update.roundProgressbar, "state"));
+        assertEquals(app.getString(R.string.done), update.updateDeviceNextBtn.getText().toString());
+    }
+
+    @Test
+    public void theSwitchScreenLeftBeforeTheLocationPermissionIsAnsweredCloses() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent intent = new Intent(app, SwitchConnectActivity.class).putExtra(SwitchConnectActivity.NAME_KEY, "GALVINIX");
+        ActivityController<SwitchConnectActivity> switchConnect = Robolectric.buildActivity(SwitchConnectActivity.class, intent).setup();
+        assertTrue(switchConnect.pause().stop().destroy().get().isDestroyed());
+    }
+
+    @Test
+    public void backDuringTheSearchAsksAndItsOkLeavesWithTheCountdownStopped() throws Exception {
+        ConnectWlanActivity wlan = wlanOf(world.addDevice("SWW1001000000121", "1.02"));
+        until(() -> "Home".equals(wlan.mSSidEditText.getText().toString()));
+        wlan.mPasswordEditText.setText("wrongpass");
+        click(wlan, R.id.buttom_pic_bt);
+        ActivityController<SearchDeviceActivity> controller = Robolectric.buildActivity(SearchDeviceActivity.class, next(wlan, SearchDeviceActivity.class)).setup();
+        SearchDeviceActivity search = controller.get();
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.search_prompt), shadowOf(prompt).getMessage().toString());
+        assertFalse(search.isFinishing());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pump();
+        assertTrue(search.isFinishing());
+        controller.pause().stop().destroy();
+        idle(190);
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 
     /** The phone on the device's hotspot, SwitchConnectActivity as MainActivity opens it, its search started. */

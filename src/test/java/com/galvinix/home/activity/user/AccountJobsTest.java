@@ -122,6 +122,11 @@ public class AccountJobsTest extends WorldTest {
         assertEquals(string(R.string.account_exist), dialog());
         assertFalse(register.isFinishing());
         assertEquals(password, world.account(ACCOUNT).password);
+
+        type(register, R.id.signUp_email, "cy@mail.travel");
+        click(register, R.id.signUp_signUp);
+        until(register::isFinishing);
+        assertNotNull(world.account("cy@mail.travel"));
     }
 
     @Test
