@@ -92,12 +92,15 @@ public class JSONParseUtilsTest {
         List<Integer> ports = Arrays.asList(1, 0, 0, 0, 0, 0);
         CloudSession.call(cb -> RequestClient.setPowerPlugSchedule(activity, STRIP, 0, 1, 1, ports, 0, 7 * 60 + 30, Arrays.asList(1, 2, 3, 4, 5), cb));
         CloudSession.call(cb -> RequestClient.setPowerPlugSchedule(activity, STRIP, 0, 2, 1, ports, once, 0, Collections.<Integer>emptyList(), cb));
+        CloudSession.call(cb -> RequestClient.setPowerPlugSchedule(activity, STRIP, 0, 3, 1, ports, 0, 0, Arrays.asList(0, 6), cb));
 
         List<ScheduleInfo> rules = JSONParseUtils.parseScheduleListInfo(CloudSession.call(cb -> RequestClient.getPlugRule(activity, STRIP, 0, cb)));
-        assertEquals(2, rules.size());
+        assertEquals(3, rules.size());
         assertEquals(Arrays.asList(7, 30), rules.get(0).getDisplayTime());
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), rules.get(0).getWeek());
         assertEquals(Arrays.asList(2031, 5, 17), rules.get(1).getDisplayDate());
         assertEquals(Arrays.asList(18, 45), rules.get(1).getDisplayTime());
+        assertEquals(Arrays.asList(0, 0), rules.get(2).getDisplayTime());
+        assertEquals(3, rules.get(2).getDisplayDate().size());
     }
 }

@@ -141,6 +141,9 @@ public class ScheduleTabTest extends LightWorld {
         click(screen.findViewById(R.id.light_title_right_tv));
         assertEquals(screen.getString(R.string.add_twelve_rule), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        click(row(list, 0).findViewById(R.id.schedule_item_ly));
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EditMelodyLightRuleActivity.class.getName(), edit == null ? null : edit.getComponent().getClassName());
 
         synchronized (world) {
             light.onLan = false;

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.galvinix.home.bean.SensorDetailsInfo;
 import com.galvinix.home.net.JSONParseUtils;
 import com.galvinix.home.view.toggleButton.ToggleButton;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -264,6 +266,16 @@ public class SensorJobsTest {
         sheet(main.getString(R.string.delete));
         until(() -> list.getAdapter().getItemCount() == 10);
         assertFalse(hub.sensors.containsKey("15000001"));
+
+        SwipeRefreshLayout pull = main.findViewById(R.id.smart_sensor_sr);
+        synchronized (world) {
+            hub.sensors.clear();
+            main.onRefresh();
+            idle(600);
+        }
+        until(() -> !pull.isRefreshing());
+        row(list, 0, R.id.item_sense_rl).performClick();
+        next(main, TemperatureSensorActivity.class);
     }
 
     @Test
@@ -353,6 +365,16 @@ public class SensorJobsTest {
             until(() -> text(chart.findViewById(R.id.temperature_sense_date)).equals(
                     dates("MM-dd HH:00", Calendar.HOUR_OF_DAY, 23, Calendar.HOUR_OF_DAY, 0, to)));
         }
+        world.requests.clear();
+        TemperatureSensorActivity early;
+        synchronized (world) {
+            row(sensors, 0, R.id.item_sense_rl).performClick();
+            early = open(TemperatureSensorActivity.class, next(main, TemperatureSensorActivity.class));
+            swipeToOldest(early);
+        }
+        until(() -> text(early.findViewById(R.id.temperature_sense_date)).equals(
+                dates("MM-dd HH:00", Calendar.HOUR_OF_DAY, 23, Calendar.HOUR_OF_DAY, 0, to)));
+        assertEquals(1, new ArrayList<>(world.requests).stream().filter(r -> r.endsWith(" 521")).count());
         TemperatureSensorActivity chart = charts[0];
         TextView date = chart.findViewById(R.id.temperature_sense_date);
         swipeToOldest(chart);
@@ -620,6 +642,17 @@ public class SensorJobsTest {
         click(settings, R.id.sensor_device_setting_guard_mode_rl);
         assertEquals("Ring 1", text(openFor(settings, GuardModeActivity.class).findViewById(R.id.mode_guard_lain_value)));
 
+        CloudSession.call(cb -> RequestClient.setGuardMode(home, HUB, 1, Arrays.asList("15000001"), Arrays.asList(0, 1439), 255,
+                Color.RED, new ArrayList<>(), 1, cb));
+        guardSwitch = (settings = settings()).findViewById(R.id.sensor_device_setting_guard_mode_switch);
+        until(guardSwitch::getToggleOn);
+        click(settings, R.id.sensor_device_setting_guard_mode_rl);
+        guard = openFor(settings, GuardModeActivity.class);
+        click(guard, R.id.mode_guard_timing_start_mode_rl);
+        time = openFor(guard, GuardModeTimeActivity.class);
+        click(time, R.id.llRight);
+        dialog(time.getString(R.string.choose_week));
+
         hub.sensors.remove("14000001");
         settings = settings();
         click(settings, R.id.sensor_device_setting_night_light_rl);
@@ -703,7 +736,7 @@ public class SensorJobsTest {
         Device plug = world.device("SWW1010110000002");
         Device strip = world.device("SWW6010110000003");
         Device light = world.device("SPW1010110000004");
-        until(() -> plug.sw[0] == 1);
+        until(() -> plug.sw[0] == 1 && strip.sw[0] == 1 && light.light.optInt("br") == 200);
         assertEquals("[1, 0, 0, 0, 0, 0]", Arrays.toString(strip.sw));
         assertEquals(255, light.light.getInt("r"));
         assertEquals(0, light.light.getInt("g"));
@@ -717,7 +750,12 @@ public class SensorJobsTest {
         RecyclerView hubs = condition.findViewById(R.id.recyclerView);
         until(() -> hubs.getAdapter().getItemCount() == 2);
         row(hubs, 1, R.id.item_set_start_condition_rl).performClick();
-        SetStartConditionDetailActivity detail = openFor(condition, SetStartConditionDetailActivity.class);
+        SetStartConditionDetailActivity detail;
+        synchronized (world) {
+            detail = openFor(condition, SetStartConditionDetailActivity.class);
+            click(detail, R.id.llRight);
+        }
+        assertFalse(detail.isFinishing());
         ExpandableListView kinds = detail.findViewById(R.id.set_start_condition_detail_lv);
         until(() -> kinds.getExpandableListAdapter() != null);
         assertEquals(scene.getString(R.string.have_montion), kinds.getExpandableListAdapter().getChild(8, 0));
@@ -766,5 +804,15 @@ public class SensorJobsTest {
         until(() -> rules.getAdapter().getItemCount() == 12);
         click(scenes, R.id.sensor_scene_add_scene_rl);
         dialog(scenes.getString(R.string.most_twelve_scene));
+
+        world.account(ACCOUNT).rules.get(0).put("week", new JSONArray());
+        listScreen.pause().resume();
+        until(() -> scenes.findViewById(R.id.sensor_scene_add_scene_rl).isClickable());
+        row(rules, 0, R.id.item_sensor_scene_rl).performClick();
+        scene = openFor(scenes, AddNewSensorSceneActivity.class);
+        click(scene, R.id.add_new_scene_condition_data_time);
+        time = openFor(scene, AddNewSceneTimeActivity.class);
+        click(time, R.id.llRight);
+        dialog(time.getString(R.string.choose_week));
     }
 }
