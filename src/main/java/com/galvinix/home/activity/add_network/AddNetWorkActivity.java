@@ -183,7 +183,7 @@ public class AddNetWorkActivity extends BaseActivity {
                 } else if (mType == 2) {
                     // start searching for the device
                     mTimeOutCount = 0;
-                    mHandler.sendEmptyMessage(1048849);
+                    mHandler.sendEmptyMessage(UdpBroadCast2.START_SEND_DUP);
                 }
                 break;
             case R.id.show_me_tv:
@@ -221,14 +221,14 @@ public class AddNetWorkActivity extends BaseActivity {
     }
 
     /**
-     * 1048849 starts a search, 1048850 carries the found UdpDeviceInfo in obj, 1048848 means a
-     * search timed out. The last two come back through the handler given to SearchDev.
+     * START_SEND_DUP starts a search, SEARCH_END carries the found UdpDeviceInfo in obj, TIME_OUT
+     * means a search timed out. The last two come back through the handler given to SearchDev.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1048849: // start searching for the device
+                case UdpBroadCast2.START_SEND_DUP: // start searching for the device
                     if (udpBroadcast == null) {
                         udpBroadcast = new UdpBroadCast2(mContext);
                     }
@@ -236,7 +236,7 @@ public class AddNetWorkActivity extends BaseActivity {
                     // Broadcast to the local network, searching for the mark serial.
                     udpBroadcast.SearchDev(mHandler, Config.udpUrl(), mSn);
                     break;
-                case 1048850: // device found
+                case UdpBroadCast2.SEARCH_END: // device found
                     Tip.closeLoadDialog();
                     info = (UdpDeviceInfo) msg.obj;
                     // Continues only if location permission is granted. A denial shows a toast and
@@ -254,7 +254,7 @@ public class AddNetWorkActivity extends BaseActivity {
                                 }
                             });
                     break;
-                case 1048848: // search timed out
+                case UdpBroadCast2.TIME_OUT: // search timed out
                     // At most three attempts per tap, each retry 1.5 s after a time-out. The third
                     // time-out resets the count so the next tap gets three again.
                     mTimeOutCount++;
@@ -263,7 +263,7 @@ public class AddNetWorkActivity extends BaseActivity {
                         Tip.closeLoadDialog();
                         Tip.showToast(mContext, R.string.time_out);
                     } else {
-                        mHandler.sendEmptyMessageDelayed(1048849, 1500);
+                        mHandler.sendEmptyMessageDelayed(UdpBroadCast2.START_SEND_DUP, 1500);
                     }
                     break;
             }

@@ -762,9 +762,9 @@ public class SearchDeviceActivity extends BaseActivity {
 
     public static final int RE_LOGIN = 103;
 
-    private static final int QUERY_NET_DEVICE = 1048849;
+    private static final int QUERY_NET_DEVICE = UdpBroadCast.START_SEND_DUP;
 
-    private static final int UDP_QUERY = 1048850;
+    private static final int UDP_QUERY = UdpBroadCast.SEARCH_END;
 
     public static String DEVICE_URL_KEY = "deviceUrl";
 
@@ -868,7 +868,7 @@ public class SearchDeviceActivity extends BaseActivity {
                     break;
 
                 // This code toggles mIsTimeOut and runs the UDP device search again after 2000 ms.
-                case 1048848:
+                case UdpBroadCast.TIME_OUT:
 
                     mIsTimeOut = !mIsTimeOut;
                     mHandler.sendEmptyMessageDelayed(QUERY_NET_DEVICE, 2000);

@@ -68,13 +68,13 @@ public class SwitchConnectActivity extends BaseActivity {
             Tip.showLoadDialog(mContext);
             // Reset before each search so every tap gets the full three attempts.
             mTimeOutCount = 0;
-            mHandler.sendEmptyMessage(1048849);
+            mHandler.sendEmptyMessage(UdpBroadCast.START_SEND_DUP);
         }
     }
 
     private int mTimeOutCount = 0;
 
-    // 1048850: device found, 1048849: send UDP search, 1048848: search timed out
+    // SEARCH_END: device found, START_SEND_DUP: send UDP search, TIME_OUT: search timed out
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -83,7 +83,7 @@ public class SwitchConnectActivity extends BaseActivity {
             }
             switch (msg.what) {
                 // msg.obj must be a UdpDeviceInfo whose version string parses as a float.
-                case 1048850:
+                case UdpBroadCast.SEARCH_END:
                     Tip.closeLoadDialog();
                     UdpDeviceInfo mDeviceInfo = (UdpDeviceInfo) msg.obj;
                     ILogger.d(mDeviceInfo);
@@ -111,13 +111,13 @@ public class SwitchConnectActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 1048849:
+                case UdpBroadCast.START_SEND_DUP:
                     if (udpBroadcast == null) {
                         udpBroadcast = new UdpBroadCast();
                     }
                     udpBroadcast.SearchDev(mHandler, Config.udpUrl());
                     break;
-                case 1048848:
+                case UdpBroadCast.TIME_OUT:
                     // Gives up after three timeouts, that is, three sends spaced one second apart,
                     // and shows a toast.
                     mTimeOutCount++;
@@ -126,7 +126,7 @@ public class SwitchConnectActivity extends BaseActivity {
                         Tip.closeLoadDialog();
                         Tip.showToast(mContext, R.string.time_out);
                     } else {
-                        mHandler.sendEmptyMessageDelayed(1048849, 1000);
+                        mHandler.sendEmptyMessageDelayed(UdpBroadCast.START_SEND_DUP, 1000);
                     }
                     break;
             }
