@@ -423,7 +423,8 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         ILogger.d(requestCode + "==MainActivity---->onActivityResult===" + resultCode);
         // mPosition still holds the row picked in onClickUpdate. The row's version flag and local
         // IP are cleared so it is re-read on the next scan.
-        if (resultCode == 888 && requestCode == 889) {// 固件更新后重置，格式化数据
+        if (resultCode == UpdateDeviceActivity.UPDATE_DEVICE_RESULT_CODE
+                && requestCode == UpdateDeviceActivity.UPDATE_DEVICE_REQUEST_CODE) {// 固件更新后重置，格式化数据
             mDataList.get(mPosition).setIsNewVer(false);
             mDataList.get(mPosition).setLocalIp("");
             adapter.setDataList(mDataList);

@@ -146,9 +146,9 @@ public class UserCenterActivity extends BaseActivity {
             // Flow: a picked or captured image goes to beginCrop, the crop result goes to
             // uploadImage. The first branch crops the Uri returned in data, and the camera branch
             // crops the Uri stored before capture. Results that are not OK change nothing.
-            if (requestCode == 9162 && resultCode == RESULT_OK) {
+            if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_PICK && resultCode == RESULT_OK) {
                 beginCrop(data.getData());
-            } else if (requestCode == 6709 && resultCode == RESULT_OK) {
+            } else if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_CROP && resultCode == RESULT_OK) {
                 try {
                     // The preview is shown before the upload completes. On UPLOAD_FAILURE the
                     // handler puts back the image at picturePath.
@@ -159,7 +159,7 @@ public class UserCenterActivity extends BaseActivity {
                     e.printStackTrace();
                     settingHeadIv.setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher));
                 }
-            }else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+            }else if (requestCode == Crop.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
                 beginCrop(mCameraUri);
             }
     }

@@ -81,7 +81,7 @@ public class EditSocketsActivity extends BaseActivity {
                         intent.putExtras(bundle);
                         intent.setClass(mContext, ChooseIconActivity.class);
                         // Request code 100 is matched in onActivityResult, which accepts only
-                        // result code 104.
+                        // result code CHOOSE_ICON_RESULT.
                         startActivityForResult(intent, 100);
                         StaticUtils.enterAnimation(EditSocketsActivity.this);
                     }
@@ -95,10 +95,10 @@ public class EditSocketsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result 104 for request 100 replaces mInfo. Any other result, including a cancel,
+        // Only result CHOOSE_ICON_RESULT for request 100 replaces mInfo. Any other result, including a cancel,
         // keeps the current info. The refresh redraws the icons from the new mPowerPlugInfo, and
         // later renames go into the new info's names.
-        if (requestCode == 100 && resultCode == 104) {
+        if (requestCode == 100 && resultCode == ChooseIconActivity.CHOOSE_ICON_RESULT) {
             mInfo = (DeviceInfo) data.getSerializableExtra("esi_Device_Info");
             mPowerPlugInfo = mInfo.getPowerPlugInfo();
             pNameList = mInfo.getPname();

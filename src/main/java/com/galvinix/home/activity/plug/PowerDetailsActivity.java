@@ -218,7 +218,7 @@ public class PowerDetailsActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("esi_Device_Info", mDeviceInfo);
         intent.putExtras(bundle);
-        setResult(101, intent);
+        setResult(PowerFragment.POWER_DETAILS_RESULT_CODE, intent);
         onBackPressed();
     }
 

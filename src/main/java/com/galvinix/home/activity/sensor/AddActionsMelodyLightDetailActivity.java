@@ -129,8 +129,8 @@ public class AddActionsMelodyLightDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Either RESULT_OK or 789 counts as a result from both child screens.
-        if (resultCode == RESULT_OK || resultCode == 789){
+        // Either RESULT_OK or the light screen's RESULT_CODE counts as a result from both child screens.
+        if (resultCode == RESULT_OK || resultCode == AddActionsMelodyLightDetailLightActivity.RESULT_CODE){
             switch (requestCode){
                 case 1:
                     mDoBean.setSpk(data.getIntExtra("spk", 0));

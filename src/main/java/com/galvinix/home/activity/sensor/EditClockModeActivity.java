@@ -163,8 +163,7 @@ public class EditClockModeActivity extends BaseActivity implements View.OnClickL
                 bundle.putInt(SPK, alarmBean.getSpk());
                 bundle.putString("SN", sn);
                 intent.putExtras(bundle);
-                // Request code 1 is the value onActivityResult checks.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, REQUEST_ALARM_BEAN);
                 StaticUtils.enterAnimation(this);
                 break;
             case R.id.edit_clock_mode_delete:
@@ -177,7 +176,7 @@ public class EditClockModeActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_ALARM_BEAN && resultCode == RESULT_OK) {
             alarmBean.setSpk(data.getIntExtra(SPK, 0));
             // SPK comes back as a list index. 255 is still shown as index 0.
             lainTv.setText(ringArray[alarmBean.getSpk() != 255 ? alarmBean.getSpk() : 0]);

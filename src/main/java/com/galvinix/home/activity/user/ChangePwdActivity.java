@@ -180,10 +180,10 @@ public class ChangePwdActivity extends BaseActivity implements View.OnFocusChang
      * 设置 显示、隐藏
      * */
     public void visibility(boolean hasFocus, EditText editText, Button button) {
-        int visi = 0;
+        int visibility = View.VISIBLE;
         if (!(hasFocus && !TextUtils.isEmpty(editText.getText().toString())))
-            visi = 4;
-        button.setVisibility(visi);
+            visibility = View.INVISIBLE;
+        button.setVisibility(visibility);
     }
 
     //修改密码

@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
                     signUpErrorHint.setText(R.string.register_password_different);
                     return;
                 }
-                registerServer(this, account, passWord, signUpName.getText().toString(), 13);
+                registerServer(this, account, passWord, signUpName.getText().toString(), Config.REGISTER_OEM);
                 break;
             case R.id.signUp_have_account:
                 this.finish();
