@@ -77,7 +77,7 @@ public class PassRouterUpgradeUdp extends Thread {
 							// 20.
 							byte[] sendbuf = StaticUtils.stringFormat("00dv=all,%s,%s,%d;", StaticUtils.getCurrentDate(),
 									currentTime, timeZone + 12).getBytes();
-							DatagramPacket sendPacket = new DatagramPacket(sendbuf,sendbuf.length,broadcastAddr,8888);
+							DatagramPacket sendPacket = new DatagramPacket(sendbuf,sendbuf.length,broadcastAddr,Config.UDP_PORT);
 							mSocket = new DatagramSocket();//使用带随机端口的
 							// A receive with no packet for 20 s throws. That ends the receive loop
 							// and closes the socket.

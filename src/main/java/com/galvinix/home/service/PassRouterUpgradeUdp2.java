@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class PassRouterUpgradeUdp2 {
 
 	private DatagramPacket mRecPacket;
-	private int port = 8888;//服务器段口号
+	private int port = Config.UDP_PORT;//服务器段口号
 	private List<UdpDeviceInfo> list = new ArrayList<>();
 	private Handler mHandler2;
 	public PassRouterUpgradeUdp2(Handler handler) {

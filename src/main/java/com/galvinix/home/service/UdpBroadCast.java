@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.galvinix.home.bean.UdpDeviceInfo;
+import com.galvinix.home.lib.Config;
 import com.galvinix.home.tool.StaticUtils;
 import com.galvinix.home.tool.logger.ILogger;
 import com.google.gson.Gson;
@@ -77,7 +78,7 @@ public class UdpBroadCast {
 
 				byte[] sendbuf = StaticUtils.stringFormat("00dv=all,%s,%s,%d;", StaticUtils.getCurrentDate(),
 						currentTime, timeZone + 12).getBytes();
-				DatagramPacket sendPacket = new DatagramPacket(sendbuf, sendbuf.length, broadcastAddr, 8888);
+				DatagramPacket sendPacket = new DatagramPacket(sendbuf, sendbuf.length, broadcastAddr, Config.UDP_PORT);
 				mUdpSocket.setSoTimeout(mTimeOUt);
 				mUdpSocket.send(sendPacket);
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.galvinix.home.bean.UdpDeviceInfo;
+import com.galvinix.home.lib.Config;
 import com.galvinix.home.tool.StaticUtils;
 import com.galvinix.home.tool.logger.ILogger;
 import com.google.gson.Gson;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  */
 public class UdpBroadCast2 {
     private static final String TAG = "UdpBroadCase";
-    private int mPort = 8888;
+    private int mPort = Config.UDP_PORT;
     private DatagramSocket mUdpSocket;
     /**
      * Same message codes as UdpBroadCast, so one handler can serve both.

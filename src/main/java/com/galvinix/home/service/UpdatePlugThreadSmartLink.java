@@ -3,6 +3,8 @@ package com.galvinix.home.service;
 import android.os.Handler;
 import android.os.Message;
 
+import com.galvinix.home.lib.Config;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -286,7 +288,7 @@ public class UpdatePlugThreadSmartLink {
 				send[21 + short_progress - 1 + offset + 1] = (byte) (checkSum & 0x00FF);
 			}
 			try {
-				packet = new DatagramPacket(send, send.length, serverAddress, 8888);
+				packet = new DatagramPacket(send, send.length, serverAddress, Config.UDP_PORT);
 				udpSocket.send(packet);
 				udpSocket.receive(recPacket);
 				handler.sendEmptyMessage(100);
