@@ -722,7 +722,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         mTemperature.setVisibility(View.VISIBLE);
         mHumidity.setVisibility(View.VISIBLE);
         for (SensorDetailsInfo info : sensorList) {// 解析探测器实时数据
-            if (info.getFirstTowID() == 1) {// 温度
+            if (info.getSensorType() == 1) {// 温度
                 int data = info.getData();
                 // Temperature arrives in tenths of a degree with a +100 offset. For example, 1253
                 // gives 125.3 - 100 = 25.3℃. A raw 0 is treated as 1000, which shows 0.0℃.
@@ -732,14 +732,14 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 String tempStr = String.format(Locale.getDefault(), "%.1f", tempData) + "℃";
                 mTemperature.setText(StaticUtils.changeFontSize(14, tempStr, 1, mContext));
             }
-            if (info.getFirstTowID() == 2) {// 湿度
+            if (info.getSensorType() == 2) {// 湿度
                 int data = info.getData();
                 // Humidity is in tenths of a percent: 556 shows 55.6%.
                 float h = data / 10f;
                 String hStr = String.format(Locale.getDefault(), "%.1f", h) + "%";
                 mHumidity.setText(StaticUtils.changeFontSize(14, hStr, 1, mContext));
             }
-            if (info.getFirstTowID() == 6) {// 气压
+            if (info.getSensorType() == 6) {// 气压
                 int data = info.getData();
                 // Pressure is in tenths of a millibar: 10132 shows 1013.2mbar.
                 float p = data / 10f;

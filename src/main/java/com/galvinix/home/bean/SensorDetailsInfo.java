@@ -34,7 +34,7 @@ public class SensorDetailsInfo implements Serializable {
         return batt;
     }
 
-    public int getFirstTowID() {
+    public int getSensorType() {
         return Integer.parseInt(id.substring(0, 2), 16);
     }
 

@@ -196,11 +196,11 @@ public class GuardModeActivity extends BaseActivity implements View.OnClickListe
         List<SensorDetailsInfo> sensorInfo = (List<SensorDetailsInfo>) getIntent().getExtras().getSerializable("sensor_info");
         sn = getIntent().getStringExtra("SN");
         for (SensorDetailsInfo info : sensorInfo) {
-            int firstTowID = info.getFirstTowID();
+            int sensorType = info.getSensorType();
             // 20: motion sensor, 21: door/window sensor
-            if (firstTowID == 20) {
+            if (sensorType == 20) {
                 motions.add(info);
-            } else if (firstTowID == 21) {
+            } else if (sensorType == 21) {
                 doors.add(info);
             }
         }

@@ -233,7 +233,7 @@ public class NightLightModeActivity
         sn = getIntent().getStringExtra("SN");
         for (SensorDetailsInfo info : sensors)
         {
-            if (info.getFirstTowID() == 20) //人体传感器
+            if (info.getSensorType() == 20) //人体传感器
             {
                 motions.add(info);
             }

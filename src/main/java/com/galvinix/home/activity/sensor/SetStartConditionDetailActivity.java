@@ -140,7 +140,7 @@ public class SetStartConditionDetailActivity extends BaseActivity {
                 // Types 1, 2 and 4 open the number picker; any other type uses the row position as
                 // its value.
                 whatSensor = mSensorDetailsInfos.get(groupPosition)
-                        .getFirstTowID(); //得到该sn的传感器类型
+                        .getSensorType(); //得到该sn的传感器类型
                 switch (whatSensor) {
                     case 1: //温度
                         if (isFirstClick1) {
@@ -279,7 +279,7 @@ public class SetStartConditionDetailActivity extends BaseActivity {
                         for (int i = 0; i < mSensorDetailsInfos.size(); i++) { //上次选择的在第几组
                             if (mSensorDetailsInfos.get(i).getId().equals(ifBean.getSeid())) {
                                 selectGroupPosition = i;
-                                switch (mSensorDetailsInfos.get(i).getFirstTowID()) {
+                                switch (mSensorDetailsInfos.get(i).getSensorType()) {
                                     case 1: //温度
                                         isFirstClick1 = false;
                                         selectValue1 = ifBean.getShowData();

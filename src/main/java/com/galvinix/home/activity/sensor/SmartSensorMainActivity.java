@@ -103,10 +103,10 @@ public class SmartSensorMainActivity extends BaseActivity implements SwipeRefres
 
     private void examine(int position) {
         //具体判断,是否可以点击,传情况具体的类
-        int firstTowID = mSensorDetailsInfos.get(position).getFirstTowID();
+        int sensorType = mSensorDetailsInfos.get(position).getSensorType();
         // Codes 1–6 share the temperature screen, 21 opens the door screen, and 20, 22, 23 and 25
         // open the trigger group list. Any other code leaves the tap without effect.
-        switch (firstTowID) {
+        switch (sensorType) {
             case 1:
             case 2:
             case 3:
@@ -271,7 +271,7 @@ public class SmartSensorMainActivity extends BaseActivity implements SwipeRefres
                     }
                 });
         // Types 1–6 get no delete entry; only codes above 6 can be removed from here.
-        if (mSensorDetailsInfos.get(position).getFirstTowID() > 6) {
+        if (mSensorDetailsInfos.get(position).getSensorType() > 6) {
             sheetDialog.addSheetItem(getResources().getString(R.string.delete), ActionSheetDialog.SheetItemColor.Blue,
                     new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override

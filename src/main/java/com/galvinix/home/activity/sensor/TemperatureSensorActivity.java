@@ -67,7 +67,7 @@ public class TemperatureSensorActivity extends BaseActivity
     RadioGroup mDateRg;
 
     private int hours, days, months;
-    private int twoId;
+    private int sensorType;
 
     private Map<String, TemperatureHistoryDataBean> historyDataBeans = new HashMap<>();
     private String[] unit = {"℃", "%", "lux", "db", "", "mbar"};
@@ -102,9 +102,9 @@ public class TemperatureSensorActivity extends BaseActivity
         //esi设备的信息
         mInfo = (DeviceInfo) extras.getSerializable("esi_Device_Info");
 
-        twoId = mSensorDetailsInfo.getFirstTowID();
-        // unit is indexed by twoId - 1, so twoId must lie in 1 to 6 here.
-        mUnit.setText(unit[twoId - 1]);
+        sensorType = mSensorDetailsInfo.getSensorType();
+        // unit is indexed by sensorType - 1, so sensorType must lie in 1 to 6 here.
+        mUnit.setText(unit[sensorType - 1]);
 
         // This is fixed at creation. The first request for every range uses this moment, not the
         // time of the switch.
@@ -210,7 +210,7 @@ public class TemperatureSensorActivity extends BaseActivity
                 case R.id.temperature_sense_hour_rb:
                     if (hours != 0) {
                         hourBack();
-                        setCount(dayHour, twoId, 0);
+                        setCount(dayHour, sensorType, 0);
                         StaticUtils.scrollToRight(mChartviewSv, mChartviewX, 0);
                     } else {
                         initHourChart();
@@ -219,7 +219,7 @@ public class TemperatureSensorActivity extends BaseActivity
                 case R.id.temperature_sense_day_rb:
                     if (days != 0) {
                         dayBack();
-                        setCount(monthDay, twoId, 1);
+                        setCount(monthDay, sensorType, 1);
                         StaticUtils.scrollToRight(mChartviewSv, mChartviewX, 0);
                     } else {
                         initDayChart();
@@ -228,7 +228,7 @@ public class TemperatureSensorActivity extends BaseActivity
                 case R.id.temperature_sense_month_rb:
                     if (months != 0) {
                         monthBack();
-                        setCount(yearMonth, twoId, 2);
+                        setCount(yearMonth, sensorType, 2);
                         StaticUtils.scrollToRight(mChartviewSv, mChartviewX, 0);
                     } else {
                         initMonthChart();
@@ -402,7 +402,7 @@ public class TemperatureSensorActivity extends BaseActivity
         disposeData(dayHour, HOUR);
         hourBack();
         StaticUtils.scrollToLeft(mChartviewSv, mChartviewX, 3800);
-        setCount(dayHour, twoId, 0);
+        setCount(dayHour, sensorType, 0);
     }
 
     private void disposeDayData() {
@@ -410,7 +410,7 @@ public class TemperatureSensorActivity extends BaseActivity
         disposeData(monthDay, DAY);
         dayBack();
         StaticUtils.scrollToLeft(mChartviewSv, mChartviewX, 4500);
-        setCount(monthDay, twoId, 1);
+        setCount(monthDay, sensorType, 1);
     }
 
     private void disposeMonthData() {
@@ -418,7 +418,7 @@ public class TemperatureSensorActivity extends BaseActivity
         disposeData(yearMonth, MONTH);
         monthBack();
         StaticUtils.scrollToLeft(mChartviewSv, mChartviewX, 1800);
-        setCount(yearMonth, twoId, 2);
+        setCount(yearMonth, sensorType, 2);
     }
 
     private void disposeData(ArrayList<Float> newData, String date) {
@@ -448,9 +448,9 @@ public class TemperatureSensorActivity extends BaseActivity
         }
         for (Integer integer : list) {
             float num = integer;
-            // twoId picks the scaling. Values not listed here add no points, so newData can end up
+            // sensorType picks the scaling. Values not listed here add no points, so newData can end up
             // shorter than list.
-            switch (twoId) {
+            switch (sensorType) {
                 case 1:
                 case 41:
                     // 原始值为 (实际值 + 100) * 10

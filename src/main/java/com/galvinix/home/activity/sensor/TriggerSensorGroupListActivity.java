@@ -42,7 +42,7 @@ public class TriggerSensorGroupListActivity extends BaseActivity {
     private int REQUEST_TIME = 0;  //分页次数
     private TriggerSensorHistoryDataBean mBean;
 
-    private int twoId;
+    private int sensorType;
     private boolean isLoading;
     private DeviceInfo mInfo;
     private SensorDetailsInfo mSensorDetailsInfo;
@@ -91,12 +91,12 @@ public class TriggerSensorGroupListActivity extends BaseActivity {
         mBean = new TriggerSensorHistoryDataBean();
         titleBar.setAppTitle(mSensorDetailsInfo.getName());
         mInfo = (DeviceInfo) bundle.getSerializable("esi_Device_Info");
-        twoId = mSensorDetailsInfo.getFirstTowID();
+        sensorType = mSensorDetailsInfo.getSensorType();
         mHandler.sendEmptyMessageDelayed(REFRESH_GROUP_HANDLER, 600);
     }
 
     private void initList() {
-        mAdapter = new TriggerSceneListAdapter(mContext, twoId);
+        mAdapter = new TriggerSceneListAdapter(mContext, sensorType);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);

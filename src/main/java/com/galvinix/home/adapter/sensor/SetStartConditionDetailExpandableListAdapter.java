@@ -21,7 +21,7 @@ import java.util.Locale;
 
 /**
  * Groups are the sensors in groupList and children are the condition choices for each sensor's
- * getFirstTowID. childList is matched to groups by index, and a type with no case below adds an
+ * getSensorType. childList is matched to groups by index, and a type with no case below adds an
  * empty entry.
  */
 public class SetStartConditionDetailExpandableListAdapter extends BaseExpandableListAdapter {
@@ -40,7 +40,7 @@ public class SetStartConditionDetailExpandableListAdapter extends BaseExpandable
         this.context = context;
         this.groupList = groupList;
         for (int i = 0; i < groupList.size(); i++) {
-            if (groupList.get(i).getFirstTowID() == 6) {
+            if (groupList.get(i).getSensorType() == 6) {
                 groupList.remove(i);
                 // Step back so the element that shifted into slot i is also checked; without this,
                 // back-to-back type 6 entries would leave every second one in place.
@@ -50,8 +50,8 @@ public class SetStartConditionDetailExpandableListAdapter extends BaseExpandable
         // Builds one child list per group, in group order, so childList index i belongs to
         // groupList index i.
         for (int i = 0; i < groupList.size(); i++) {
-            int firstTowID = groupList.get(i).getFirstTowID();
-            switch (firstTowID) {
+            int sensorType = groupList.get(i).getSensorType();
+            switch (sensorType) {
                 case 1:
                     ArrayList<String> tem = new ArrayList<>();
                     tem.add(context.getResources().getString(R.string.temperature_below));
@@ -174,9 +174,9 @@ public class SetStartConditionDetailExpandableListAdapter extends BaseExpandable
             holderGroup = (ViewHolderGroup) convertView.getTag();
         }
         SensorDetailsInfo s = groupList.get(groupPosition);
-        int firstTowID = s.getFirstTowID();
+        int sensorType = s.getSensorType();
         // A type not listed here keeps whatever icon the recycled view showed last.
-        switch (firstTowID) {
+        switch (sensorType) {
             case 1:
                 initView(holderGroup, R.drawable.ic_temp);
                 break;
@@ -236,8 +236,8 @@ public class SetStartConditionDetailExpandableListAdapter extends BaseExpandable
             // A stored childPosition of 2 cannot match the single child of types 20 and 25, so
             // this ticks every child drawn in that group.
             if (this.childPosition == 2) {
-                int firstTowID = groupList.get(groupPosition).getFirstTowID();
-                if (firstTowID == 20 || firstTowID == 25) {
+                int sensorType = groupList.get(groupPosition).getSensorType();
+                if (sensorType == 20 || sensorType == 25) {
                     holderChild.mChildValue.setText("");
                     holderChild.mChildTick.setVisibility(View.VISIBLE);
                 }
@@ -246,8 +246,8 @@ public class SetStartConditionDetailExpandableListAdapter extends BaseExpandable
             // for type 2 and "25db" for type 4. Types 3, 5 and 21 show no number.
             if (childPosition == this.childPosition) {
                 holderChild.mChildTick.setVisibility(View.VISIBLE);
-                int firstTowID = groupList.get(groupPosition).getFirstTowID();
-                switch (firstTowID) {
+                int sensorType = groupList.get(groupPosition).getSensorType();
+                switch (sensorType) {
                     case 1:
                         holderChild.mChildValue.setText(String.format(Locale.getDefault(), "%d℃", value));
                         break;

@@ -59,7 +59,7 @@ public class SmartSensorAdapter extends RecyclerView.Adapter {
         String value = "";
         // Sensor type id: 1 temperature, 2 humidity, 3 light, 4 noise, 5 air quality, 6 pressure,
         // 20 motion, 21 door, 23 smoke, 25 doorbell
-        switch (sensorDetailsInfo.getFirstTowID()) {
+        switch (sensorDetailsInfo.getSensorType()) {
             // Raw value is tenths of a degree offset by 100, e.g. 1253 -> 125.3 - 100 = 25.3℃. A
             // raw 0 is read as 1000, which displays 0.0℃.
             case 1:

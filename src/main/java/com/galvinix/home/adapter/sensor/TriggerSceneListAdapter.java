@@ -29,12 +29,12 @@ public class TriggerSceneListAdapter extends RecyclerListBaseAdapter<TriggerSens
      */
     private static final int TYPE_FOOTER = 1;  //说明是带有Footer的
     private boolean isMoreData = true;
-    private int idTwo;
+    private int sensorType;
 
-    public TriggerSceneListAdapter(Context context, int id) {
+    public TriggerSceneListAdapter(Context context, int sensorType) {
         mLayoutInflater = LayoutInflater.from(context);
         this.mContext = context;
-        this.idTwo = id;
+        this.sensorType = sensorType;
     }
 
     public void isMoreData(boolean isMoreData) {
@@ -78,15 +78,15 @@ public class TriggerSceneListAdapter extends RecyclerListBaseAdapter<TriggerSens
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holdersss, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Footer holders have nothing to bind.
-        if (holdersss instanceof ViewHolder) {
-            ViewHolder holder = ((ViewHolder) holdersss);
+        if (viewHolder instanceof ViewHolder) {
+            ViewHolder holder = ((ViewHolder) viewHolder);
             TriggerSensorHistoryDataBean.EventBean eventBean = mDataList.get(position);
             int time = eventBean.getTime();
             // Only type 21 shows an open/closed state. A state of 0 is closed and any other value
             // is open.
-            if (idTwo == 21) {
+            if (sensorType == 21) {
                 holder.mStatus.setVisibility(View.VISIBLE);
                 holder.mStatus.setText(eventBean.getState() == 0 ? mContext.getString(R.string.close_door) : mContext.getString(R.string.open_door));
                 holder.mIcon.setImageResource(eventBean.getState() == 0 ? R.drawable.ic_door_close : R.drawable.ic_door_open);
