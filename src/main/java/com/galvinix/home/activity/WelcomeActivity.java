@@ -87,7 +87,7 @@ public class WelcomeActivity extends Activity {
     }
 
     protected void intLogIn() {
-        List<UserInfo> infoList = StaticUtils.getUserCount(this);
+        List<UserInfo> infoList = StaticUtils.getUserList(this);
         for (UserInfo info : infoList) {
             ILogger.d(info);
         }

@@ -333,7 +333,7 @@ public class StaticUtils {
 		}
 	}
 
-	public static List<UserInfo> getUserCount(List<UserInfo> infos) {
+	public static List<UserInfo> getUserList(List<UserInfo> infos) {
 		if (infos == null)
 			return Collections.emptyList();
 		List<UserInfo> list = new ArrayList<UserInfo>();
@@ -356,9 +356,9 @@ public class StaticUtils {
 		return Collections.emptyList();
 	}
 
-	public static List<UserInfo> getUserCount(Activity activity) {
+	public static List<UserInfo> getUserList(Activity activity) {
 		List<UserInfo> infos = initAccountInfo(activity);
-		return getUserCount(infos);
+		return getUserList(infos);
 	}
 
 	public static String getDeviceWifiName(Context context) {

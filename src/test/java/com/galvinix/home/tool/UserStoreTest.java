@@ -38,7 +38,7 @@ public class UserStoreTest {
         MyApplication.dbUtils.save(user("fb@mail.example", "x", true));
         MyApplication.dbUtils.save(user("bob@mail.example", "b1", false));
 
-        List<UserInfo> accounts = StaticUtils.getUserCount(activity);
+        List<UserInfo> accounts = StaticUtils.getUserList(activity);
         assertEquals(2, accounts.size());
         assertEquals("ann@mail.example", accounts.get(0).getUserAccount());
         assertEquals("bob@mail.example", accounts.get(1).getUserAccount());

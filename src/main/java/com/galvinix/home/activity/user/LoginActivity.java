@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         mPwdEt.setOnFocusChangeListener(this);
 
         // 取得已保存的用户列表
-        mUserInfoList = StaticUtils.getUserCount(LoginActivity.this);
+        mUserInfoList = StaticUtils.getUserList(LoginActivity.this);
         ILogger.d("非第三方登录用户信息==" + mUserInfoList.toString());
         loginAccountSelect.setVisibility(mUserInfoList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
 
