@@ -136,7 +136,7 @@ public class StaticUtils {
 		return min;
 	}
 
-	public static boolean getMax2(List<Float> mList) {
+	public static boolean isKwhScale(List<Float> mList) {
 		for (int i = 0; i < mList.size(); i++) {
 			// True as soon as any value exceeds 1000.
 			if (mList.get(i) > 1000) {

@@ -479,7 +479,7 @@ public class EnergyFragment extends BasePowerFragment implements View.OnKeyListe
     private void setKwh(List<Float> current) {
         // The unit label is chosen from the values actually drawn, so switching ports can change
         // it.
-        energyKwh.setText(StaticUtils.getMax2(current) ? "kWh" : "Wh");
+        energyKwh.setText(StaticUtils.isKwhScale(current) ? "kWh" : "Wh");
     }
 
     private void dayBack() {
