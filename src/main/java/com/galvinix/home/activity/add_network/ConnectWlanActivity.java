@@ -379,7 +379,7 @@ public class ConnectWlanActivity extends BaseActivity {
         mWifiList.clear();
         SharedPreferences sp     = getSharedPreferences("sceneList", Context.MODE_PRIVATE);
         String            s      = sp.getString("wifiList", "");
-        List<WifiInfo>    wifiInfo = String2SceneList(s);
+        List<WifiInfo>    wifiInfo = stringToWifiList(s);
         return wifiInfo != null ? wifiInfo : new ArrayList<WifiInfo>();
     }
 
@@ -390,7 +390,7 @@ public class ConnectWlanActivity extends BaseActivity {
         SharedPreferences.Editor editor = getSharedPreferences("sceneList", Context.MODE_PRIVATE).edit();
         editor.clear();
         ILogger.d(mWifiList.size());
-        editor.putString("wifiList", SceneList2String(mWifiList));
+        editor.putString("wifiList", wifiListToString(mWifiList));
         editor.apply();
     }
 
@@ -440,7 +440,7 @@ public class ConnectWlanActivity extends BaseActivity {
     }
 
     //wifi列表转换成String字符串
-    public String SceneList2String(List wifiList) {
+    public String wifiListToString(List wifiList) {
         //实例化一个ByteArrayOutputStream对象，用来装载序列化后的字节。
 
         String result = "";
@@ -461,9 +461,9 @@ public class ConnectWlanActivity extends BaseActivity {
         return result;
     }
 
-    //把String字符串转换sceneList
-    public List String2SceneList(String base64) {
-        List             sceneList = null;
+    //把String字符串转换wifiList
+    public List stringToWifiList(String base64) {
+        List             wifiList = null;
         ObjectInputStream objectInputStream;
         try {
             //读取字节
@@ -473,14 +473,14 @@ public class ConnectWlanActivity extends BaseActivity {
             //再次封装
             objectInputStream = new ObjectInputStream(bis);
             //读取对象
-            sceneList = (List) objectInputStream.readObject();
+            wifiList = (List) objectInputStream.readObject();
             objectInputStream.close();
 
         } catch (ClassNotFoundException | IOException e) {
             e.printStackTrace();
         }
 
-        return sceneList;
+        return wifiList;
     }
 
     private void initPermission() {
