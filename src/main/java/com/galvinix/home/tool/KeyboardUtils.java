@@ -23,7 +23,7 @@ public class KeyboardUtils {
     /**
      * A touch that reached the activity itself fell on blank space: hide the keyboard on its down event.
      */
-    public static void clickBlankArea2HideSoftInput0(Activity activity, MotionEvent event) {
+    public static void hideSoftInputOnBlankAreaTouch(Activity activity, MotionEvent event) {
         if (activity != null && event.getAction() == MotionEvent.ACTION_DOWN) {
             hideSoftInput(activity);
         }

@@ -281,7 +281,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public boolean onTouchEvent(MotionEvent event) {
         // Touches that no child consumed arrive here. Tapping blank space can hide the keyboard,
         // and the event still goes to super.
-        KeyboardUtils.clickBlankArea2HideSoftInput0(mContext, event);
+        KeyboardUtils.hideSoftInputOnBlankAreaTouch(mContext, event);
         return super.onTouchEvent(event);
 
     }
