@@ -38,20 +38,20 @@ public class UdpUtilsControl {
      * 控制开关
      */
     public static void controlSwitch(String sn, int num, int sw, String ip, UdpUtilsControlListener udpUtilsControlListener) {
-        String unddp = StaticUtils.stringFormat("V3{\"sn\":\"%s\",\"cmd\":20,\"port\":%d,\"state\":%d}", sn, num, sw);
-        sendData(udpUtilsControlListener, unddp, ip);
+        String command = StaticUtils.stringFormat("V3{\"sn\":\"%s\",\"cmd\":20,\"port\":%d,\"state\":%d}", sn, num, sw);
+        sendData(udpUtilsControlListener, command, ip);
 
     }
 
 
 
 
-    private static void sendData(UdpUtilsControlListener udpUtilsControlListener, String unddp, String ip) {
+    private static void sendData(UdpUtilsControlListener udpUtilsControlListener, String command, String ip) {
         // Each command gets its own new thread, so the listener's onSuccess runs on that
         // background thread, not on the UI thread.
         new Thread(new Runnable() {
             public void run() {
-                send(unddp, udpUtilsControlListener, ip);
+                send(command, udpUtilsControlListener, ip);
             }
         }).start();
     }
@@ -63,21 +63,21 @@ public class UdpUtilsControl {
      * unparsable replies are printed: the listener gets onSuccess on a parsed reply and onError
      * otherwise. The returned string is ignored by sendData.
      */
-    private static String send(String unddp, UdpUtilsControlListener udpUtilsControlListener, String ip) {
+    private static String send(String command, UdpUtilsControlListener udpUtilsControlListener, String ip) {
         String getStr = "";
         byte[] msg = new byte[1024];
-        DatagramPacket datagramPacket = new DatagramPacket(msg, msg.length);
-        DatagramSocket datagram_Socket = null;
+        DatagramPacket receivePacket = new DatagramPacket(msg, msg.length);
+        DatagramSocket socket = null;
         try {
             InetAddress byName = InetAddress.getByName(ip);
-            ILogger.i(unddp);
-            byte[] bytes = unddp.getBytes();
-            DatagramPacket datagramPacket1 = new DatagramPacket(bytes, bytes.length, byName, 8888);
-            datagram_Socket = new DatagramSocket();
-            datagram_Socket.setSoTimeout(1000 * 20);
-            datagram_Socket.send(datagramPacket1);
-            datagram_Socket.receive(datagramPacket);
-            getStr = new String(datagramPacket.getData(), 0, datagramPacket.getLength());
+            ILogger.i(command);
+            byte[] bytes = command.getBytes();
+            DatagramPacket sendPacket = new DatagramPacket(bytes, bytes.length, byName, 8888);
+            socket = new DatagramSocket();
+            socket.setSoTimeout(1000 * 20);
+            socket.send(sendPacket);
+            socket.receive(receivePacket);
+            getStr = new String(receivePacket.getData(), 0, receivePacket.getLength());
             ILogger.i(getStr);
             // Reply starts with a two-character prefix before the JSON body
             String getStrIndex = getStr.substring(2, getStr.length());
@@ -87,8 +87,8 @@ public class UdpUtilsControl {
             e.printStackTrace();
             udpUtilsControlListener.onError();
         } finally {
-            if (datagram_Socket != null) {
-                datagram_Socket.close();
+            if (socket != null) {
+                socket.close();
             }
         }
         return getStr;
