@@ -29,9 +29,9 @@ public class PassRouterUpgradeUdp2 {
 	private DatagramPacket mRecPacket;
 	private int port = Config.UDP_PORT;//服务器段口号
 	private List<UdpDeviceInfo> list = new ArrayList<>();
-	private Handler mHandler2;
+	private Handler mCallerHandler;
 	public PassRouterUpgradeUdp2(Handler handler) {
-		mHandler2 = handler;
+		mCallerHandler = handler;
 		byte[] recbuf = new byte[1024];
 		mRecPacket = new DatagramPacket(recbuf, recbuf.length);
 	}
@@ -72,7 +72,7 @@ public class PassRouterUpgradeUdp2 {
 							if (mSocket != null) {
 								mSocket.close();
 							}
-							mHandler2.sendEmptyMessage(2);
+							mCallerHandler.sendEmptyMessage(2);
 						}
 					}
 				}).start();
@@ -87,7 +87,7 @@ public class PassRouterUpgradeUdp2 {
 						Message msg2 = Message.obtain();
 						msg2.obj = list2;
 						msg2.what=1;
-						mHandler2.sendMessage(msg2);
+						mCallerHandler.sendMessage(msg2);
 						list.removeAll(list);
 				}
 				}
@@ -114,8 +114,8 @@ public class PassRouterUpgradeUdp2 {
 			// undelivered what 1 batches, are removed before what 2 is sent. Nothing is sent when
 			// isFastDoubleClick returns true.
 			if(!StaticUtils.isFastDoubleClick()) {
-				mHandler2.removeCallbacksAndMessages(null);
-				mHandler2.sendEmptyMessage(2);
+				mCallerHandler.removeCallbacksAndMessages(null);
+				mCallerHandler.sendEmptyMessage(2);
 			}
 		}
 	}
