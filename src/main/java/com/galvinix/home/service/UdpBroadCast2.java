@@ -105,7 +105,7 @@ public class UdpBroadCast2 {
                 // Restores the 1024-byte capacity before the packet is reused for the next
                 // receive.
                 recePacket.setLength(1024);
-                parseResult2(result, mSocket, recePacket);
+                parseResult(result, mSocket, recePacket);
             } catch (IOException e) {
                 mSocket.close();
                 e.printStackTrace();
@@ -116,7 +116,7 @@ public class UdpBroadCast2 {
 
         }
 
-        public void parseResult2(String result, DatagramSocket mSocket, DatagramPacket recePacket) {
+        public void parseResult(String result, DatagramSocket mSocket, DatagramPacket recePacket) {
             ILogger.d("result===" + result);
             // After closeUdpSocket, replies are ignored and the loop ends.
             if (!mIsClose) {
