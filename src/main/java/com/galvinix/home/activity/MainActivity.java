@@ -886,14 +886,14 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      */
     public File setImage(final String fileName, String requestUrl) {
         File file;
-        final File fileName1 = new File(FileUtil.createFolder(), fileName);
+        final File avatarFile = new File(FileUtil.createFolder(), fileName);
         try {
-            Drawable d = ImageUtil.streamToDrawable2(fileName1.getPath(), getResources());
+            Drawable d = ImageUtil.streamToDrawable2(avatarFile.getPath(), getResources());
             mHeadPortrait.setImageDrawable(d);
-            file = fileName1;
+            file = avatarFile;
         } catch (FileNotFoundException e) {
-            getImage(fileName, requestUrl, fileName1.getPath());// 获取它的头像
-            file = fileName1;
+            getImage(fileName, requestUrl, avatarFile.getPath());// 获取它的头像
+            file = avatarFile;
             e.printStackTrace();
         }
         return file;
