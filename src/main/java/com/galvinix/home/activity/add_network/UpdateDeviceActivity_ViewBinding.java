@@ -28,13 +28,13 @@ public class UpdateDeviceActivity_ViewBinding<T extends UpdateDeviceActivity>
 
         target.roundProgressbar = Utils.findRequiredViewAsType(source, R.id.round_progressbar, "field 'roundProgressbar'", RoundProgressBar.class);
         target.deviceNameTv = Utils.findRequiredViewAsType(source, R.id.device_Name_tv, "field 'deviceNameTv'", TextView.class);
-        View view__ = Utils.findRequiredView(source, R.id.updateDevice_next_btn, "field 'updateDeviceNextBtn' and method 'onClick'");
-        target.updateDeviceNextBtn = Utils.castView(view__, R.id.updateDevice_next_btn, "field 'updateDeviceNextBtn'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.updateDevice_next_btn, "field 'updateDeviceNextBtn' and method 'onClick'");
+        target.updateDeviceNextBtn = Utils.castView(view, R.id.updateDevice_next_btn, "field 'updateDeviceNextBtn'", Button.class);
         // Keeps the button so unbind() can detach its listener.
-        nextBtnView = view__;
+        nextBtnView = view;
         // The debouncing listener drops repeat taps that arrive before the previous click is
         // handled, so onClick() runs once per tap.
-        view__.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
                 target.onClick();
