@@ -67,7 +67,7 @@ public class ChooseIconActivity extends BaseActivity implements ChooseIconGridVi
             currentResName = mInfo.getPowerPlugInfo().getIconName();
         }else {
             // Ports are 1-based, so port 2 reads list index 1.
-            currentResName = (String) mInfo.getPowerPlugInfo().getpIconNameList().get(mPort-1);
+            currentResName = mInfo.getPowerPlugInfo().getpIconNameList().get(mPort-1);
         }
         // onPageSelected indexes dotIv, so initDots must run before any page change is handled.
         mViewPager.addOnPageChangeListener(this);

@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         }
         final File fileName = new File(FileUtil.createFolder(), requestUrl);
         try {
-            Drawable d = ImageUtil.streamToDrawable2(fileName.getPath(), getResources());
+            Drawable d = ImageUtil.streamToDrawable(fileName.getPath(), getResources());
             mHeadPortrait.setImageDrawable(d);
         } catch (FileNotFoundException e) {
             ILogger.e("图像文件未找到");
@@ -824,7 +824,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         }
         // The target state comes from the first outlet only: 1 becomes 0, and any other value
         // becomes 1. On success every outlet is set to that state.
-        final int tapState = (((Integer) deviceInfo.getPowerPlugInfo().getSwitchX().get(0)) == 1 ? 0 : 1);
+        final int tapState = (deviceInfo.getPowerPlugInfo().getSwitchX().get(0) == 1 ? 0 : 1);
         state = tapState;
         RequestClient.controlSwitch(this, deviceInfo.isRound(), deviceInfo.getLocalIp(), deviceInfo.getSn(), 0, tapState, new
                 RequestCallback<JSONObject>(false, true) {
@@ -888,7 +888,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         File file;
         final File avatarFile = new File(FileUtil.createFolder(), fileName);
         try {
-            Drawable d = ImageUtil.streamToDrawable2(avatarFile.getPath(), getResources());
+            Drawable d = ImageUtil.streamToDrawable(avatarFile.getPath(), getResources());
             mHeadPortrait.setImageDrawable(d);
             file = avatarFile;
         } catch (FileNotFoundException e) {

@@ -106,7 +106,7 @@ public class UserCenterActivity extends BaseActivity {
             if (file.exists()){
                 picturePath = file.getPath();
                 try {
-                    settingHeadIv.setImageDrawable(ImageUtil.streamToDrawable2(picturePath, getResources()));
+                    settingHeadIv.setImageDrawable(ImageUtil.streamToDrawable(picturePath, getResources()));
                 } catch (FileNotFoundException e) {
                     settingHeadIv.setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher));
                     e.printStackTrace();

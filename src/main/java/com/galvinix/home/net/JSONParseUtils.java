@@ -479,9 +479,8 @@ public class JSONParseUtils {
 	public static void parseHistoryEnergy(JSONObject jsonObj,
 			List<List<Float>> historyEnergyList) throws JSONException {
 		
-		String energyStr = "";
 		
-		energyStr = jsonObj.getString("watt");
+		String energyStr = jsonObj.getString("watt");
 
 		JSONArray wattArray = new JSONArray(energyStr);
 		
@@ -490,8 +489,7 @@ public class JSONParseUtils {
 				List<Float> list = historyEnergyList.get(j);
 				JSONArray tmpWattArray = (JSONArray)wattArray.get(j);
 				for (int l = 0; l < tmpWattArray.length(); l++) {
-					float tmpWatt = 0.0f;
-					tmpWatt = ((float)tmpWattArray.getInt(l)) / 1000f;
+					float tmpWatt = tmpWattArray.getInt(l) / 1000f;
 					list.add(0, tmpWatt);
 				}
 			}
@@ -500,8 +498,7 @@ public class JSONParseUtils {
 				List<Float> list = new ArrayList<>();
 				JSONArray tmpWattArray = (JSONArray)wattArray.get(j);
 				for (int l = 0; l < tmpWattArray.length(); l++) {
-					float tmpWatt = 0.0f;
-					tmpWatt = ((float)tmpWattArray.getInt(l)) / 1000f;
+					float tmpWatt = tmpWattArray.getInt(l) / 1000f;
 					list.add(0, tmpWatt);
 				}
 				historyEnergyList.add(list);

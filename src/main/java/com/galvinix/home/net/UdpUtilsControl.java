@@ -1,5 +1,6 @@
 package com.galvinix.home.net;
 
+import com.galvinix.home.lib.Config;
 import com.galvinix.home.listener.UdpUtilsControlListener;
 import com.galvinix.home.tool.StaticUtils;
 import com.galvinix.home.tool.logger.ILogger;
@@ -72,7 +73,7 @@ public class UdpUtilsControl {
             InetAddress byName = InetAddress.getByName(ip);
             ILogger.i(command);
             byte[] bytes = command.getBytes();
-            DatagramPacket sendPacket = new DatagramPacket(bytes, bytes.length, byName, 8888);
+            DatagramPacket sendPacket = new DatagramPacket(bytes, bytes.length, byName, Config.UDP_PORT);
             socket = new DatagramSocket();
             socket.setSoTimeout(1000 * 20);
             socket.send(sendPacket);

@@ -33,8 +33,4 @@ public class ImageUtil {
         }
         return new BitmapDrawable(resources, bitmap);
     }
-
-    public static Drawable streamToDrawable2(String path, Resources resources) throws FileNotFoundException {
-        return streamToDrawable(path, resources);
-    }
 }

@@ -464,8 +464,7 @@ public class StaticUtils {
 			for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
 				switch (type) {
 				case XmlPullParser.START_TAG:
-					String name = "";
-					name = parser.getName();
+					String name = parser.getName();
 					// A deviceInfo start tag begins a new record. Child tags seen before any
 					// deviceInfo, or after one has closed, are skipped because device is null.
 					if (name.equalsIgnoreCase("deviceInfo")) {

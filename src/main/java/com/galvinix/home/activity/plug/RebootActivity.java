@@ -85,7 +85,7 @@ public class RebootActivity extends BaseActivity {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Flips the tapped socket between 0 and 1 and refreshes the ticks.
-        portList.set(position,(int)adapter.getItem(position)==1?0:1);
+        portList.set(position,adapter.getItem(position)==1?0:1);
         adapter.setData(portList);
       }
     });

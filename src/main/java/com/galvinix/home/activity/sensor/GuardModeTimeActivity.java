@@ -198,11 +198,11 @@ public class GuardModeTimeActivity
         // 08:30.
         if (mGuardModeBean.getTime().size() == 2)
         {
-            int start = (Integer) mGuardModeBean.getTime().get(0);
+            int start = mGuardModeBean.getTime().get(0);
             startTime[0] = start / 60;
             startTime[1] = start % 60;
 
-            int end = (Integer) mGuardModeBean.getTime().get(1);
+            int end = mGuardModeBean.getTime().get(1);
             endTime[0] = end / 60;
             endTime[1] = end % 60;
         }
@@ -212,7 +212,7 @@ public class GuardModeTimeActivity
         // checks its box.
         for (int i = 0; i < mGuardModeBean.getWeek().size(); i++)
         {
-            week[i] = (Integer) mGuardModeBean.getWeek().get(i);
+            week[i] = mGuardModeBean.getWeek().get(i);
             weekCb[i].setChecked(week[i] == 1);
         }
 

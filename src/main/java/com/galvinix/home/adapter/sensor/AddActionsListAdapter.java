@@ -96,9 +96,8 @@ public class AddActionsListAdapter extends RecyclerListBaseAdapter<SensorSceneBe
         if (doBean.isAdd()) {
             if (doBean.getDeviceType() == 1) {
                 int value = R.string.turn_on;
-                // Type 1 reads only port 0: 1 means on, any other value means off. The element
-                // must be an Integer or the cast fails.
-                if ((Integer) doBean.getPort().get(0) != 1) {
+                // Type 1 reads only port 0: 1 means on, any other value means off.
+                if (doBean.getPort().get(0) != 1) {
                     value = R.string.turn_off;
                 }
                 viewHolder.valueTv.setText(value);
@@ -136,7 +135,7 @@ public class AddActionsListAdapter extends RecyclerListBaseAdapter<SensorSceneBe
     private void setPortTv(SensorSceneBean.DoBean doBean, ViewHolder viewHolder) {
         for (int i = 0; i < viewHolder.portTv.length; i++) {
             // For type 6, getPort() must hold at least six Integer entries, one per port view.
-            int value = (Integer) doBean.getPort().get(i);
+            int value = doBean.getPort().get(i);
             TextView textView = viewHolder.portTv[i];
             // 0 draws an outlined circle in the port colour, 1 a filled one with white text, and
             // anything else gray with N/A. For example, ports 1, 0, 2 give filled red, outlined

@@ -90,7 +90,7 @@ public class AddNewSceneActionsAdapter extends RecyclerListBaseAdapter<SensorSce
             holder.iconIv.setImageResource(R.drawable.eu_sow512_d06);
             // Type 1 reads only port 0: 1 is on, any other value is off.
             int value = R.string.turn_on;
-            if ((Integer) doBean.getPort().get(0) != 1) {
+            if (doBean.getPort().get(0) != 1) {
                 value = R.string.turn_off;
             }
             holder.valueTv.setText(value);
@@ -116,7 +116,7 @@ public class AddNewSceneActionsAdapter extends RecyclerListBaseAdapter<SensorSce
 
     private void setPortTv(SensorSceneBean.DoBean doBean, ViewHolder holder) {
         for (int i = 0; i < holder.portTv.length; i++) {
-            int value = (Integer) doBean.getPort().get(i);
+            int value = doBean.getPort().get(i);
             TextView textView = holder.portTv[i];
             // 0 draws an outlined circle in the port colour, 1 a filled one with white text, and
             // anything else gray with N/A.

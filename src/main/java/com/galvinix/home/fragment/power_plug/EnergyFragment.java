@@ -251,9 +251,8 @@ public class EnergyFragment extends BasePowerFragment implements View.OnKeyListe
                 String[] split1 = price.split(o);
                 data1 = Integer.parseInt(split1[0]);
                 data2 = Integer.parseInt(split1[1]);
-                String price1 = price;
-                RevogiData.getInstance().setPrice(price1);
-                Preferences.setParam(getActivity(), "price", price1);
+                RevogiData.getInstance().setPrice(price);
+                Preferences.setParam(getActivity(), "price", price);
                 // Redraws the current period with the new price. The argument is true when the
                 // cost tab, not the energy tab, is selected.
                 eventCost(!energyEnergyRb.isChecked());
