@@ -199,14 +199,14 @@ public class RequestClient {
 	 * @param name
 	 * @param password
 	 * @param nickName
-	 * @param languages
+	 * @param oem
 	 * @param callback
 	 */
-	public static void registerServer(final Activity activity, String name, String password, String nickName, int languages,
+	public static void registerServer(final Activity activity, String name, String password, String nickName, int oem,
 			final RequestCallback callback) {
 		final RequestParams params = new RequestParams();
 		params.url = "http://server.smarthome.example:80/services/ajax.html?cmd=109";
-		params.addParam("json", JoinJson.registerServerJson(name, StaticUtils.getMD5Str(password), nickName, languages));
+		params.addParam("json", JoinJson.registerServerJson(name, StaticUtils.getMD5Str(password), nickName, oem));
 		postRequest(activity, params, callback);
 	}
 
@@ -338,34 +338,34 @@ public class RequestClient {
 	 * 意见反馈
 	 * 
 	 * @param activity
-	 * @param name
-	 * @param phone
-	 * @param email
-	 * @param contactType
+	 * @param title
 	 * @param content
-	 * @param netAddress
+	 * @param model
+	 * @param osver
+	 * @param appver
+	 * @param local
 	 * @param callback
 	 */
-	public static void sendHelpBackInfoServer(final Activity activity, String name, String phone, String email, String contactType, String content,
-			String netAddress, final RequestCallback<JSONObject> callback) {
-		postRequest(activity, 115, JoinJson.feedBackJson(name, phone, email, contactType, content, netAddress), callback);
+	public static void sendHelpBackInfoServer(final Activity activity, String title, String content, String model, String osver, String appver,
+			String local, final RequestCallback<JSONObject> callback) {
+		postRequest(activity, 115, JoinJson.feedBackJson(title, content, model, osver, appver, local), callback);
 	}
 
 	/**
-	 * 登陆服务器，密码先MD5，再与appName拼接后再次MD5
+	 * 登陆服务器，密码先MD5，再与loginKey拼接后再次MD5
 	 * 
 	 * @param context
 	 * @param account
 	 * @param password
-	 * @param appName
-	 *            表示APP 名称
+	 * @param loginKey
+	 *            login key returned by queryLoginKey
 	 * @param callback
 	 */
-	public static void loginServer(Context context, String account, String password, String appName, String[] data, int type,
+	public static void loginServer(Context context, String account, String password, String loginKey, String[] tokens, int type,
 			RequestCallback<JSONObject> callback) {
 		int languages = (Integer) Preferences.getParam(context, "languages", 0);
 		String key = StaticUtils.getMD5Str(password);
-		postRequest(context, 103, JoinJson.loginServerJson(account, StaticUtils.getMD5Str(key + appName), appName, data, languages, type),
+		postRequest(context, 103, JoinJson.loginServerJson(account, StaticUtils.getMD5Str(key + loginKey), loginKey, tokens, languages, type),
 				callback);
 	}
 
@@ -388,14 +388,14 @@ public class RequestClient {
 	 * @param activity
 	 * @param account
 	 * @param password
-	 * @param appName
-	 *            表示APP 名称
+	 * @param loginKey
+	 *            login key returned by queryLoginKey
 	 * @param callback
 	 */
-	public static void loginServer(final Activity activity, String account, String password, String appName, int type,
+	public static void loginServer(final Activity activity, String account, String password, String loginKey, int type,
 			final RequestCallback<JSONObject> callback) {
 
-		postRequest(activity, 103, JoinJson.loginServerJson(account, StaticUtils.getMD5Str(password), appName, type), callback);
+		postRequest(activity, 103, JoinJson.loginServerJson(account, StaticUtils.getMD5Str(password), loginKey, type), callback);
 	}
 
 	/**
@@ -417,11 +417,11 @@ public class RequestClient {
 	 * @param activity
 	 * @param id
 	 *            id号
-	 * @param status
+	 * @param page
 	 * @param callback
 	 */
-	public static void getPlugRule(final Activity activity, String id, int status, final RequestCallback callback) {
-		postRequest(activity, RequestClient.getRequestParams(activity, 514, JoinJson.getPlugRuleJson(id, status)), callback);
+	public static void getPlugRule(final Activity activity, String id, int page, final RequestCallback callback) {
+		postRequest(activity, RequestClient.getRequestParams(activity, 514, JoinJson.getPlugRuleJson(id, page)), callback);
 	}
 
 	/**
@@ -430,24 +430,24 @@ public class RequestClient {
 	 * @param activity
 	 * @param id
 	 *            id号
-	 * @param status
-	 * @param hour
-	 *            开始时间hour
-	 * @param second
-	 *            开始时间second
-	 * @param date
-	 * @param hour2
-	 *            结束时间hour
-	 * @param second2
-	 *            结束时间second2
-	 * @param date2
+	 * @param mode
+	 * @param ruleId
+	 *            rule id, sent as "id"
+	 * @param en
+	 *            sent as "en"
+	 * @param port
+	 * @param day
+	 *            sent as "day"
+	 * @param time
+	 *            sent as "time"
+	 * @param week
 	 * @param callback
 	 * 
 	 */
-	public static void setPowerPlugSchedule(final Activity activity, String id, int status, int hour, int second, List<Integer> date, int hour2,
-			int second2, List<Integer> date2, final RequestCallback callback) {
+	public static void setPowerPlugSchedule(final Activity activity, String id, int mode, int ruleId, int en, List<Integer> port, int day,
+			int time, List<Integer> week, final RequestCallback callback) {
 		postRequest(activity, 203,
-				JoinJson.editPowerPlugRuleJson(id, status, hour, second, date, hour2, second2, date2), callback);
+				JoinJson.editPowerPlugRuleJson(id, mode, ruleId, en, port, day, time, week), callback);
 	}
 
 	/**
@@ -455,11 +455,11 @@ public class RequestClient {
 	 * 
 	 * @param activity
 	 * @param id
-	 * @param status
+	 * @param port
 	 * @param callback
 	 */
-	public static void QueryTimer(final Activity activity, String id, int status, final RequestCallback callback) {
-		postRequest(activity, 515, JoinJson.queryTimerJson(id, status), callback);
+	public static void QueryTimer(final Activity activity, String id, int port, final RequestCallback callback) {
+		postRequest(activity, 515, JoinJson.queryTimerJson(id, port), callback);
 	}
 
 	/**
@@ -468,14 +468,14 @@ public class RequestClient {
 	 * @param activity
 	 * @param id
 	 * @param plugNumber
-	 * @param hour
-	 * @param second
-	 * @param openClose
+	 * @param switchX
+	 * @param start
+	 * @param delay
 	 * @param callback
 	 */
-	public static void setTimer(final Activity activity, String id, int plugNumber, int hour, int second, int openClose,
+	public static void setTimer(final Activity activity, String id, int plugNumber, int switchX, int start, int delay,
 			final RequestCallback callback) {
-		postRequest(activity, 204, JoinJson.setTimerJson(id, plugNumber, hour, second, openClose), callback);
+		postRequest(activity, 204, JoinJson.setTimerJson(id, plugNumber, switchX, start, delay), callback);
 	}
 
 	/**
@@ -483,12 +483,12 @@ public class RequestClient {
 	 * 
 	 * @param activity
 	 * @param id
-	 * @param date
 	 * @param type
+	 * @param time
 	 * @param callback
 	 */
-	public static void QueryHistoryEnergyData(final Activity activity, String id, int date, int type, final RequestCallback callback) {
-		postRequest(activity, 510, JoinJson.queryEnergyJson(id, date, type), callback);
+	public static void QueryHistoryEnergyData(final Activity activity, String id, int type, int time, final RequestCallback callback) {
+		postRequest(activity, 510, JoinJson.queryEnergyJson(id, type, time), callback);
 	}
 
 	/**
@@ -520,15 +520,15 @@ public class RequestClient {
 	 * 
 	 * @param activity
 	 * @param id
-	 * @param rand
+	 * @param port
 	 * @param name
 	 */
-	public static void editDeviceName(final Activity activity, String id, int rand, String name, final RequestCallback callback) {
-		postRequest(activity, 201, JoinJson.editNameJson(id, rand, name), callback);
+	public static void editDeviceName(final Activity activity, String id, int port, String name, final RequestCallback callback) {
+		postRequest(activity, 201, JoinJson.editNameJson(id, port, name), callback);
 	}
 
-	public static void setMasterSlave(final Activity activity, String deviceId, List<Integer> indexes, int ptype, final RequestCallback callback) {
-		postRequest(activity, 202, JoinJson.setMasterSlaveJson(deviceId, indexes, ptype), callback);
+	public static void setMasterSlave(final Activity activity, String deviceId, List<Integer> master, int limit, final RequestCallback callback) {
+		postRequest(activity, 202, JoinJson.setMasterSlaveJson(deviceId, master, limit), callback);
 	}
 
 	/**
@@ -537,12 +537,12 @@ public class RequestClient {
 	 * 
 	 * @param activity
 	 * @param deviceId
-	 * @param h
+	 * @param en
 	 * @param indexes
 	 * @param callback
 	 */
-	public static void setReboot(final Activity activity, String deviceId, int h, List<Integer> indexes, final RequestCallback callback) {
-		postRequest(activity, 206, JoinJson.setRebootJson(deviceId, indexes, h), callback);
+	public static void setReboot(final Activity activity, String deviceId, int en, List<Integer> indexes, final RequestCallback callback) {
+		postRequest(activity, 206, JoinJson.setRebootJson(deviceId, indexes, en), callback);
 	}
 
 	/**
@@ -550,11 +550,11 @@ public class RequestClient {
 	 * 
 	 * @param context
 	 * @param id
-	 * @param groundId
+	 * @param op
 	 * @param callback
 	 */
-	public static void restDevice(Activity context, String id, int groundId, RequestCallback callback) {
-		postRequest(context, 120, JoinJson.restDeviceJson(id, groundId), callback);
+	public static void restDevice(Activity context, String id, int op, RequestCallback callback) {
+		postRequest(context, 120, JoinJson.restDeviceJson(id, op), callback);
 
 	}
 
@@ -565,14 +565,14 @@ public class RequestClient {
 	 * @param context
 	 * @param address
 	 * @param id
-	 * @param rand
+	 * @param op
 	 * @param callback
 	 */
-	public static void restDeviceLocal(Activity context, String address, String id, int rand, RequestCallback callback) {
+	public static void restDeviceLocal(Activity context, String address, String id, int op, RequestCallback callback) {
 		RequestParams params = new RequestParams();
 		params.url = "http://" + address;
 		params.url = params.url + "?cmd=120";
-		params.addParam("json", JoinJson.restDeviceJson(id, rand));
+		params.addParam("json", JoinJson.restDeviceJson(id, op));
 		postRequest(context, params, callback);
 	}
 
@@ -607,16 +607,16 @@ public class RequestClient {
 	 * @param activity
 	 * @param deviceId
 	 *            设备所绑定的id
-	 * @param mac
-	 *            MAC地址
-	 * @param tableId
-	 *            通道号
+	 * @param sensorId
+	 *            sensor id, sent as "id"
+	 * @param type
+	 *            0 hour, 1 day, 2 month
 	 * @param time
 	 *            查询时间
 	 * @param callback
 	 */
-	public static void queryTemHistory(final Activity activity, String deviceId, String mac, int tableId, String time, RequestCallback<JSONObject> callback) {
-		postRequest(activity, 521, JoinJson.queryTemHistory(deviceId, mac, tableId, time), callback);
+	public static void queryTemHistory(final Activity activity, String deviceId, String sensorId, int type, String time, RequestCallback<JSONObject> callback) {
+		postRequest(activity, 521, JoinJson.queryTemHistory(deviceId, sensorId, type, time), callback);
 	}
 
 	/**
@@ -625,11 +625,11 @@ public class RequestClient {
 	 * 
 	 * @param activity
 	 * @param id
-	 * @param rand
-	 * @param maccode
+	 * @param op
+	 * @param seid
 	 */
-	public static void editProbeManage(Activity activity, String id, int rand, String maccode, RequestCallback callback) {
-		postRequest(activity, 229, JoinJson.editProbeManage(id, rand, maccode), callback);
+	public static void editProbeManage(Activity activity, String id, int op, String seid, RequestCallback callback) {
+		postRequest(activity, 229, JoinJson.editProbeManage(id, op, seid), callback);
 	}
 
 	/**
@@ -637,12 +637,12 @@ public class RequestClient {
 	 * 
 	 * @param activity
 	 * @param id
-	 * @param mac
-	 * @param key
+	 * @param seid
+	 * @param name
 	 * @param callback
 	 */
-	public static void editProbeName(final Activity activity, String id, String mac, String key, RequestCallback callback) {
-		postRequest(activity, 222, JoinJson.editProbeName(id, mac, key), callback);
+	public static void editProbeName(final Activity activity, String id, String seid, String name, RequestCallback callback) {
+		postRequest(activity, 222, JoinJson.editProbeName(id, seid, name), callback);
 	}
 
 	/**
@@ -651,11 +651,11 @@ public class RequestClient {
 	 * 
 	 * @param activity
 	 * @param deviceCode
-	 * @param index
+	 * @param page
 	 * @param callback
 	 */
-	public static void getSensorScene(final Activity activity, String deviceCode, int index, RequestCallback callback) {
-		postRequest(activity, 518, JoinJson.getSensorScene(deviceCode, index), callback);
+	public static void getSensorScene(final Activity activity, String deviceCode, int page, RequestCallback callback) {
+		postRequest(activity, 518, JoinJson.getSensorScene(deviceCode, page), callback);
 	}
 
 	/**
@@ -664,20 +664,20 @@ public class RequestClient {
 	 * 
 	 * @param activity
 	 * @param deviceCode
-	 * @param index
-	 * @param name
-	 * @param isOpen
-	 * @param startTime
-	 * @param mac
-	 * @param maccode
-	 * @param value
-	 * @param weekday
+	 * @param mode
+	 * @param seid
+	 * @param cond
+	 * @param data
+	 * @param tagsns
+	 * @param ports
+	 * @param msg
+	 * @param deviceTypes
 	 * @param callback
 	 */
-	public static void editSenseRule(Activity activity, String deviceCode, int index, int direction, int range, String name, int isOpen, int startTime,
-			List<String> mac, List<List<Integer>> maccode, List<Integer> modes, List<Integer> mintime, List<Integer> minnum, List<Integer> maxtime,
-			List<Integer> maxnum, List<Integer> saveTimeSelectUp, List<Integer> startTimeTextUp, List<Integer> endTimeText, List<Integer> smtype,
-			List<Integer> smaccode, List<Integer> selectTextStatic, int value, List<Integer> weekday,
+	public static void editSenseRule(Activity activity, String deviceCode, int mode, int ruleId, int en, String seid, int cond, int data,
+			List<String> tagsns, List<List<Integer>> ports, List<Integer> delays, List<Integer> week, List<Integer> time, List<Integer> switchXes,
+			List<Integer> flashes, List<Integer> rs, List<Integer> gs, List<Integer> bs, List<Integer> brs,
+			List<Integer> spks, List<Integer> points, int msg, List<Integer> deviceTypes,
 			RequestCallback callback) {
 		int cmd = 0;
 		if (deviceCode.equals("TUCH000000000000")) {
@@ -685,8 +685,8 @@ public class RequestClient {
 		} else {
 			cmd = 225;
 		}
-		postRequest(activity, cmd, JoinJson.editSenseRule(deviceCode, index, direction, range, name, isOpen, startTime, mac, maccode, modes, mintime,
-				minnum, maxtime, maxnum, saveTimeSelectUp, startTimeTextUp, endTimeText, smtype, smaccode, selectTextStatic, value, weekday),
+		postRequest(activity, cmd, JoinJson.editSenseRule(deviceCode, mode, ruleId, en, seid, cond, data, tagsns, ports, delays, week,
+				time, switchXes, flashes, rs, gs, bs, brs, spks, points, msg, deviceTypes),
 				callback);
 
 	}
@@ -696,23 +696,23 @@ public class RequestClient {
 	 * 
 	 * @param activity
 	 * @param id
-	 * @param rand
+	 * @param ruleId
 	 * @param callback
 	 */
-	public static void clickStartRule(final Activity activity, String id, int rand, final RequestCallback callback) {
-		postRequest(activity, 227, JoinJson.clickStartRule(id, rand), callback);
+	public static void clickStartRule(final Activity activity, String id, int ruleId, final RequestCallback callback) {
+		postRequest(activity, 227, JoinJson.clickStartRule(id, ruleId), callback);
 	}
 
 	/**
 	 * 上传图片接口<br>
 	 * 
 	 * @param activity
-	 * @param randId
+	 * @param type
 	 * @param file
 	 *            文件
 	 */
-	public static void uploadImage(Activity activity, int randId, File file, RequestCallback callback) {
-		postRequest(activity, file, 226, JoinJson.uploadImageJson(randId), callback);
+	public static void uploadImage(Activity activity, int type, File file, RequestCallback callback) {
+		postRequest(activity, file, 226, JoinJson.uploadImageJson(type), callback);
 	}
 
 	/**
@@ -744,17 +744,17 @@ public class RequestClient {
 	 * 
 	 * @param activity
 	 * @param id
-	 * @param selectText
-	 * @param isMasterSatate
-	 * @param timeMinBegin
-	 * @param timeMinEnd
+	 * @param seid
+	 * @param en
+	 * @param delay
+	 * @param color
 	 * @param callback
 	 */
 
-	public static void setNightLightMode(Activity activity, String id, List<String> selectText, int isMasterSatate, int timeMinBegin, int timeMinEnd,
+	public static void setNightLightMode(Activity activity, String id, List<String> seid, int en, int delay, int color,
 			RequestCallback callback) {
 		postRequest(activity, 223,
-				JoinJson.setNightLightMode(id, selectText, isMasterSatate, timeMinBegin, timeMinEnd), callback);
+				JoinJson.setNightLightMode(id, seid, en, delay, color), callback);
 	}
 
 	/**
@@ -763,19 +763,19 @@ public class RequestClient {
 	 * 
 	 * @param activity
 	 * @param deviceId
-	 * @param type
-	 * @param maccode
-	 * @param mtime
-	 * @param s
-	 * @param e
-	 * @param day
+	 * @param en
+	 * @param seid
+	 * @param time
+	 * @param spk
+	 * @param color
+	 * @param week
 	 *            周
-	 * @param isMasterSlave
+	 * @param msg
 	 * @param callback
 	 */
-	public static void setGuardMode(Activity activity, String deviceId, int type, List<String> maccode, List<Integer> mtime, int s,
-			int e, List<Integer> day, int isMasterSlave, RequestCallback callback) {
-		postRequest(activity, 228, JoinJson.setGuardMode(deviceId, type, maccode, mtime, s, e, day, isMasterSlave), callback);
+	public static void setGuardMode(Activity activity, String deviceId, int en, List<String> seid, List<Integer> time, int spk,
+			int color, List<Integer> week, int msg, RequestCallback callback) {
+		postRequest(activity, 228, JoinJson.setGuardMode(deviceId, en, seid, time, spk, color, week, msg), callback);
 	}
 
 	/**
@@ -794,20 +794,20 @@ public class RequestClient {
 	 * 
 	 * @param activity
 	 * @param deviceId
-	 * @param h
-	 *            时
-	 * @param m
-	 *            分
-	 * @param open
-	 *            开关
+	 * @param en
+	 *            en of each alarm
+	 * @param color
+	 *            colour of each alarm
+	 * @param spk
+	 *            spk of each alarm
 	 * @param week
 	 *            周列表
-	 * @param back
-	 *            备注
+	 * @param time
+	 *            time of each alarm
 	 */
-	public static void setClockMode(Activity activity, String deviceId, List<Integer> h, List<Integer> m, List<Integer> open,
-			List<List<Integer>> week, List<Integer> back, RequestCallback callback) {
-		postRequest(activity, 245, JoinJson.setClockMode(deviceId, h, m, open, week, back), callback);
+	public static void setClockMode(Activity activity, String deviceId, List<Integer> en, List<Integer> color, List<Integer> spk,
+			List<List<Integer>> week, List<Integer> time, RequestCallback callback) {
+		postRequest(activity, 245, JoinJson.setClockMode(deviceId, en, color, spk, week, time), callback);
 	}
 
 	/**
@@ -815,13 +815,13 @@ public class RequestClient {
 	 * 
 	 * @param activity
 	 * @param id
-	 * @param s
-	 * @param e
-	 * @param mode
+	 * @param sensorId
+	 * @param index
+	 * @param number
 	 * @param callback
 	 */
-	public static void getTriggerHistory(Activity activity, String id, String s, int e, int mode, RequestCallback callback) {
-		postRequest(activity, 522, JoinJson.getTriggerHistory(id, s, e, mode), callback);
+	public static void getTriggerHistory(Activity activity, String id, String sensorId, int index, int number, RequestCallback callback) {
+		postRequest(activity, 522, JoinJson.getTriggerHistory(id, sensorId, index, number), callback);
 	}
 
 	/**
@@ -861,13 +861,13 @@ public class RequestClient {
 	 *            ip 地址
 	 * @param deviceCode
 	 *            id 号
-	 * @param house
-	 * @param rand
-	 * @param status
+	 * @param color
+	 * @param bright
+	 * @param switchX
 	 * @param callback
 	 */
-	public static void setLightingColorSwitch(Activity activity, boolean isLocal, String ipAddress, String deviceCode, int house, int rand,
-			int status, final RequestCallback callback) {
+	public static void setLightingColorSwitch(Activity activity, boolean isLocal, String ipAddress, String deviceCode, int color, int bright,
+			int switchX, final RequestCallback callback) {
 		final RequestParams params = new RequestParams();
 		if (isLocal && !"".equals(ipAddress)) {
 			// 局域网操作
@@ -877,7 +877,7 @@ public class RequestClient {
 			params.url = Config.SERVER_URL;
 		}
 		params.url = params.url + "?cmd=237";
-		params.addParam("json", JoinJson.setLightingColorJson(deviceCode, house, rand, status));
+		params.addParam("json", JoinJson.setLightingColorJson(deviceCode, color, bright, switchX));
 		postRequest(activity, params, callback);
 	}
 
@@ -986,11 +986,11 @@ public class RequestClient {
 	 *            ip 地址
 	 * @param deviceCode
 	 *            id 号
-	 * @param version
-	 * @param mode
+	 * @param disco
+	 * @param save
 	 * @param callback
 	 */
-	public static void setLightSystemInfo(Context context, boolean isLocal, String ipAddress, String deviceCode, int version, int mode, final RequestCallback callback) {
+	public static void setLightSystemInfo(Context context, boolean isLocal, String ipAddress, String deviceCode, int disco, int save, final RequestCallback callback) {
 		final RequestParams params = new RequestParams();
 		if (isLocal && !"".equals(ipAddress)) {
 			// 局域网操作
@@ -1000,7 +1000,7 @@ public class RequestClient {
 			params.url = Config.SERVER_URL;
 		}
 		params.url = params.url + "?cmd=239";
-		params.addParam("json", JoinJson.setLightSystemInfoJson(deviceCode, version, mode));
+		params.addParam("json", JoinJson.setLightSystemInfoJson(deviceCode, disco, save));
 		postRequest(context, params, callback);
 	}
 
@@ -1057,12 +1057,12 @@ public class RequestClient {
 	 *            ip 地址
 	 * @param deviceCode
 	 *            id 号
-	 * @param selectTextUp
+	 * @param week
 	 * @param callback
 	 */
-	public static void editMelodyRule(Activity activity, boolean isLocal, String ipAddress, String deviceCode, int rand, int fengziA, int fengziB, int cNg,
-			int fengQinxiangWan, int jiangda, int genfengmen, int motuo, int huishou, int mianweiku, int diwenyin, int middle, int duoshenlie,
-			List<Integer> selectTextUp, final RequestCallback callback) {
+	public static void editMelodyRule(Activity activity, boolean isLocal, String ipAddress, String deviceCode, int mode, int id, int en, int r,
+			int g, int b, int br, int point, int switchX, int delay, int spk, int day, int time,
+			List<Integer> week, final RequestCallback callback) {
 		final RequestParams params = new RequestParams();
 		if (isLocal && !"".equals(ipAddress)) {
 			// 局域网操作
@@ -1072,8 +1072,8 @@ public class RequestClient {
 			params.url = Config.SERVER_URL;
 		}
 		params.url = params.url + "?cmd=235";
-		params.addParam("json", JoinJson.editMelodyRuleJson(deviceCode, rand, fengziA, fengziB, cNg, fengQinxiangWan, jiangda, genfengmen, motuo, huishou,
-				mianweiku, diwenyin, middle, duoshenlie, selectTextUp));
+		params.addParam("json", JoinJson.editMelodyRuleJson(deviceCode, mode, id, en, r, g, b, br, point, switchX,
+				delay, spk, day, time, week));
 		postRequest(activity, params, callback);
 	}
 
@@ -1083,20 +1083,20 @@ public class RequestClient {
 	 * @param context
 	 * @param address
 	 * @param deviceCode
-	 * @param id
-	 *            歌曲id号
-	 * @param fName
-	 *            [歌曲名称]
-	 * @param volume
-	 *            [音量]
-	 * @param repeat
-	 *            [重复标志]
+	 * @param mode
+	 *            1 play, 0 pause
+	 * @param url
+	 *            song url
+	 * @param location
+	 *            play position, in bytes
+	 * @param level
+	 *            volume
 	 * @param callback
 	 */
-	public static void playSong(Context context, String address, String deviceCode, int id, String fName, int volume, int repeat, RequestCallback callback) {
+	public static void playSong(Context context, String address, String deviceCode, int mode, String url, int location, int level, RequestCallback callback) {
 		final RequestParams params = new RequestParams();
 		params.url = "http://" + address + "?cmd=240";
-		params.addParam("json", JoinJson.playSongJson(deviceCode, id, fName, volume, repeat));
+		params.addParam("json", JoinJson.playSongJson(deviceCode, mode, url, location, level));
 		postRequest(context, params, callback);
 	}
 

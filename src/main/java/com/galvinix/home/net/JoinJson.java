@@ -53,7 +53,7 @@ public class JoinJson {
      * ArrayIndexOutOfBoundsException, which the JSONException handler does not catch. A null entry
      * drops that key from the nested androidtoken object.
      */
-    public static String loginServerJson(String username,String pwd,String key,String[] token,int oem,int autoLogin) {
+    public static String loginServerJson(String username,String pwd,String key,String[] token,int language,int autoLogin) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("username",username);
@@ -74,8 +74,8 @@ public class JoinJson {
             // The SDK level goes out as a string, e.g. "30", not as a number.
             t.put("sdkVersion",String.valueOf(Build.VERSION.SDK_INT));
             jsonObject.put("androidtoken",t);
-            // The language field carries the oem argument.
-            jsonObject.put("language",oem);
+            // The language field carries the language argument.
+            jsonObject.put("language",language);
             JSONObject r = new JSONObject();
             // Region is read from the device defaults at call time, so it follows later locale or
             // timezone changes. getCountry() returns an empty string for a locale with no country,
@@ -246,12 +246,12 @@ public class JoinJson {
         return jsonObject.toString();
     }
 
-    public static String getPlugRuleJson(String sn,int id){
+    public static String getPlugRuleJson(String sn,int page){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("protocol",3);
             jsonObject.put("sn",sn);
-            jsonObject.put("page",id);
+            jsonObject.put("page",page);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -262,7 +262,7 @@ public class JoinJson {
      * port and week must be non-null, since listToJsonArray throws NullPointerException on null
      * and that passes the JSONException handler.
      */
-    public static String editPowerPlugRuleJson(String sn,int mode,int id,int en,List<Integer> port,int delay,int day,List<Integer> week){
+    public static String editPowerPlugRuleJson(String sn,int mode,int id,int en,List<Integer> port,int day,int time,List<Integer> week){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("protocol",3);
@@ -271,8 +271,8 @@ public class JoinJson {
             jsonObject.put("id",id);
             jsonObject.put("en",en);
             jsonObject.put("port",listToJsonArray(port));
-            jsonObject.put("day",delay);
-            jsonObject.put("time",day);
+            jsonObject.put("day",day);
+            jsonObject.put("time",time);
             jsonObject.put("week",listToJsonArray(week));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -295,15 +295,15 @@ public class JoinJson {
         return jsonObject.toString();
     }
 
-    public static String setTimerJson(String sn,int port,int switchs,int delay,int statr) {
+    public static String setTimerJson(String sn,int port,int switchX,int start,int delay) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("protocol",3);
             jsonObject.put("sn",sn);
             jsonObject.put("port",port);
-            jsonObject.put("switch",switchs);
-            jsonObject.put("start",delay);
-            jsonObject.put("delay",statr);
+            jsonObject.put("switch",switchX);
+            jsonObject.put("start",start);
+            jsonObject.put("delay",delay);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -360,13 +360,13 @@ public class JoinJson {
         return jsonObject.toString();
     }
 
-    public static String setMasterSlaveJson(String sn,List<Integer> port,int master) {
+    public static String setMasterSlaveJson(String sn,List<Integer> master,int limit) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("protocol",3);
             jsonObject.put("sn",sn);
-            jsonObject.put("limit",master);
-            jsonObject.put("master",listToJsonArray(port));
+            jsonObject.put("limit",limit);
+            jsonObject.put("master",listToJsonArray(master));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -374,12 +374,12 @@ public class JoinJson {
     }
 
 
-    public static String setRebootJson(String sn,List<Integer> port,int reboot) {
+    public static String setRebootJson(String sn,List<Integer> port,int en) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("protocol",3);
             jsonObject.put("sn",sn);
-            jsonObject.put("en",reboot);
+            jsonObject.put("en",en);
             jsonObject.put("port",listToJsonArray(port));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -387,12 +387,12 @@ public class JoinJson {
         return jsonObject.toString();
     }
 
-    public static String restDeviceJson(String sn,int res){
+    public static String restDeviceJson(String sn,int op){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("protocol",3);
             jsonObject.put("sn",sn);
-            jsonObject.put("op",res);
+            jsonObject.put("op",op);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -523,9 +523,9 @@ public class JoinJson {
 
     /**
      * Colour arrives here as separate r, g, b values rather than a packed int, so no channel
-     * extraction happens. day must be non-null.
+     * extraction happens. week must be non-null.
      */
-    public static String editMelodyRuleJson(String sn, int mode, int id, int en, int r, int g, int b, int br, int led ,int swit, int len , int spk, int time ,int week, List<Integer> day ) {
+    public static String editMelodyRuleJson(String sn, int mode, int id, int en, int r, int g, int b, int br, int point ,int switchX, int delay , int spk, int day ,int time, List<Integer> week ) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("sn", sn);
@@ -537,13 +537,13 @@ public class JoinJson {
             jsonObject.put("g", g);
             jsonObject.put("b", b);
             jsonObject.put("br", br);
-            jsonObject.put("point", led);
-            jsonObject.put("switch", swit);
-            jsonObject.put("delay", len);
+            jsonObject.put("point", point);
+            jsonObject.put("switch", switchX);
+            jsonObject.put("delay", delay);
             jsonObject.put("spk", spk);
-            jsonObject.put("day", time);
-            jsonObject.put("time", week);
-            jsonObject.put("week", listToJsonArray(day) );
+            jsonObject.put("day", day);
+            jsonObject.put("time", time);
+            jsonObject.put("week", listToJsonArray(week) );
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -562,42 +562,42 @@ public class JoinJson {
     }
 
     /**
-     * state is sent as "type" and is also passed with time to StaticUtils.timeToZero, so both
+     * type is sent as "type" and is also passed with time to StaticUtils.timeToZero, so both
      * fields derive from one value.
      */
-    public static String queryTemHistory(String sn, String name, int state, String time) {
+    public static String queryTemHistory(String sn, String sensorId, int type, String time) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("protocol", 3);
             jsonObject.put("sn", sn);
-            jsonObject.put("id", name);
-            jsonObject.put("type", state);
-            jsonObject.put("time", StaticUtils.timesTamp(StaticUtils.timeToZero(state, time)));
+            jsonObject.put("id", sensorId);
+            jsonObject.put("type", type);
+            jsonObject.put("time", StaticUtils.timesTamp(StaticUtils.timeToZero(type, time)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return jsonObject.toString();
     }
 
-    public static String editProbeManage(String sn, int op, String id) {
+    public static String editProbeManage(String sn, int op, String seid) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("protocol", 3);
             jsonObject.put("sn", sn);
             jsonObject.put("op", op);
-            jsonObject.put("seid", id);
+            jsonObject.put("seid", seid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return jsonObject.toString();
     }
 
-    public static String editProbeName(String sn, String id, String name) {
+    public static String editProbeName(String sn, String seid, String name) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("protocol", 3);
             jsonObject.put("sn", sn);
-            jsonObject.put("seid", id);
+            jsonObject.put("seid", seid);
             jsonObject.put("name", name);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -610,20 +610,20 @@ public class JoinJson {
      * They must not contain quotes, backslashes or control characters. A null sn or url becomes
      * the text null inside quotes. Key order is fixed as written.
      */
-    public static String playSongJson(String sn, int switchs, String url, int number, int value)
+    public static String playSongJson(String sn, int mode, String url, int location, int level)
     {
         String json = "{\"sn\":\"" + sn + "\",\"protocol\":3,\"mode\":" +
-                switchs + ",\"url\":\"" + url + "\",\"location\":" + number + ",\"level\":" + value + "}";
+                mode + ",\"url\":\"" + url + "\",\"location\":" + location + ",\"level\":" + level + "}";
 
         return json;
     }
 
-    public static String getSensorScene(String sn,int id) {
+    public static String getSensorScene(String sn,int page) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("protocol",3);
             jsonObject.put("sn",sn);
-            jsonObject.put("page",id);
+            jsonObject.put("page",page);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -631,31 +631,31 @@ public class JoinJson {
     }
 
     /**
-     * Each i from 0 to tagsn.size() - 1 reads delay and typeList at i, plus either port or the
+     * Each i from 0 to tagsn.size() - 1 reads delay and deviceTypes at i, plus either port or the
      * eight light lists at i. All of those lists must be at least as long as tagsn, or
      * IndexOutOfBoundsException is thrown and not caught here. An empty tagsn sends "do":[].
      */
-    public static String editSenseRule(String sn,int type,int id,int onoff,
-                                       String seid,int event,int open,List<String> tagsn ,
+    public static String editSenseRule(String sn,int mode,int id,int en,
+                                       String seid,int cond,int data,List<String> tagsn ,
                                        List<List<Integer>> port,List<Integer> delay,
-                                       List<Integer> week,List<Integer> day,List<Integer> onoFFlist,
-                                       List<Integer> lightning,List<Integer> rList,List<Integer> gList,List<Integer> bList,
-                                       List<Integer> brList,List<Integer> spkList,List<Integer> pointList,int dispersion,
-                                       List<Integer> typeList) {
+                                       List<Integer> week,List<Integer> time,List<Integer> switchList,
+                                       List<Integer> flashList,List<Integer> rList,List<Integer> gList,List<Integer> bList,
+                                       List<Integer> brList,List<Integer> spkList,List<Integer> pointList,int msg,
+                                       List<Integer> deviceTypes) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("protocol",3);
             jsonObject.put("sn",sn);
-            jsonObject.put("mode",type);
+            jsonObject.put("mode",mode);
             jsonObject.put("id",id);
-            jsonObject.put("en",onoff);
+            jsonObject.put("en",en);
 
             // The single trigger condition goes under "if", while the actions go in the "do" array
             // built below.
             JSONObject ifJson = new JSONObject();
             ifJson.put("seid",seid);
-            ifJson.put("cond",event);
-            ifJson.put("data",open);
+            ifJson.put("cond",cond);
+            ifJson.put("data",data);
             jsonObject.put("if",ifJson);
 
             JSONArray dojson = new JSONArray();
@@ -664,10 +664,10 @@ public class JoinJson {
                 JSONObject obj = new JSONObject();
                 obj.put("tagsn",tagsn.get(i));
                 obj.put("delay",delay.get(i));
-                // typeList entries are unboxed, so a null entry throws NullPointerException. Types
+                // deviceTypes entries are unboxed, so a null entry throws NullPointerException. Types
                 // 1 and 6 send only that action's port list. Every other type sends switch, flash,
                 // r, g, b, br, spk and point, and that action's entry in port is never read.
-                switch (typeList.get(i)) {
+                switch (deviceTypes.get(i)) {
                     case 1:
                         obj.put("port",listToJsonArray(port.get(i)));
                         break;
@@ -675,8 +675,8 @@ public class JoinJson {
                         obj.put("port",listToJsonArray(port.get(i)));
                         break;
                     default:
-                        obj.put("switch", onoFFlist.get(i));
-                        obj.put("flash", lightning.get(i));
+                        obj.put("switch", switchList.get(i));
+                        obj.put("flash", flashList.get(i));
                         obj.put("r", rList.get(i));
                         obj.put("g", gList.get(i));
                         obj.put("b", bList.get(i));
@@ -692,8 +692,8 @@ public class JoinJson {
 
             jsonObject.put("do",dojson);
             jsonObject.put("week",listToJsonArray(week));
-            jsonObject.put("time",listToJsonArray(day));
-            jsonObject.put("msg",dispersion);
+            jsonObject.put("time",listToJsonArray(time));
+            jsonObject.put("msg",msg);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -723,7 +723,7 @@ public class JoinJson {
         return jsonObject.toString();
     }
 
-    public static String setNightLightMode(String sn,List<String> probeId,int switchs,int delay,int color) {
+    public static String setNightLightMode(String sn,List<String> probeId,int en,int delay,int color) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("sn",sn);
@@ -733,7 +733,7 @@ public class JoinJson {
                 jsonArray.put(i,probeId.get(i));
             }
             jsonObject.put("seid",listToJsonArrayString(probeId));
-            jsonObject.put("en",switchs);
+            jsonObject.put("en",en);
             jsonObject.put("delay",delay);
             jsonObject.put("r", Color.red(color));
             jsonObject.put("g", Color.green(color));
@@ -746,22 +746,22 @@ public class JoinJson {
 
     /**
      * Colour is split into r, g, b as in setLightingColorJson, with alpha dropped. probeId,
-     * startGraud and week must be non-null.
+     * time and week must be non-null.
      */
-    public static String setGuardMode(String sn,int switchs,List<String> probeId,List<Integer> startGraud ,int number,int color,List<Integer> week ,int time){
+    public static String setGuardMode(String sn,int en,List<String> probeId,List<Integer> time ,int spk,int color,List<Integer> week ,int msg){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("sn",sn);
             jsonObject.put("protocol",3);
-            jsonObject.put("en",switchs);
+            jsonObject.put("en",en);
             jsonObject.put("seid",listToJsonArrayString(probeId));
-            jsonObject.put("time",listToJsonArray(startGraud));
-            jsonObject.put("spk",number);
+            jsonObject.put("time",listToJsonArray(time));
+            jsonObject.put("spk",spk);
             jsonObject.put("r", Color.red(color));
             jsonObject.put("g", Color.green(color));
             jsonObject.put("b", Color.blue(color));
             jsonObject.put("week",listToJsonArray(week));
-            jsonObject.put("msg",time);
+            jsonObject.put("msg",msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -780,11 +780,11 @@ public class JoinJson {
     }
 
     /**
-     * onOff sets the number of alarms, so color, speed, week and start must each have at least
+     * onOff sets the number of alarms, so color, spk, week and time must each have at least
      * onOff.size() entries. Brightness is fixed at 255 for every alarm, and each colour loses its
      * alpha. An empty onOff sends "alarm":[].
      */
-    public static String setClockMode(String sn,List<Integer> onOff,List<Integer> color,List<Integer> speed,List<List<Integer>> week,List<Integer> start) {
+    public static String setClockMode(String sn,List<Integer> onOff,List<Integer> color,List<Integer> spk,List<List<Integer>> week,List<Integer> time) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("sn",sn);
@@ -799,9 +799,9 @@ public class JoinJson {
                 element.put("b", Color.blue(color.get(i)));
                 element.put("br", 255);
 
-                element.put("spk",speed.get(i));
+                element.put("spk",spk.get(i));
                 element.put("week",listToJsonArray(week.get(i)));
-                element.put("time",start.get(i));
+                element.put("time",time.get(i));
                 alarm.put(element);
             }
             jsonObject.put("alarm",alarm);

@@ -167,8 +167,8 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
     /**
      * 服务器注册账号
      */
-    private void registerServer(final Activity context, final String account, final String passWord, final String name, int sign) {
-        RequestClient.registerServer(context, account, passWord, name, sign, new RequestCallback<JSONObject>() {
+    private void registerServer(final Activity context, final String account, final String passWord, final String name, int oem) {
+        RequestClient.registerServer(context, account, passWord, name, oem, new RequestCallback<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
