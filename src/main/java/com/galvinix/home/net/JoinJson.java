@@ -74,7 +74,6 @@ public class JoinJson {
             // The SDK level goes out as a string, e.g. "30", not as a number.
             t.put("sdkVersion",String.valueOf(Build.VERSION.SDK_INT));
             jsonObject.put("androidtoken",t);
-            // The language field carries the language argument.
             jsonObject.put("language",language);
             JSONObject r = new JSONObject();
             // Region is read from the device defaults at call time, so it follows later locale or
