@@ -17,11 +17,11 @@ import com.galvinix.home.R;
 public class AppSettingActivity_ViewBinding<T extends AppSettingActivity> implements Unbinder {
     protected T target;
 
-    private View view2131231646;
-    private View view2131231638;
-    private View view2131231652;
-    private View view2131231655;
-    private View view2131231654;
+    private View viewSettingHelpRl;
+    private View viewSettingAboutRl;
+    private View viewSettingsLanguageRl;
+    private View viewSettingsShowRl;
+    private View viewSettingsPriceRl;
 
     @UiThread
     public AppSettingActivity_ViewBinding(final T target, View source) {
@@ -31,38 +31,38 @@ public class AppSettingActivity_ViewBinding<T extends AppSettingActivity> implem
         // field in that error.
         target.activitySettingsLanguage = Utils.findRequiredViewAsType(source, R.id.activity_settings_language, "field 'activitySettingsLanguage'", TextView.class);
         target.settingsPrice = Utils.findRequiredViewAsType(source, R.id.settings_price, "field 'settingsPrice'", TextView.class);
-        view2131231646 = Utils.findRequiredView(source, R.id.setting_help_rl, "method 'onClick'");
+        viewSettingHelpRl = Utils.findRequiredView(source, R.id.setting_help_rl, "method 'onClick'");
         // Debouncing drops a click that follows another too closely, so a double tap cannot start
         // two screens.
-        view2131231646.setOnClickListener(new DebouncingOnClickListener() {
+        viewSettingHelpRl.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view2131231638 = Utils.findRequiredView(source, R.id.setting_about_rl, "method 'onClick'");
-        view2131231638.setOnClickListener(new DebouncingOnClickListener() {
+        viewSettingAboutRl = Utils.findRequiredView(source, R.id.setting_about_rl, "method 'onClick'");
+        viewSettingAboutRl.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view2131231652 = Utils.findRequiredView(source, R.id.settings_language_rl, "method 'onClick'");
-        view2131231652.setOnClickListener(new DebouncingOnClickListener() {
+        viewSettingsLanguageRl = Utils.findRequiredView(source, R.id.settings_language_rl, "method 'onClick'");
+        viewSettingsLanguageRl.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view2131231655 = Utils.findRequiredView(source, R.id.settings_show_rl, "method 'onClick'");
-        view2131231655.setOnClickListener(new DebouncingOnClickListener() {
+        viewSettingsShowRl = Utils.findRequiredView(source, R.id.settings_show_rl, "method 'onClick'");
+        viewSettingsShowRl.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view2131231654 = Utils.findRequiredView(source, R.id.settings_price_rl, "method 'onClick'");
-        view2131231654.setOnClickListener(new DebouncingOnClickListener() {
+        viewSettingsPriceRl = Utils.findRequiredView(source, R.id.settings_price_rl, "method 'onClick'");
+        viewSettingsPriceRl.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -81,16 +81,16 @@ public class AppSettingActivity_ViewBinding<T extends AppSettingActivity> implem
         target.settingsPrice = null;
 
         // Clearing the listeners stops the views from keeping the activity reachable after unbind.
-        view2131231646.setOnClickListener(null);
-        view2131231646 = null;
-        view2131231638.setOnClickListener(null);
-        view2131231638 = null;
-        view2131231652.setOnClickListener(null);
-        view2131231652 = null;
-        view2131231655.setOnClickListener(null);
-        view2131231655 = null;
-        view2131231654.setOnClickListener(null);
-        view2131231654 = null;
+        viewSettingHelpRl.setOnClickListener(null);
+        viewSettingHelpRl = null;
+        viewSettingAboutRl.setOnClickListener(null);
+        viewSettingAboutRl = null;
+        viewSettingsLanguageRl.setOnClickListener(null);
+        viewSettingsLanguageRl = null;
+        viewSettingsShowRl.setOnClickListener(null);
+        viewSettingsShowRl = null;
+        viewSettingsPriceRl.setOnClickListener(null);
+        viewSettingsPriceRl = null;
 
         this.target = null;
     }

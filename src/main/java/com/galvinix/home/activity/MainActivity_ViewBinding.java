@@ -25,13 +25,13 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
   /**
    * Clickable views are kept here, named by resource id, so unbind can remove their listeners.
    */
-  private View view2131231200;
+  private View viewHeadPortraitIv;
 
-  private View view2131231392;
+  private View viewMainFindDeviceRl;
 
-  private View view2131231395;
+  private View viewMainGoout;
 
-  private View view2131231713;
+  private View viewSystemSettingIv;
 
   @UiThread
   public MainActivity_ViewBinding(final T target, View source) {
@@ -43,7 +43,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     // click target.
     view = Utils.findRequiredView(source, R.id.head_portrait_iv, "field 'mHeadPortrait' and method 'onClick'");
     target.mHeadPortrait = Utils.castView(view, R.id.head_portrait_iv, "field 'mHeadPortrait'", RoundImageView.class);
-    view2131231200 = view;
+    viewHeadPortraitIv = view;
     // The debouncing listener drops repeat clicks that come in before the first one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     target.mPhotoAngle = Utils.findRequiredViewAsType(source, R.id.photo_angel_iv, "field 'mPhotoAngle'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.main_find_device_rl, "field 'findDevicesRl' and method 'onClick'");
     target.findDevicesRl = Utils.castView(view, R.id.main_find_device_rl, "field 'findDevicesRl'", RelativeLayout.class);
-    view2131231392 = view;
+    viewMainFindDeviceRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     target.mRedDot = Utils.findRequiredViewAsType(source, R.id.red_dot_iv, "field 'mRedDot'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.main_goout, "field 'mGoout' and method 'onClick'");
     target.mGoout = Utils.castView(view, R.id.main_goout, "field 'mGoout'", ImageView.class);
-    view2131231395 = view;
+    viewMainGoout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     target.mTemperature = Utils.findRequiredViewAsType(source, R.id.main_temperature, "field 'mTemperature'", TextView.class);
     // This view is only a click target with no field, so this reference is the only one held.
     view = Utils.findRequiredView(source, R.id.systemSetting_iv, "method 'onClick'");
-    view2131231713 = view;
+    viewSystemSettingIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,14 +108,14 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     target.mTemperature = null;
 
     // Listeners are removed so the views stop referring to the target after unbinding.
-    view2131231200.setOnClickListener(null);
-    view2131231200 = null;
-    view2131231392.setOnClickListener(null);
-    view2131231392 = null;
-    view2131231395.setOnClickListener(null);
-    view2131231395 = null;
-    view2131231713.setOnClickListener(null);
-    view2131231713 = null;
+    viewHeadPortraitIv.setOnClickListener(null);
+    viewHeadPortraitIv = null;
+    viewMainFindDeviceRl.setOnClickListener(null);
+    viewMainFindDeviceRl = null;
+    viewMainGoout.setOnClickListener(null);
+    viewMainGoout = null;
+    viewSystemSettingIv.setOnClickListener(null);
+    viewSystemSettingIv = null;
 
     this.target = null;
   }

@@ -23,13 +23,13 @@ public class UserCenterActivity_ViewBinding<T extends UserCenterActivity> implem
   /**
    * Click-bound views are kept only so unbind can remove their listeners.
    */
-  private View view2131231645;
+  private View viewSettingHeadRl;
 
-  private View view2131231650;
+  private View viewSettingNameRl;
 
-  private View view2131231641;
+  private View viewSettingChangePasswordRl;
 
-  private View view2131230915;
+  private View viewAppLogoutRl;
 
   @UiThread
   public UserCenterActivity_ViewBinding(final T target, View source) {
@@ -39,7 +39,7 @@ public class UserCenterActivity_ViewBinding<T extends UserCenterActivity> implem
     target.settingHeadIv = Utils.findRequiredViewAsType(source, R.id.setting_head_iv, "field 'settingHeadIv'", RoundImageView.class);
     view = Utils.findRequiredView(source, R.id.setting_head_rl, "field 'settingHeadRl' and method 'onClick'");
     target.settingHeadRl = Utils.castView(view, R.id.setting_head_rl, "field 'settingHeadRl'", RelativeLayout.class);
-    view2131231645 = view;
+    viewSettingHeadRl = view;
     // A DebouncingOnClickListener ignores further clicks until the pending one has run, so a
     // double tap acts once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class UserCenterActivity_ViewBinding<T extends UserCenterActivity> implem
     });
     view = Utils.findRequiredView(source, R.id.setting_name_rl, "field 'settingNameRl' and method 'onClick'");
     target.settingNameRl = Utils.castView(view, R.id.setting_name_rl, "field 'settingNameRl'", RelativeLayout.class);
-    view2131231650 = view;
+    viewSettingNameRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class UserCenterActivity_ViewBinding<T extends UserCenterActivity> implem
     });
     view = Utils.findRequiredView(source, R.id.setting_change_password_rl, "field 'settingChangePwdRl' and method 'onClick'");
     target.settingChangePwdRl = Utils.castView(view, R.id.setting_change_password_rl, "field 'settingChangePwdRl'", RelativeLayout.class);
-    view2131231641 = view;
+    viewSettingChangePasswordRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class UserCenterActivity_ViewBinding<T extends UserCenterActivity> implem
     target.settingId = Utils.findRequiredViewAsType(source, R.id.setting_id, "field 'settingId'", TextView.class);
     // The logout row has no field on the target; only its listener is set.
     view = Utils.findRequiredView(source, R.id.app_logout_rl, "method 'onClick'");
-    view2131230915 = view;
+    viewAppLogoutRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,14 +96,14 @@ public class UserCenterActivity_ViewBinding<T extends UserCenterActivity> implem
     target.settingAccount = null;
     target.settingId = null;
 
-    view2131231645.setOnClickListener(null);
-    view2131231645 = null;
-    view2131231650.setOnClickListener(null);
-    view2131231650 = null;
-    view2131231641.setOnClickListener(null);
-    view2131231641 = null;
-    view2131230915.setOnClickListener(null);
-    view2131230915 = null;
+    viewSettingHeadRl.setOnClickListener(null);
+    viewSettingHeadRl = null;
+    viewSettingNameRl.setOnClickListener(null);
+    viewSettingNameRl = null;
+    viewSettingChangePasswordRl.setOnClickListener(null);
+    viewSettingChangePasswordRl = null;
+    viewAppLogoutRl.setOnClickListener(null);
+    viewAppLogoutRl = null;
 
     // The target is cleared last, so the guard above catches any repeat call.
     this.target = null;

@@ -19,9 +19,9 @@ public class ChooseSmartDeviceActivity_ViewBinding<T extends ChooseSmartDeviceAc
   /**
    * The clickable views are held so unbind can detach their listeners.
    */
-  private View view2131231483;
+  private View viewOtherModelTv;
 
-  private View view2131230924;
+  private View viewBottomPicBt;
 
   @UiThread
   public ChooseSmartDeviceActivity_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class ChooseSmartDeviceActivity_ViewBinding<T extends ChooseSmartDeviceAc
     // cast.
     view = Utils.findRequiredView(source, R.id.other_model_tv, "field 'mOtherModelTv' and method 'onClick'");
     target.mOtherModelTv = Utils.castView(view, R.id.other_model_tv, "field 'mOtherModelTv'", TextView.class);
-    view2131231483 = view;
+    viewOtherModelTv = view;
     // Debouncing drops clicks that arrive together, so onClick runs once per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class ChooseSmartDeviceActivity_ViewBinding<T extends ChooseSmartDeviceAc
       }
     });
     view = Utils.findRequiredView(source, R.id.bottom_pic_bt, "method 'onClick'");
-    view2131230924 = view;
+    viewBottomPicBt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,10 +62,10 @@ public class ChooseSmartDeviceActivity_ViewBinding<T extends ChooseSmartDeviceAc
     target.deviceList_gridView = null;
     target.mOtherModelTv = null;
 
-    view2131231483.setOnClickListener(null);
-    view2131231483 = null;
-    view2131230924.setOnClickListener(null);
-    view2131230924 = null;
+    viewOtherModelTv.setOnClickListener(null);
+    viewOtherModelTv = null;
+    viewBottomPicBt.setOnClickListener(null);
+    viewBottomPicBt = null;
 
     this.target = null;
   }

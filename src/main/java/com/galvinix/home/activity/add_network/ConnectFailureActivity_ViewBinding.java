@@ -20,9 +20,9 @@ public class ConnectFailureActivity_ViewBinding<T extends ConnectFailureActivity
   /**
    * The views are held so unbind can remove their listeners.
    */
-  private View view2131230928;
+  private View viewBtPicTwoLeft;
 
-  private View view2131230929;
+  private View viewBtPicTwoRight;
 
   @UiThread
   public ConnectFailureActivity_ViewBinding(final T target, View source) {
@@ -30,7 +30,7 @@ public class ConnectFailureActivity_ViewBinding<T extends ConnectFailureActivity
 
     View view;
     view = Utils.findRequiredView(source, R.id.bt_pic_two_left, "method 'onClick'");
-    view2131230928 = view;
+    viewBtPicTwoLeft = view;
     // Debouncing drops clicks that arrive together, so onClick runs once per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class ConnectFailureActivity_ViewBinding<T extends ConnectFailureActivity
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_pic_two_right, "method 'onClick'");
-    view2131230929 = view;
+    viewBtPicTwoRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,10 +54,10 @@ public class ConnectFailureActivity_ViewBinding<T extends ConnectFailureActivity
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    view2131230928.setOnClickListener(null);
-    view2131230928 = null;
-    view2131230929.setOnClickListener(null);
-    view2131230929 = null;
+    viewBtPicTwoLeft.setOnClickListener(null);
+    viewBtPicTwoLeft = null;
+    viewBtPicTwoRight.setOnClickListener(null);
+    viewBtPicTwoRight = null;
 
     this.target = null;
   }

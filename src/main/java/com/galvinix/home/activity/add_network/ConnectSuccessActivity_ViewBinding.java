@@ -17,7 +17,7 @@ import com.galvinix.home.R;
 public class ConnectSuccessActivity_ViewBinding<T extends ConnectSuccessActivity> implements Unbinder {
   protected T target;
 
-  private View view2131230924;
+  private View viewBottomPicBt;
 
   @UiThread
   public ConnectSuccessActivity_ViewBinding(final T target, View source) {
@@ -28,7 +28,7 @@ public class ConnectSuccessActivity_ViewBinding<T extends ConnectSuccessActivity
     // throws.
     view = Utils.findRequiredView(source, R.id.bottom_pic_bt, "field 'bottomPicBt' and method 'onClick'");
     target.bottomPicBt = Utils.castView(view, R.id.bottom_pic_bt, "field 'bottomPicBt'", Button.class);
-    view2131230924 = view;
+    viewBottomPicBt = view;
     // Debouncing drops clicks that arrive together, so one tap opens one settings screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,8 +46,8 @@ public class ConnectSuccessActivity_ViewBinding<T extends ConnectSuccessActivity
 
     target.bottomPicBt = null;
 
-    view2131230924.setOnClickListener(null);
-    view2131230924 = null;
+    viewBottomPicBt.setOnClickListener(null);
+    viewBottomPicBt = null;
 
     this.target = null;
   }

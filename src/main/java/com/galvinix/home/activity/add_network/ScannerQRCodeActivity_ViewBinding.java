@@ -20,9 +20,9 @@ import com.mining.app.zxing.view.ViewfinderView;
 public class ScannerQRCodeActivity_ViewBinding<T extends ScannerQRCodeActivity> implements Unbinder {
     protected T target;
 
-    private View view2131231407;
-    private View view2131231408;
-    private View view2131231622;
+    private View viewMipcaBackTv;
+    private View viewMipcaFlashTv;
+    private View viewSelectDriveTv;
 
     @UiThread
     public ScannerQRCodeActivity_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class ScannerQRCodeActivity_ViewBinding<T extends ScannerQRCodeActivity> 
         // must change together.
         view = Utils.findRequiredView(source, R.id.mipca_back_tv, "field 'mipcaBackTv' and method 'onClick'");
         target.mipcaBackTv = Utils.castView(view, R.id.mipca_back_tv, "field 'mipcaBackTv'", TextView.class);
-        view2131231407 = view;
+        viewMipcaBackTv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class ScannerQRCodeActivity_ViewBinding<T extends ScannerQRCodeActivity> 
         });
         view = Utils.findRequiredView(source, R.id.mipca_flash_tv, "field 'mipcaFlashTv' and method 'onClick'");
         target.mipcaFlashTv = Utils.castView(view, R.id.mipca_flash_tv, "field 'mipcaFlashTv'", TextView.class);
-        view2131231408 = view;
+        viewMipcaFlashTv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -51,10 +51,10 @@ public class ScannerQRCodeActivity_ViewBinding<T extends ScannerQRCodeActivity> 
         });
         target.surfaceView = Utils.findRequiredViewAsType(source, R.id.preview_view, "field 'surfaceView'", SurfaceView.class);
         target.viewfinderView = Utils.findRequiredViewAsType(source, R.id.viewfinder_view, "field 'viewfinderView'", ViewfinderView.class);
-        // This view gets a click listener but no field, so view2131231622 is the only reference
+        // This view gets a click listener but no field, so viewSelectDriveTv is the only reference
         // kept for removing the listener.
         view = Utils.findRequiredView(source, R.id.select_drive_tv, "method 'onClick'");
-        view2131231622 = view;
+        viewSelectDriveTv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -76,12 +76,12 @@ public class ScannerQRCodeActivity_ViewBinding<T extends ScannerQRCodeActivity> 
         target.viewfinderView = null;
 
         // Removing the listeners stops the views from holding the activity after unbinding.
-        view2131231407.setOnClickListener(null);
-        view2131231407 = null;
-        view2131231408.setOnClickListener(null);
-        view2131231408 = null;
-        view2131231622.setOnClickListener(null);
-        view2131231622 = null;
+        viewMipcaBackTv.setOnClickListener(null);
+        viewMipcaBackTv = null;
+        viewMipcaFlashTv.setOnClickListener(null);
+        viewMipcaFlashTv = null;
+        viewSelectDriveTv.setOnClickListener(null);
+        viewSelectDriveTv = null;
 
         this.target = null;
     }

@@ -19,7 +19,7 @@ import com.galvinix.home.R;
 public class SwitchConnectActivity_ViewBinding<T extends SwitchConnectActivity> implements Unbinder {
     protected T target;
 
-    private View view2131230926;
+    private View viewBottomSwitchConnectBt;
 
     @UiThread
     public SwitchConnectActivity_ViewBinding(final T target, View source) {
@@ -31,7 +31,7 @@ public class SwitchConnectActivity_ViewBinding<T extends SwitchConnectActivity> 
         // Fails at bind time if the button id is missing or the view is not a Button.
         view = Utils.findRequiredView(source, R.id.bottom_switch_connect_bt, "field 'bottomConnectBt' and method 'onClick'");
         target.bottomConnectBt = Utils.castView(view, R.id.bottom_switch_connect_bt, "field 'bottomConnectBt'", Button.class);
-        view2131230926 = view;
+        viewBottomSwitchConnectBt = view;
         // The debouncing listener lets rapid repeat taps through only once, so one tap does not
         // start two searches.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,8 +54,8 @@ public class SwitchConnectActivity_ViewBinding<T extends SwitchConnectActivity> 
         target.bottomConnectBt = null;
 
         // Removing the listener stops the button from holding the activity after unbinding.
-        view2131230926.setOnClickListener(null);
-        view2131230926 = null;
+        viewBottomSwitchConnectBt.setOnClickListener(null);
+        viewBottomSwitchConnectBt = null;
 
         this.target = null;
     }

@@ -19,19 +19,19 @@ import com.galvinix.home.R;
 public class MelodyLightMainActivity_ViewBinding <T extends MelodyLightMainActivity> implements Unbinder {
   protected T target;
 
-  private View view2131231285;
+  private View viewLightColorFragmentRb;
 
-  private View view2131231316;
+  private View viewLightMusicFragmentRb;
 
-  private View view2131231335;
+  private View viewLightTimerFragmentRb;
 
-  private View view2131231321;
+  private View viewLightScheduleFragmentRb;
 
-  private View view2131231317;
+  private View viewLightPlayingTv;
 
-  private View view2131231352;
+  private View viewLightTitleRightTv;
 
-  private View view2131231350;
+  private View viewLightTitleHomeTv;
 
   @UiThread
   public MelodyLightMainActivity_ViewBinding(final T target, View source) {
@@ -41,7 +41,7 @@ public class MelodyLightMainActivity_ViewBinding <T extends MelodyLightMainActiv
     // findRequiredView throws if the id is missing from the layout. The description string names
     // the field and method in that error.
     target.mColorFragmentRb = Utils.castView(view = Utils.findRequiredView(source, R.id.light_color_fragment_rb, "field 'mColorFragmentRb' and method 'onClick'"), R.id.light_color_fragment_rb, "field 'mColorFragmentRb'", RadioButton.class);
-    view2131231285 = view;
+    viewLightColorFragmentRb = view;
     // The debouncing listener drops a repeated click that arrives before the previous one is
     // re-enabled. A quick double tap therefore calls onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class MelodyLightMainActivity_ViewBinding <T extends MelodyLightMainActiv
       }
     });
     target.mMusicFragmentRb = Utils.castView(view = Utils.findRequiredView(source, R.id.light_music_fragment_rb, "field 'mMusicFragmentRb' and method 'onClick'"), R.id.light_music_fragment_rb, "field 'mMusicFragmentRb'", RadioButton.class);
-    view2131231316 = view;
+    viewLightMusicFragmentRb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class MelodyLightMainActivity_ViewBinding <T extends MelodyLightMainActiv
       }
     });
     target.mTimerFragmentRb = Utils.castView(view = Utils.findRequiredView(source, R.id.light_timer_fragment_rb, "field 'mTimerFragmentRb' and method 'onClick'"), R.id.light_timer_fragment_rb, "field 'mTimerFragmentRb'", RadioButton.class);
-    view2131231335 = view;
+    viewLightTimerFragmentRb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class MelodyLightMainActivity_ViewBinding <T extends MelodyLightMainActiv
       }
     });
     target.mScheduleFragmentRb = Utils.castView(view = Utils.findRequiredView(source, R.id.light_schedule_fragment_rb, "field 'mScheduleFragmentRb' and method 'onClick'"), R.id.light_schedule_fragment_rb, "field 'mScheduleFragmentRb'", RadioButton.class);
-    view2131231321 = view;
+    viewLightScheduleFragmentRb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class MelodyLightMainActivity_ViewBinding <T extends MelodyLightMainActiv
     // Bound as a field only; it has no click handler.
     target.lightTitleNameTv = Utils.findRequiredViewAsType(source, R.id.light_title_name_tv, "field 'lightTitleNameTv'", TextView.class);
     target.lightPlayingTv = Utils.castView(view = Utils.findRequiredView(source, R.id.light_playing_tv, "field 'lightPlayingTv' and method 'onClick'"), R.id.light_playing_tv, "field 'lightPlayingTv'", TextView.class);
-    view2131231317 = view;
+    viewLightPlayingTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,17 +85,17 @@ public class MelodyLightMainActivity_ViewBinding <T extends MelodyLightMainActiv
       }
     });
     target.lightTitleRightTv = Utils.castView(view = Utils.findRequiredView(source, R.id.light_title_right_tv, "field 'lightTitleRightTv' and method 'onClick'"), R.id.light_title_right_tv, "field 'lightTitleRightTv'", TextView.class);
-    view2131231352 = view;
+    viewLightTitleRightTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    // The home button has no field. It is kept only in view2131231350 so unbind can clear its
+    // The home button has no field. It is kept only in viewLightTitleHomeTv so unbind can clear its
     // listener.
     view = Utils.findRequiredView(source, R.id.light_title_home_tv, "method 'onClick'");
-    view2131231350 = view;
+    viewLightTitleHomeTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -123,20 +123,20 @@ public class MelodyLightMainActivity_ViewBinding <T extends MelodyLightMainActiv
 
     // Each listener is removed before its reference is dropped, so the views stop calling into
     // target.
-    view2131231285.setOnClickListener(null);
-    view2131231285 = null;
-    view2131231316.setOnClickListener(null);
-    view2131231316 = null;
-    view2131231335.setOnClickListener(null);
-    view2131231335 = null;
-    view2131231321.setOnClickListener(null);
-    view2131231321 = null;
-    view2131231317.setOnClickListener(null);
-    view2131231317 = null;
-    view2131231352.setOnClickListener(null);
-    view2131231352 = null;
-    view2131231350.setOnClickListener(null);
-    view2131231350 = null;
+    viewLightColorFragmentRb.setOnClickListener(null);
+    viewLightColorFragmentRb = null;
+    viewLightMusicFragmentRb.setOnClickListener(null);
+    viewLightMusicFragmentRb = null;
+    viewLightTimerFragmentRb.setOnClickListener(null);
+    viewLightTimerFragmentRb = null;
+    viewLightScheduleFragmentRb.setOnClickListener(null);
+    viewLightScheduleFragmentRb = null;
+    viewLightPlayingTv.setOnClickListener(null);
+    viewLightPlayingTv = null;
+    viewLightTitleRightTv.setOnClickListener(null);
+    viewLightTitleRightTv = null;
+    viewLightTitleHomeTv.setOnClickListener(null);
+    viewLightTitleHomeTv = null;
 
     this.target = null;
   }

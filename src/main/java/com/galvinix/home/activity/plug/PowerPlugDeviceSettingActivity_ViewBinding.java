@@ -23,23 +23,23 @@ public class PowerPlugDeviceSettingActivity_ViewBinding<T extends PowerPlugDevic
 
   /**
    * Each of these fields holds a view that was given a click listener, so unbind() can detach it.
-   * The names carry no meaning beyond that.
+   * Each is named after the id of the view it holds.
    */
-  private View view37212db0;
+  private View viewDeviceSettingIconRl;
 
-  private View view68d8e0b;
+  private View viewDeviceSettingEditSocketsRl;
 
-  private View view3f3b27b;
+  private View viewDeviceSettingMasterSlaveRl;
 
-  private View view811cf53;
+  private View viewDeviceSettingUpdate;
 
-  private View view4ca1db64;
+  private View viewDeviceSettingRebootRl;
 
-  private View view5da0a0e1;
+  private View viewDeviceSettingNameRl;
 
-  private View view3f5ea0f6;
+  private View viewDeviceSettingAboutRl;
 
-  private View view841094e6;
+  private View viewDeviceSettingReset;
 
   /**
    * Runs on the UI thread. findRequiredView throws if an id is absent from the source tree, and
@@ -56,7 +56,7 @@ public class PowerPlugDeviceSettingActivity_ViewBinding<T extends PowerPlugDevic
     // error names both.
     view = Utils.findRequiredView(source, R.id.device_setting_icon_rl, "field 'mSettingIconRl' and method 'onClick'");
     target.mSettingIconRl = Utils.castView(view, R.id.device_setting_icon_rl, "field 'mSettingIconRl'", RelativeLayout.class);
-    view37212db0 = view;
+    viewDeviceSettingIconRl = view;
     // The debouncing listener ignores further clicks until the current one has been handled, so a
     // double tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class PowerPlugDeviceSettingActivity_ViewBinding<T extends PowerPlugDevic
     target.mSettingNameTv = Utils.findRequiredViewAsType(source, R.id.device_setting_name, "field 'mSettingNameTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.device_setting_edit_sockets_rl, "field 'mSettingEditSocketsRl' and method 'onClick'");
     target.mSettingEditSocketsRl = Utils.castView(view, R.id.device_setting_edit_sockets_rl, "field 'mSettingEditSocketsRl'", RelativeLayout.class);
-    view68d8e0b = view;
+    viewDeviceSettingEditSocketsRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class PowerPlugDeviceSettingActivity_ViewBinding<T extends PowerPlugDevic
     target.mSettingMasterSlaveTv = Utils.findRequiredViewAsType(source, R.id.device_setting_master_slave, "field 'mSettingMasterSlaveTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.device_setting_master_slave_rl, "field 'mSettingMasterSlaveRl' and method 'onClick'");
     target.mSettingMasterSlaveRl = Utils.castView(view, R.id.device_setting_master_slave_rl, "field 'mSettingMasterSlaveRl'", RelativeLayout.class);
-    view3f3b27b = view;
+    viewDeviceSettingMasterSlaveRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class PowerPlugDeviceSettingActivity_ViewBinding<T extends PowerPlugDevic
     target.mSettingNewVersionTv = Utils.findRequiredViewAsType(source, R.id.device_setting_newVersion_tv, "field 'mSettingNewVersionTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.device_setting_update, "field 'mUpdateDeviceTv' and method 'onClick'");
     target.mUpdateDeviceTv = Utils.castView(view, R.id.device_setting_update, "field 'mUpdateDeviceTv'", TextView.class);
-    view811cf53 = view;
+    viewDeviceSettingUpdate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class PowerPlugDeviceSettingActivity_ViewBinding<T extends PowerPlugDevic
     target.mSettingReboot = Utils.findRequiredViewAsType(source, R.id.device_setting_reboot, "field 'mSettingReboot'", TextView.class);
     view = Utils.findRequiredView(source, R.id.device_setting_reboot_rl, "field 'mSettingRebootRl' and method 'onClick'");
     target.mSettingRebootRl = Utils.castView(view, R.id.device_setting_reboot_rl, "field 'mSettingRebootRl'", RelativeLayout.class);
-    view4ca1db64 = view;
+    viewDeviceSettingRebootRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class PowerPlugDeviceSettingActivity_ViewBinding<T extends PowerPlugDevic
     // The name, about and reset rows only get a listener. The activity holds no field for them, so
     // nothing is cleared for them in unbind() except the listener.
     view = Utils.findRequiredView(source, R.id.device_setting_name_rl, "method 'onClick'");
-    view5da0a0e1 = view;
+    viewDeviceSettingNameRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,7 +121,7 @@ public class PowerPlugDeviceSettingActivity_ViewBinding<T extends PowerPlugDevic
       }
     });
     view = Utils.findRequiredView(source, R.id.device_setting_about_rl, "method 'onClick'");
-    view3f5ea0f6 = view;
+    viewDeviceSettingAboutRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -129,7 +129,7 @@ public class PowerPlugDeviceSettingActivity_ViewBinding<T extends PowerPlugDevic
       }
     });
     view = Utils.findRequiredView(source, R.id.device_setting_reset, "method 'onClick'");
-    view841094e6 = view;
+    viewDeviceSettingReset = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -166,22 +166,22 @@ public class PowerPlugDeviceSettingActivity_ViewBinding<T extends PowerPlugDevic
 
     // Removing the listeners drops the anonymous classes' hold on target, so the views no longer
     // keep the activity reachable.
-    view37212db0.setOnClickListener(null);
-    view37212db0 = null;
-    view68d8e0b.setOnClickListener(null);
-    view68d8e0b = null;
-    view3f3b27b.setOnClickListener(null);
-    view3f3b27b = null;
-    view811cf53.setOnClickListener(null);
-    view811cf53 = null;
-    view4ca1db64.setOnClickListener(null);
-    view4ca1db64 = null;
-    view5da0a0e1.setOnClickListener(null);
-    view5da0a0e1 = null;
-    view3f5ea0f6.setOnClickListener(null);
-    view3f5ea0f6 = null;
-    view841094e6.setOnClickListener(null);
-    view841094e6 = null;
+    viewDeviceSettingIconRl.setOnClickListener(null);
+    viewDeviceSettingIconRl = null;
+    viewDeviceSettingEditSocketsRl.setOnClickListener(null);
+    viewDeviceSettingEditSocketsRl = null;
+    viewDeviceSettingMasterSlaveRl.setOnClickListener(null);
+    viewDeviceSettingMasterSlaveRl = null;
+    viewDeviceSettingUpdate.setOnClickListener(null);
+    viewDeviceSettingUpdate = null;
+    viewDeviceSettingRebootRl.setOnClickListener(null);
+    viewDeviceSettingRebootRl = null;
+    viewDeviceSettingNameRl.setOnClickListener(null);
+    viewDeviceSettingNameRl = null;
+    viewDeviceSettingAboutRl.setOnClickListener(null);
+    viewDeviceSettingAboutRl = null;
+    viewDeviceSettingReset.setOnClickListener(null);
+    viewDeviceSettingReset = null;
 
     // Marks the binding as cleared. The check at the top relies on this.
     this.target = null;

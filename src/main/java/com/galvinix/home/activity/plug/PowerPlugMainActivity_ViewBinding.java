@@ -18,13 +18,13 @@ import com.galvinix.home.R;
 public class PowerPlugMainActivity_ViewBinding<T extends PowerPlugMainActivity> implements Unbinder {
   protected T target;
 
-  private View view5ad83f70;
+  private View viewPlugPowerFragmentRb;
 
-  private View view427c81fc;
+  private View viewPlugEnergyFragmentRb;
 
-  private View view7c1efd11;
+  private View viewPlugTimerFragmentRb;
 
-  private View view21d7beae;
+  private View viewPlugScheduleFragmentRb;
 
   /**
    * UI thread only. It throws if any of the four ids is missing from the source tree or is not a
@@ -37,7 +37,7 @@ public class PowerPlugMainActivity_ViewBinding<T extends PowerPlugMainActivity> 
     View view;
     view = Utils.findRequiredView(source, R.id.plug_power_fragment_rb, "field 'plugPowerFragmentRb' and method 'onClick'");
     target.plugPowerFragmentRb = Utils.castView(view, R.id.plug_power_fragment_rb, "field 'plugPowerFragmentRb'", RadioButton.class);
-    view5ad83f70 = view;
+    viewPlugPowerFragmentRb = view;
     // A second click before the first has been handled is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class PowerPlugMainActivity_ViewBinding<T extends PowerPlugMainActivity> 
     });
     view = Utils.findRequiredView(source, R.id.plug_energy_fragment_rb, "field 'plugEnergyFragmentRb' and method 'onClick'");
     target.plugEnergyFragmentRb = Utils.castView(view, R.id.plug_energy_fragment_rb, "field 'plugEnergyFragmentRb'", RadioButton.class);
-    view427c81fc = view;
+    viewPlugEnergyFragmentRb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class PowerPlugMainActivity_ViewBinding<T extends PowerPlugMainActivity> 
     });
     view = Utils.findRequiredView(source, R.id.plug_timer_fragment_rb, "field 'plugTimerFragmentRb' and method 'onClick'");
     target.plugTimerFragmentRb = Utils.castView(view, R.id.plug_timer_fragment_rb, "field 'plugTimerFragmentRb'", RadioButton.class);
-    view7c1efd11 = view;
+    viewPlugTimerFragmentRb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class PowerPlugMainActivity_ViewBinding<T extends PowerPlugMainActivity> 
     });
     view = Utils.findRequiredView(source, R.id.plug_schedule_fragment_rb, "field 'plugScheduleFragmentRb' and method 'onClick'");
     target.plugScheduleFragmentRb = Utils.castView(view, R.id.plug_schedule_fragment_rb, "field 'plugScheduleFragmentRb'", RadioButton.class);
-    view21d7beae = view;
+    viewPlugScheduleFragmentRb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,14 +88,14 @@ public class PowerPlugMainActivity_ViewBinding<T extends PowerPlugMainActivity> 
     target.plugTimerFragmentRb = null;
     target.plugScheduleFragmentRb = null;
 
-    view5ad83f70.setOnClickListener(null);
-    view5ad83f70 = null;
-    view427c81fc.setOnClickListener(null);
-    view427c81fc = null;
-    view7c1efd11.setOnClickListener(null);
-    view7c1efd11 = null;
-    view21d7beae.setOnClickListener(null);
-    view21d7beae = null;
+    viewPlugPowerFragmentRb.setOnClickListener(null);
+    viewPlugPowerFragmentRb = null;
+    viewPlugEnergyFragmentRb.setOnClickListener(null);
+    viewPlugEnergyFragmentRb = null;
+    viewPlugTimerFragmentRb.setOnClickListener(null);
+    viewPlugTimerFragmentRb = null;
+    viewPlugScheduleFragmentRb.setOnClickListener(null);
+    viewPlugScheduleFragmentRb = null;
 
     this.target = null;
   }

@@ -19,7 +19,7 @@ import com.galvinix.home.view.toggleButton.ToggleButton;
 public class RebootActivity_ViewBinding<T extends RebootActivity> implements Unbinder {
   protected T target;
 
-  private View view2131231047;
+  private View viewDeviceRebootSave;
 
   @UiThread
   public RebootActivity_ViewBinding(final T target, View source) {
@@ -27,10 +27,10 @@ public class RebootActivity_ViewBinding<T extends RebootActivity> implements Unb
 
     target.mRebootSwitchTb = Utils.findRequiredViewAsType(source, R.id.device_reboot_switch, "field 'mRebootSwitchTb'", ToggleButton.class);
     target.deviceRebootLv = Utils.findRequiredViewAsType(source, R.id.device_reboot_lv, "field 'deviceRebootLv'", ListView.class);
-    view2131231047 = Utils.findRequiredView(source, R.id.device_reboot_save, "method 'onClick'");
+    viewDeviceRebootSave = Utils.findRequiredView(source, R.id.device_reboot_save, "method 'onClick'");
     // The debouncing listener drops a burst of repeated taps, so one tap calls onClick() only
     // once.
-    view2131231047.setOnClickListener(new DebouncingOnClickListener() {
+    viewDeviceRebootSave.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick();
@@ -48,8 +48,8 @@ public class RebootActivity_ViewBinding<T extends RebootActivity> implements Unb
     target.mRebootSwitchTb = null;
     target.deviceRebootLv = null;
 
-    view2131231047.setOnClickListener(null);
-    view2131231047 = null;
+    viewDeviceRebootSave.setOnClickListener(null);
+    viewDeviceRebootSave = null;
 
     this.target = null;
   }

@@ -19,9 +19,9 @@ import com.galvinix.home.R;
 public class RoleSettingActivity_ViewBinding<T extends RoleSettingActivity> implements Unbinder {
   protected T target;
 
-  private View view2131231571;
+  private View viewRoleSettingLimit;
 
-  private View view2131231572;
+  private View viewRoleSettingSave;
 
   @UiThread
   public RoleSettingActivity_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class RoleSettingActivity_ViewBinding<T extends RoleSettingActivity> impl
     // to TextView.
     view = Utils.findRequiredView(source, R.id.role_setting_limit, "field 'roleSettingLimitTv' and method 'onClick'");
     target.roleSettingLimitTv = Utils.castView(view, R.id.role_setting_limit, "field 'roleSettingLimitTv'", TextView.class);
-    view2131231571 = view;
+    viewRoleSettingLimit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class RoleSettingActivity_ViewBinding<T extends RoleSettingActivity> impl
     });
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.role_setting_RecyclerView, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.role_setting_save, "method 'onClick'");
-    view2131231572 = view;
+    viewRoleSettingSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,10 +61,10 @@ public class RoleSettingActivity_ViewBinding<T extends RoleSettingActivity> impl
     target.mRecyclerView = null;
 
     // Removing the listeners stops the views from holding a reference to the activity.
-    view2131231571.setOnClickListener(null);
-    view2131231571 = null;
-    view2131231572.setOnClickListener(null);
-    view2131231572 = null;
+    viewRoleSettingLimit.setOnClickListener(null);
+    viewRoleSettingLimit = null;
+    viewRoleSettingSave.setOnClickListener(null);
+    viewRoleSettingSave = null;
 
     this.target = null;
   }

@@ -26,17 +26,17 @@ public class TimerActivity_ViewBinding<T extends TimerActivity> implements Unbin
    * Holds the clickable views found in the constructor so that unbind() can detach their
    * listeners.
    */
-  private View view2131231757;
+  private View viewTimerStatusStart;
 
-  private View view2131231758;
+  private View viewTimerStatusStop;
 
-  private View view2131231739;
+  private View viewTimer30s;
 
-  private View view2131231735;
+  private View viewTimer1m;
 
-  private View view2131231742;
+  private View viewTimer5m;
 
-  private View view2131231737;
+  private View viewTimer30m;
 
   /**
    * Every lookup is required. Utils.findRequiredView and findRequiredViewAsType throw if the id is
@@ -61,7 +61,7 @@ public class TimerActivity_ViewBinding<T extends TimerActivity> implements Unbin
     // and the listener share one instance.
     view = Utils.findRequiredView(source, R.id.timer_status_start, "field 'mTimerStatusStartTv' and method 'onClick'");
     target.mTimerStatusStartTv = Utils.castView(view, R.id.timer_status_start, "field 'mTimerStatusStartTv'", TextView.class);
-    view2131231757 = view;
+    viewTimerStatusStart = view;
     // DebouncingOnClickListener drops rapid repeat clicks. All six click targets call the same
     // target.onClick, which has to tell them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class TimerActivity_ViewBinding<T extends TimerActivity> implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.timer_status_stop, "field 'mTimerStatusStopTv' and method 'onClick'");
     target.mTimerStatusStopTv = Utils.castView(view, R.id.timer_status_stop, "field 'mTimerStatusStopTv'", TextView.class);
-    view2131231758 = view;
+    viewTimerStatusStop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class TimerActivity_ViewBinding<T extends TimerActivity> implements Unbin
     // The 30s, 1m, 5m and 30m views get no field. Only the view reference is kept, so its listener
     // can be cleared in unbind().
     view = Utils.findRequiredView(source, R.id.timer_30s, "method 'onClick'");
-    view2131231739 = view;
+    viewTimer30s = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class TimerActivity_ViewBinding<T extends TimerActivity> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.timer_1m, "method 'onClick'");
-    view2131231735 = view;
+    viewTimer1m = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class TimerActivity_ViewBinding<T extends TimerActivity> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.timer_5m, "method 'onClick'");
-    view2131231742 = view;
+    viewTimer5m = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class TimerActivity_ViewBinding<T extends TimerActivity> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.timer_30m, "method 'onClick'");
-    view2131231737 = view;
+    viewTimer30m = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -142,18 +142,18 @@ public class TimerActivity_ViewBinding<T extends TimerActivity> implements Unbin
 
     // Clearing the listeners stops these views from holding the anonymous classes that reference
     // target.
-    view2131231757.setOnClickListener(null);
-    view2131231757 = null;
-    view2131231758.setOnClickListener(null);
-    view2131231758 = null;
-    view2131231739.setOnClickListener(null);
-    view2131231739 = null;
-    view2131231735.setOnClickListener(null);
-    view2131231735 = null;
-    view2131231742.setOnClickListener(null);
-    view2131231742 = null;
-    view2131231737.setOnClickListener(null);
-    view2131231737 = null;
+    viewTimerStatusStart.setOnClickListener(null);
+    viewTimerStatusStart = null;
+    viewTimerStatusStop.setOnClickListener(null);
+    viewTimerStatusStop = null;
+    viewTimer30s.setOnClickListener(null);
+    viewTimer30s = null;
+    viewTimer1m.setOnClickListener(null);
+    viewTimer1m = null;
+    viewTimer5m.setOnClickListener(null);
+    viewTimer5m = null;
+    viewTimer30m.setOnClickListener(null);
+    viewTimer30m = null;
 
     // Set last, so the guard at the top rejects any later call.
     this.target = null;

@@ -23,11 +23,11 @@ public class AddActionsMelodyLightDetailActivity_ViewBinding<T extends com.galvi
   /**
    * Holds the click targets so that unbind() can remove their listeners.
    */
-  private View view2131230800;
+  private View viewActionLightRl;
 
-  private View view2131230815;
+  private View viewActionSoundRl;
 
-  private View view2131230812;
+  private View viewActionSoundDelayTimeChooseRl;
 
   /**
    * Each id must exist in source with the stated type, or binding throws. Runs on the UI thread.
@@ -42,7 +42,7 @@ public class AddActionsMelodyLightDetailActivity_ViewBinding<T extends com.galvi
     // Found once as a View and then cast, so the field and the listener share one instance.
     view = Utils.findRequiredView(source, R.id.action_light_rl, "field 'mLightRl' and method 'onClick'");
     target.mLightRl = Utils.castView(view, R.id.action_light_rl, "field 'mLightRl'", RelativeLayout.class);
-    view2131230800 = view;
+    viewActionLightRl = view;
     // DebouncingOnClickListener drops rapid repeat clicks. All three rows call the same onClick,
     // which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class AddActionsMelodyLightDetailActivity_ViewBinding<T extends com.galvi
     target.mSoundValue = Utils.findRequiredViewAsType(source, R.id.action_sound_value, "field 'mSoundValue'", TextView.class);
     view = Utils.findRequiredView(source, R.id.action_sound_rl, "field 'mSoundRl' and method 'onClick'");
     target.mSoundRl = Utils.castView(view, R.id.action_sound_rl, "field 'mSoundRl'", RelativeLayout.class);
-    view2131230815 = view;
+    viewActionSoundRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class AddActionsMelodyLightDetailActivity_ViewBinding<T extends com.galvi
     target.mTimeValue = Utils.findRequiredViewAsType(source, R.id.action_sound_delay_time_choose_value, "field 'mTimeValue'", TextView.class);
     view = Utils.findRequiredView(source, R.id.action_sound_delay_time_choose_rl, "field 'mTimeRl' and method 'onClick'");
     target.mTimeRl = Utils.castView(view, R.id.action_sound_delay_time_choose_rl, "field 'mTimeRl'", RelativeLayout.class);
-    view2131230812 = view;
+    viewActionSoundDelayTimeChooseRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,12 +93,12 @@ public class AddActionsMelodyLightDetailActivity_ViewBinding<T extends com.galvi
     target.mTimeHint = null;
 
     // Removing the listeners ends the anonymous classes' hold on target.
-    view2131230800.setOnClickListener(null);
-    view2131230800 = null;
-    view2131230815.setOnClickListener(null);
-    view2131230815 = null;
-    view2131230812.setOnClickListener(null);
-    view2131230812 = null;
+    viewActionLightRl.setOnClickListener(null);
+    viewActionLightRl = null;
+    viewActionSoundRl.setOnClickListener(null);
+    viewActionSoundRl = null;
+    viewActionSoundDelayTimeChooseRl.setOnClickListener(null);
+    viewActionSoundDelayTimeChooseRl = null;
 
     this.target = null;
   }

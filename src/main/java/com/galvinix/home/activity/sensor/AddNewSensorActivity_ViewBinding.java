@@ -24,7 +24,7 @@ public class AddNewSensorActivity_ViewBinding<T extends AddNewSensorActivity> im
 	/**
 	 * Keeps a reference to the cancel button so that unbind can remove its click listener.
 	 */
-	private View view2131230937;
+	private View viewCancelButton;
 
 	@UiThread
 	public AddNewSensorActivity_ViewBinding(final T	target, View source)
@@ -44,7 +44,7 @@ public class AddNewSensorActivity_ViewBinding<T extends AddNewSensorActivity> im
 		// One lookup serves both the field and the click handler, so the error message names both.
 		view = Utils.findRequiredView(source, R.id.cancel_button, "field 'mCancelButton' and method 'onClick'");
 		target.mCancelButton = Utils.castView(view, R.id.cancel_button, "field 'mCancelButton'", Button.class);
-		this.view2131230937 = view;
+		this.viewCancelButton = view;
 		// The debouncing listener drops a second click that arrives before the first one has been
 		// handled, so onClick does not send two cancel requests from a double tap.
 		view.setOnClickListener(new DebouncingOnClickListener()
@@ -81,8 +81,8 @@ public class AddNewSensorActivity_ViewBinding<T extends AddNewSensorActivity> im
 		target.mCountDown = null;
 
 		// Removes the listener so the view no longer holds on to the activity after unbinding.
-		this.view2131230937.setOnClickListener(null);
-		this.view2131230937 = null;
+		this.viewCancelButton.setOnClickListener(null);
+		this.viewCancelButton = null;
 
 		this.target = null;
 	}

@@ -23,13 +23,13 @@ public class AddNewSensorSceneActivity_ViewBinding<T extends AddNewSensorSceneAc
    * The clickable views are held here so unbind() can remove their listeners after the target's
    * fields are cleared.
    */
-  private View view2131230871;
+  private View viewAddNewSceneActionsAdd;
 
-  private View view2131230874;
+  private View viewAddNewSceneConditionAdd;
 
-  private View view2131230877;
+  private View viewAddNewSceneConditionDataRl;
 
-  private View view2131230878;
+  private View viewAddNewSceneConditionDataTime;
 
   @UiThread
   public AddNewSensorSceneActivity_ViewBinding(final T target, View source) {
@@ -42,7 +42,7 @@ public class AddNewSensorSceneActivity_ViewBinding<T extends AddNewSensorSceneAc
     target.mConditionHite = Utils.findRequiredViewAsType(source, R.id.add_new_scene_condition_hite, "field 'mConditionHite'", TextView.class);
     view = Utils.findRequiredView(source, R.id.add_new_scene_condition_add, "field 'mConditionAdd' and method 'onClick'");
     target.mConditionAdd = Utils.castView(view, R.id.add_new_scene_condition_add, "field 'mConditionAdd'", ImageButton.class);
-    view2131230874 = view;
+    viewAddNewSceneConditionAdd = view;
     // The debouncing listener drops a second click that arrives before the first has finished,
     // which stops a double tap from opening two child screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class AddNewSensorSceneActivity_ViewBinding<T extends AddNewSensorSceneAc
     target.mTimeValue = Utils.findRequiredViewAsType(source, R.id.add_new_scene_condition_data_time_value, "field 'mTimeValue'", TextView.class);
     view = Utils.findRequiredView(source, R.id.add_new_scene_condition_data_time, "field 'mTimeIb' and method 'onClick'");
     target.mTimeIb = Utils.castView(view, R.id.add_new_scene_condition_data_time, "field 'mTimeIb'", ImageButton.class);
-    view2131230878 = view;
+    viewAddNewSceneConditionDataTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class AddNewSensorSceneActivity_ViewBinding<T extends AddNewSensorSceneAc
     });
     view = Utils.findRequiredView(source, R.id.add_new_scene_actions_add, "field 'mActionsAdd' and method 'onClick'");
     target.mActionsAdd = Utils.castView(view, R.id.add_new_scene_actions_add, "field 'mActionsAdd'", ImageButton.class);
-    view2131230871 = view;
+    viewAddNewSceneActionsAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class AddNewSensorSceneActivity_ViewBinding<T extends AddNewSensorSceneAc
     target.mConditionLine = Utils.findRequiredView(source, R.id.add_new_scene_condition_line, "field 'mConditionLine'");
     view = Utils.findRequiredView(source, R.id.add_new_scene_condition_data_rl, "field 'mConditionDataRl' and method 'onClick'");
     target.mConditionDataRl = Utils.castView(view, R.id.add_new_scene_condition_data_rl, "field 'mConditionDataRl'", RelativeLayout.class);
-    view2131230877 = view;
+    viewAddNewSceneConditionDataRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,14 +108,14 @@ public class AddNewSensorSceneActivity_ViewBinding<T extends AddNewSensorSceneAc
 
     // Removing the listeners keeps the views from holding the screen through its onClick handler
     // after unbinding.
-    view2131230874.setOnClickListener(null);
-    view2131230874 = null;
-    view2131230878.setOnClickListener(null);
-    view2131230878 = null;
-    view2131230871.setOnClickListener(null);
-    view2131230871 = null;
-    view2131230877.setOnClickListener(null);
-    view2131230877 = null;
+    viewAddNewSceneConditionAdd.setOnClickListener(null);
+    viewAddNewSceneConditionAdd = null;
+    viewAddNewSceneConditionDataTime.setOnClickListener(null);
+    viewAddNewSceneConditionDataTime = null;
+    viewAddNewSceneActionsAdd.setOnClickListener(null);
+    viewAddNewSceneActionsAdd = null;
+    viewAddNewSceneConditionDataRl.setOnClickListener(null);
+    viewAddNewSceneConditionDataRl = null;
 
     // This is cleared last so the double-unbind check only applies once every other reference is
     // released.

@@ -22,13 +22,13 @@ public class ChooseAddNewSensorDeviceActivity_ViewBinding<T extends ChooseAddNew
   /**
    * These four fields keep the clickable rows so unbind can detach their listeners.
    */
-  private View view2131230971;
+  private View viewChooseMotion;
 
-  private View view2131230962;
+  private View viewChooseDoor;
 
-  private View view2131230976;
+  private View viewChooseSmoke;
 
-  private View view2131230963;
+  private View viewChooseDoorBell;
 
   @UiThread
   public ChooseAddNewSensorDeviceActivity_ViewBinding(final T target, View source) {
@@ -40,7 +40,7 @@ public class ChooseAddNewSensorDeviceActivity_ViewBinding<T extends ChooseAddNew
     target.titleBar = Utils.findRequiredViewAsType(source, R.id.choose_sensor_titleBar, "field 'titleBar'", MyTitleBar.class);
     view = Utils.findRequiredView(source, R.id.choose_motion, "field 'mMotion' and method 'onClick'");
     target.mMotion = Utils.castView(view, R.id.choose_motion, "field 'mMotion'", RelativeLayout.class);
-    view2131230971 = view;
+    viewChooseMotion = view;
     // The debouncing listener ignores a click that arrives while an earlier one is still pending.
     // A quick double tap then reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class ChooseAddNewSensorDeviceActivity_ViewBinding<T extends ChooseAddNew
     });
     view = Utils.findRequiredView(source, R.id.choose_door, "field 'mDoor' and method 'onClick'");
     target.mDoor = Utils.castView(view, R.id.choose_door, "field 'mDoor'", RelativeLayout.class);
-    view2131230962 = view;
+    viewChooseDoor = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -60,7 +60,7 @@ public class ChooseAddNewSensorDeviceActivity_ViewBinding<T extends ChooseAddNew
     });
     view = Utils.findRequiredView(source, R.id.choose_smoke, "field 'mSmoke' and method 'onClick'");
     target.mSmoke = Utils.castView(view, R.id.choose_smoke, "field 'mSmoke'", RelativeLayout.class);
-    view2131230976 = view;
+    viewChooseSmoke = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -69,7 +69,7 @@ public class ChooseAddNewSensorDeviceActivity_ViewBinding<T extends ChooseAddNew
     });
     view = Utils.findRequiredView(source, R.id.choose_door_bell, "field 'mDoorBell' and method 'onClick'");
     target.mDoorBell = Utils.castView(view, R.id.choose_door_bell, "field 'mDoorBell'", RelativeLayout.class);
-    view2131230963 = view;
+    viewChooseDoorBell = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -92,14 +92,14 @@ public class ChooseAddNewSensorDeviceActivity_ViewBinding<T extends ChooseAddNew
     target.mDoorBell = null;
 
     // Removing the listeners drops the views' references to the activity.
-    view2131230971.setOnClickListener(null);
-    view2131230971 = null;
-    view2131230962.setOnClickListener(null);
-    view2131230962 = null;
-    view2131230976.setOnClickListener(null);
-    view2131230976 = null;
-    view2131230963.setOnClickListener(null);
-    view2131230963 = null;
+    viewChooseMotion.setOnClickListener(null);
+    viewChooseMotion = null;
+    viewChooseDoor.setOnClickListener(null);
+    viewChooseDoor = null;
+    viewChooseSmoke.setOnClickListener(null);
+    viewChooseSmoke = null;
+    viewChooseDoorBell.setOnClickListener(null);
+    viewChooseDoorBell = null;
 
     this.target = null;
   }

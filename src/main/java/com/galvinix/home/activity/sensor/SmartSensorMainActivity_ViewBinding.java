@@ -17,7 +17,7 @@ import com.galvinix.home.view.MyTitleBar;
 public class SmartSensorMainActivity_ViewBinding<T extends SmartSensorMainActivity> implements Unbinder {
   protected T target;
 
-  private View view2131230899;
+  private View viewAddNewSensorRl;
 
   /**
    * Every field here is required; a missing view in the layout fails at bind time rather than
@@ -34,7 +34,7 @@ public class SmartSensorMainActivity_ViewBinding<T extends SmartSensorMainActivi
     view = Utils.findRequiredView(source, R.id.add_new_sensor_rl, "field 'mAddNewSensorRl' and method 'onClick'");
     target.mAddNewSensorRl = Utils.castView(view, R.id.add_new_sensor_rl, "field 'mAddNewSensorRl'", RelativeLayout.class);
     // Kept so unbind can detach the listener from the same view.
-    view2131230899 = view;
+    viewAddNewSensorRl = view;
     // Debounced, so repeated taps in quick succession reach onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class SmartSensorMainActivity_ViewBinding<T extends SmartSensorMainActivi
     target.titleBar = null;
     target.mAddNewSensorRl = null;
 
-    view2131230899.setOnClickListener(null);
-    view2131230899 = null;
+    viewAddNewSensorRl.setOnClickListener(null);
+    viewAddNewSensorRl = null;
 
     this.target = null;
   }

@@ -14,11 +14,11 @@ import com.galvinix.home.R;
 public class AppAboutActivity_ViewBinding<T extends AppAboutActivity> implements Unbinder {
   protected T target;
 
-  private View view2131230777;
+  private View viewAboutWebsiteRl;
 
-  private View view2131230758;
+  private View viewAboutCallRl;
 
-  private View view2131230760;
+  private View viewAboutEmailRl;
 
   @UiThread
   public AppAboutActivity_ViewBinding(final T target, View source) {
@@ -27,7 +27,7 @@ public class AppAboutActivity_ViewBinding<T extends AppAboutActivity> implements
     View view;
     target.versionTv = Utils.findRequiredViewAsType(source, R.id.about_version, "field 'versionTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.about_website_rl, "method 'onClick'");
-    view2131230777 = view;
+    viewAboutWebsiteRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -35,7 +35,7 @@ public class AppAboutActivity_ViewBinding<T extends AppAboutActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.about_call_rl, "method 'onClick'");
-    view2131230758 = view;
+    viewAboutCallRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class AppAboutActivity_ViewBinding<T extends AppAboutActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.about_email_rl, "method 'onClick'");
-    view2131230760 = view;
+    viewAboutEmailRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,12 +60,12 @@ public class AppAboutActivity_ViewBinding<T extends AppAboutActivity> implements
 
     target.versionTv = null;
 
-    view2131230777.setOnClickListener(null);
-    view2131230777 = null;
-    view2131230758.setOnClickListener(null);
-    view2131230758 = null;
-    view2131230760.setOnClickListener(null);
-    view2131230760 = null;
+    viewAboutWebsiteRl.setOnClickListener(null);
+    viewAboutWebsiteRl = null;
+    viewAboutCallRl.setOnClickListener(null);
+    viewAboutCallRl = null;
+    viewAboutEmailRl.setOnClickListener(null);
+    viewAboutEmailRl = null;
 
     this.target = null;
   }

@@ -16,13 +16,13 @@ import com.galvinix.home.R;
 public class ChangePwdActivity_ViewBinding<T extends ChangePwdActivity> implements Unbinder {
   protected T target;
 
-  private View view2131230946;
+  private View viewChangePasswordCurrentPasswordClean;
 
-  private View view2131230948;
+  private View viewChangePasswordNewPasswordClean;
 
-  private View view2131230944;
+  private View viewChangePasswordConfirmNewPasswordClean;
 
-  private View view2131230949;
+  private View viewChangePasswordOk;
 
   @UiThread
   public ChangePwdActivity_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class ChangePwdActivity_ViewBinding<T extends ChangePwdActivity> implemen
     target.mCurrentPwdTv = Utils.findRequiredViewAsType(source, R.id.change_password_current_password, "field 'mCurrentPwdTv'", EditText.class);
     view = Utils.findRequiredView(source, R.id.change_password_current_password_clean, "field 'mdCurrentPwdCleanTv' and method 'onClick'");
     target.mdCurrentPwdCleanTv = Utils.castView(view, R.id.change_password_current_password_clean, "field 'mdCurrentPwdCleanTv'", Button.class);
-    view2131230946 = view;
+    viewChangePasswordCurrentPasswordClean = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class ChangePwdActivity_ViewBinding<T extends ChangePwdActivity> implemen
     target.mNewPwdTv = Utils.findRequiredViewAsType(source, R.id.change_password_new_password, "field 'mNewPwdTv'", EditText.class);
     view = Utils.findRequiredView(source, R.id.change_password_new_password_clean, "field 'mNewPwdCleanTv' and method 'onClick'");
     target.mNewPwdCleanTv = Utils.castView(view, R.id.change_password_new_password_clean, "field 'mNewPwdCleanTv'", Button.class);
-    view2131230948 = view;
+    viewChangePasswordNewPasswordClean = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class ChangePwdActivity_ViewBinding<T extends ChangePwdActivity> implemen
     target.mConfirmNewPwdTv = Utils.findRequiredViewAsType(source, R.id.change_password_confirm_new_password, "field 'mConfirmNewPwdTv'", EditText.class);
     view = Utils.findRequiredView(source, R.id.change_password_confirm_new_password_clean, "field 'mConfirmNewPwdCleanTv' and method 'onClick'");
     target.mConfirmNewPwdCleanTv = Utils.castView(view, R.id.change_password_confirm_new_password_clean, "field 'mConfirmNewPwdCleanTv'", Button.class);
-    view2131230944 = view;
+    viewChangePasswordConfirmNewPasswordClean = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class ChangePwdActivity_ViewBinding<T extends ChangePwdActivity> implemen
     });
     target.error_hint = Utils.findRequiredViewAsType(source, R.id.error_hint, "field 'error_hint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.change_password_ok, "method 'onClick'");
-    view2131230949 = view;
+    viewChangePasswordOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,14 +84,14 @@ public class ChangePwdActivity_ViewBinding<T extends ChangePwdActivity> implemen
     target.mConfirmNewPwdCleanTv = null;
     target.error_hint = null;
 
-    view2131230946.setOnClickListener(null);
-    view2131230946 = null;
-    view2131230948.setOnClickListener(null);
-    view2131230948 = null;
-    view2131230944.setOnClickListener(null);
-    view2131230944 = null;
-    view2131230949.setOnClickListener(null);
-    view2131230949 = null;
+    viewChangePasswordCurrentPasswordClean.setOnClickListener(null);
+    viewChangePasswordCurrentPasswordClean = null;
+    viewChangePasswordNewPasswordClean.setOnClickListener(null);
+    viewChangePasswordNewPasswordClean = null;
+    viewChangePasswordConfirmNewPasswordClean.setOnClickListener(null);
+    viewChangePasswordConfirmNewPasswordClean = null;
+    viewChangePasswordOk.setOnClickListener(null);
+    viewChangePasswordOk = null;
 
     this.target = null;
   }

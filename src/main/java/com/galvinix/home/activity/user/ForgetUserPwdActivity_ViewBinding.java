@@ -16,15 +16,15 @@ import com.galvinix.home.R;
 public class ForgetUserPwdActivity_ViewBinding<T extends ForgetUserPwdActivity> implements Unbinder {
   protected T target;
 
-  private View view2131231002;
+  private View viewConfirmPasswordCleanBtn;
 
-  private View view2131231194;
+  private View viewGetCodePwdBtn;
 
-  private View view2131231624;
+  private View viewSendPwdBtn;
 
-  private View view2131231487;
+  private View viewPasswordCleanBtn;
 
-  private View view2131231157;
+  private View viewEmailCleanBtn;
 
   @UiThread
   public ForgetUserPwdActivity_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class ForgetUserPwdActivity_ViewBinding<T extends ForgetUserPwdActivity> 
     target.emailEt = Utils.findRequiredViewAsType(source, R.id.email_btn, "field 'emailEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.email_clean_btn, "field 'emailCleanBtn' and method 'onClick'");
     target.emailCleanBtn = Utils.castView(view, R.id.email_clean_btn, "field 'emailCleanBtn'", Button.class);
-    view2131231157 = view;
+    viewEmailCleanBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class ForgetUserPwdActivity_ViewBinding<T extends ForgetUserPwdActivity> 
     target.passwordEt = Utils.findRequiredViewAsType(source, R.id.password_et, "field 'passwordEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.password_clean_btn, "field 'passwordCleanBtn' and method 'onClick'");
     target.passwordCleanBtn = Utils.castView(view, R.id.password_clean_btn, "field 'passwordCleanBtn'", Button.class);
-    view2131231487 = view;
+    viewPasswordCleanBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class ForgetUserPwdActivity_ViewBinding<T extends ForgetUserPwdActivity> 
     target.confirmPasswordEt = Utils.findRequiredViewAsType(source, R.id.confirm_password_btn, "field 'confirmPasswordEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.confirm_password_clean_btn, "field 'confirmPasswordCleanBtn' and method 'onClick'");
     target.confirmPasswordCleanBtn = Utils.castView(view, R.id.confirm_password_clean_btn, "field 'confirmPasswordCleanBtn'", Button.class);
-    view2131231002 = view;
+    viewConfirmPasswordCleanBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class ForgetUserPwdActivity_ViewBinding<T extends ForgetUserPwdActivity> 
     });
     target.errorHintTv = Utils.findRequiredViewAsType(source, R.id.error_hint_tv, "field 'errorHintTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.getCodePwd_btn, "method 'onClick'");
-    view2131231194 = view;
+    viewGetCodePwdBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class ForgetUserPwdActivity_ViewBinding<T extends ForgetUserPwdActivity> 
       }
     });
     view = Utils.findRequiredView(source, R.id.sendPwd_btn, "method 'onClick'");
-    view2131231624 = view;
+    viewSendPwdBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,16 +96,16 @@ public class ForgetUserPwdActivity_ViewBinding<T extends ForgetUserPwdActivity> 
     target.confirmPasswordCleanBtn = null;
     target.errorHintTv = null;
 
-    view2131231002.setOnClickListener(null);
-    view2131231002 = null;
-    view2131231194.setOnClickListener(null);
-    view2131231194 = null;
-    view2131231624.setOnClickListener(null);
-    view2131231624 = null;
-    view2131231487.setOnClickListener(null);
-    view2131231487 = null;
-    view2131231157.setOnClickListener(null);
-    view2131231157 = null;
+    viewConfirmPasswordCleanBtn.setOnClickListener(null);
+    viewConfirmPasswordCleanBtn = null;
+    viewGetCodePwdBtn.setOnClickListener(null);
+    viewGetCodePwdBtn = null;
+    viewSendPwdBtn.setOnClickListener(null);
+    viewSendPwdBtn = null;
+    viewPasswordCleanBtn.setOnClickListener(null);
+    viewPasswordCleanBtn = null;
+    viewEmailCleanBtn.setOnClickListener(null);
+    viewEmailCleanBtn = null;
 
     this.target = null;
   }

@@ -14,9 +14,9 @@ import com.galvinix.home.R;
 public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinder {
   protected T target;
 
-  private View view2131231556;
+  private View viewHomeLoginRl;
 
-  private View view2131231557;
+  private View viewHomeSignupRl;
 
   @UiThread
   public HomeActivity_ViewBinding(final T target, View source) {
@@ -25,7 +25,7 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
     View view;
     target.ver = Utils.findRequiredViewAsType(source, R.id.ver, "field 'ver'", TextView.class);
     view = Utils.findRequiredView(source, R.id.revogihome_login_rl, "method 'onClick'");
-    view2131231556 = view;
+    viewHomeLoginRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -33,7 +33,7 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.revogihome_signup_rl, "method 'onClick'");
-    view2131231557 = view;
+    viewHomeSignupRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,10 +50,10 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
 
     target.ver = null;
 
-    view2131231556.setOnClickListener(null);
-    view2131231556 = null;
-    view2131231557.setOnClickListener(null);
-    view2131231557 = null;
+    viewHomeLoginRl.setOnClickListener(null);
+    viewHomeLoginRl = null;
+    viewHomeSignupRl.setOnClickListener(null);
+    viewHomeSignupRl = null;
 
     this.target = null;
   }

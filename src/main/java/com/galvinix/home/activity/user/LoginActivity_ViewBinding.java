@@ -17,15 +17,15 @@ import com.galvinix.home.R;
 public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbinder {
   protected T target;
 
-  private View view2131231371;
+  private View viewLoginAccountClean;
 
-  private View view2131231372;
+  private View viewLoginAccountSelect;
 
-  private View view2131231380;
+  private View viewLoginPasswordClean;
 
-  private View view2131231378;
+  private View viewLoginLogin;
 
-  private View view2131231376;
+  private View viewLoginForgetPassword;
 
   @UiThread
   public LoginActivity_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.mAccountEt = Utils.findRequiredViewAsType(source, R.id.login_account, "field 'mAccountEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.login_account_clean, "field 'loginAccountClean' and method 'onClick'");
     target.loginAccountClean = Utils.castView(view, R.id.login_account_clean, "field 'loginAccountClean'", Button.class);
-    view2131231371 = view;
+    viewLoginAccountClean = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.login_account_select, "field 'loginAccountSelect' and method 'onClick'");
     target.loginAccountSelect = Utils.castView(view, R.id.login_account_select, "field 'loginAccountSelect'", ImageButton.class);
-    view2131231372 = view;
+    viewLoginAccountSelect = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.mPwdEt = Utils.findRequiredViewAsType(source, R.id.login_password, "field 'mPwdEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.login_password_clean, "field 'loginPasswordClean' and method 'onClick'");
     target.loginPasswordClean = Utils.castView(view, R.id.login_password_clean, "field 'loginPasswordClean'", Button.class);
-    view2131231380 = view;
+    viewLoginPasswordClean = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.automaticLoginCb = Utils.findRequiredViewAsType(source, R.id.automaticLogin_cb, "field 'automaticLoginCb'", CheckBox.class);
     target.lineVw = Utils.findRequiredView(source, R.id.login_line, "field 'lineVw'");
     view = Utils.findRequiredView(source, R.id.login_login, "method 'onClick'");
-    view2131231378 = view;
+    viewLoginLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.login_forget_password, "method 'onClick'");
-    view2131231376 = view;
+    viewLoginForgetPassword = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,16 +95,16 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.automaticLoginCb = null;
     target.lineVw = null;
 
-    view2131231371.setOnClickListener(null);
-    view2131231371 = null;
-    view2131231372.setOnClickListener(null);
-    view2131231372 = null;
-    view2131231380.setOnClickListener(null);
-    view2131231380 = null;
-    view2131231378.setOnClickListener(null);
-    view2131231378 = null;
-    view2131231376.setOnClickListener(null);
-    view2131231376 = null;
+    viewLoginAccountClean.setOnClickListener(null);
+    viewLoginAccountClean = null;
+    viewLoginAccountSelect.setOnClickListener(null);
+    viewLoginAccountSelect = null;
+    viewLoginPasswordClean.setOnClickListener(null);
+    viewLoginPasswordClean = null;
+    viewLoginLogin.setOnClickListener(null);
+    viewLoginLogin = null;
+    viewLoginForgetPassword.setOnClickListener(null);
+    viewLoginForgetPassword = null;
 
     this.target = null;
   }

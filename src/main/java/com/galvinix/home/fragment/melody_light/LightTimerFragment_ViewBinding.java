@@ -22,17 +22,17 @@ import com.galvinix.home.R;
 public class LightTimerFragment_ViewBinding<T extends LightTimerFragment> implements Unbinder {
   protected T target;
 
-  private View view2131231344;
+  private View viewLightTimerStatusStart;
 
-  private View view2131231345;
+  private View viewLightTimerStatusStop;
 
-  private View view2131231331;
+  private View viewLightTimer30s;
 
-  private View view2131231327;
+  private View viewLightTimer1m;
 
-  private View view2131231333;
+  private View viewLightTimer5m;
 
-  private View view2131231329;
+  private View viewLightTimer30m;
 
   @UiThread
   public LightTimerFragment_ViewBinding(final T target, View source) {
@@ -56,7 +56,7 @@ public class LightTimerFragment_ViewBinding<T extends LightTimerFragment> implem
     // is also kept here so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.light_timer_status_start, "field 'lightTimerStatusStart' and method 'onClick'");
     target.lightTimerStatusStart = Utils.castView(view, R.id.light_timer_status_start, "field 'lightTimerStatusStart'", TextView.class);
-    view2131231344 = view;
+    viewLightTimerStatusStart = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, which keeps a double
     // tap from sending two timer requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class LightTimerFragment_ViewBinding<T extends LightTimerFragment> implem
     });
     view = Utils.findRequiredView(source, R.id.light_timer_status_stop, "field 'lightTimerStatusStop' and method 'onClick'");
     target.lightTimerStatusStop = Utils.castView(view, R.id.light_timer_status_stop, "field 'lightTimerStatusStop'", TextView.class);
-    view2131231345 = view;
+    viewLightTimerStatusStop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -79,7 +79,7 @@ public class LightTimerFragment_ViewBinding<T extends LightTimerFragment> implem
     // The preset views get only a click handler and no fragment field. They are kept here solely
     // to be detached later.
     view = Utils.findRequiredView(source, R.id.light_timer_30s, "method 'onClick'");
-    view2131231331 = view;
+    viewLightTimer30s = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -87,7 +87,7 @@ public class LightTimerFragment_ViewBinding<T extends LightTimerFragment> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.light_timer_1m, "method 'onClick'");
-    view2131231327 = view;
+    viewLightTimer1m = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -95,7 +95,7 @@ public class LightTimerFragment_ViewBinding<T extends LightTimerFragment> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.light_timer_5m, "method 'onClick'");
-    view2131231333 = view;
+    viewLightTimer5m = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -103,7 +103,7 @@ public class LightTimerFragment_ViewBinding<T extends LightTimerFragment> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.light_timer_30m, "method 'onClick'");
-    view2131231329 = view;
+    viewLightTimer30m = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -138,18 +138,18 @@ public class LightTimerFragment_ViewBinding<T extends LightTimerFragment> implem
     target.timerLightPicLl = null;
 
     // Clearing each listener drops the reference from the view back to the fragment.
-    view2131231344.setOnClickListener(null);
-    view2131231344 = null;
-    view2131231345.setOnClickListener(null);
-    view2131231345 = null;
-    view2131231331.setOnClickListener(null);
-    view2131231331 = null;
-    view2131231327.setOnClickListener(null);
-    view2131231327 = null;
-    view2131231333.setOnClickListener(null);
-    view2131231333 = null;
-    view2131231329.setOnClickListener(null);
-    view2131231329 = null;
+    viewLightTimerStatusStart.setOnClickListener(null);
+    viewLightTimerStatusStart = null;
+    viewLightTimerStatusStop.setOnClickListener(null);
+    viewLightTimerStatusStop = null;
+    viewLightTimer30s.setOnClickListener(null);
+    viewLightTimer30s = null;
+    viewLightTimer1m.setOnClickListener(null);
+    viewLightTimer1m = null;
+    viewLightTimer5m.setOnClickListener(null);
+    viewLightTimer5m = null;
+    viewLightTimer30m.setOnClickListener(null);
+    viewLightTimer30m = null;
 
     // A null target marks the bindings as cleared for the check above.
     this.target = null;

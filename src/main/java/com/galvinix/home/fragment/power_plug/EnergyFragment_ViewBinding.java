@@ -27,23 +27,23 @@ public class EnergyFragment_ViewBinding<T extends EnergyFragment> implements Unb
      * Some of them, such as the ones for energy_title_left and energy_cost_rb, have no matching
      * field in the target.
      */
-    private View view2131492991;
+    private View viewEnergyTitleLeft;
 
-    private View view2131492994;
+    private View viewEnergyDayRb;
 
-    private View view2131492997;
+    private View viewEnergyMonthRb;
 
-    private View view2131492998;
+    private View viewEnergyTitleRight;
 
-    private View view2131492999;
+    private View viewEnergyYearRb;
 
-    private View view2131493008;
+    private View viewEnergyEnergyRb;
 
-    private View view2131493011;
+    private View viewEnergyPowerStrip;
 
-    private View view2131492993;
+    private View viewEnergyNow;
 
-    private View view2131493002;
+    private View viewEnergyCostRb;
 
     /**
      * Call this on the UI thread. findRequiredView and castView throw if an id is missing from
@@ -56,7 +56,7 @@ public class EnergyFragment_ViewBinding<T extends EnergyFragment> implements Unb
         View view;
         view = Utils.findRequiredView(source, R.id.energy_energy_rb, "field 'energyEnergyRb' and method 'onClick'");
         target.energyEnergyRb = Utils.castView(view, R.id.energy_energy_rb, "field 'energyEnergyRb'", RadioButton.class);
-        view2131493008 = view;
+        viewEnergyEnergyRb = view;
         // The debouncing listener drops repeat clicks that come in quick succession, so onClick
         // can't run twice for one tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class EnergyFragment_ViewBinding<T extends EnergyFragment> implements Unb
         });
         view = Utils.findRequiredView(source, R.id.energy_title_right, "field 'energyTitleRight' and method 'onClick'");
         target.energyTitleRight = Utils.castView(view, R.id.energy_title_right, "field 'energyTitleRight'", TextView.class);
-        view2131492998 = view;
+        viewEnergyTitleRight = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -76,7 +76,7 @@ public class EnergyFragment_ViewBinding<T extends EnergyFragment> implements Unb
         });
         view = Utils.findRequiredView(source, R.id.energy_day_rb, "field 'energyDayRb' and method 'onClick'");
         target.energyDayRb = Utils.castView(view, R.id.energy_day_rb, "field 'energyDayRb'", RadioButton.class);
-        view2131492994 = view;
+        viewEnergyDayRb = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -85,7 +85,7 @@ public class EnergyFragment_ViewBinding<T extends EnergyFragment> implements Unb
         });
         view = Utils.findRequiredView(source, R.id.energy_month_rb, "field 'energyMonthRb' and method 'onClick'");
         target.energyMonthRb = Utils.castView(view, R.id.energy_month_rb, "field 'energyMonthRb'", RadioButton.class);
-        view2131492997 = view;
+        viewEnergyMonthRb = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -94,7 +94,7 @@ public class EnergyFragment_ViewBinding<T extends EnergyFragment> implements Unb
         });
         view = Utils.findRequiredView(source, R.id.energy_year_rb, "field 'energyYearRb' and method 'onClick'");
         target.energyYearRb = Utils.castView(view, R.id.energy_year_rb, "field 'energyYearRb'", RadioButton.class);
-        view2131492999 = view;
+        viewEnergyYearRb = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -103,7 +103,7 @@ public class EnergyFragment_ViewBinding<T extends EnergyFragment> implements Unb
         });
         view = Utils.findRequiredView(source, R.id.energy_power_strip, "field 'energyPowerStrip' and method 'onClick'");
         target.energyPowerStrip = Utils.castView(view, R.id.energy_power_strip, "field 'energyPowerStrip'", TextView.class);
-        view2131493011 = view;
+        viewEnergyPowerStrip = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -112,7 +112,7 @@ public class EnergyFragment_ViewBinding<T extends EnergyFragment> implements Unb
         });
         view = Utils.findRequiredView(source, R.id.energy_now, "field 'energyNow' and method 'onClick'");
         target.energyNow = Utils.castView(view, R.id.energy_now, "field 'energyNow'", Button.class);
-        view2131492993 = view;
+        viewEnergyNow = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -128,7 +128,7 @@ public class EnergyFragment_ViewBinding<T extends EnergyFragment> implements Unb
         // This view and energy_cost_rb are bound only for their clicks. The target has no field
         // for them.
         view = Utils.findRequiredView(source, R.id.energy_title_left, "method 'onClick'");
-        view2131492991 = view;
+        viewEnergyTitleLeft = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -136,7 +136,7 @@ public class EnergyFragment_ViewBinding<T extends EnergyFragment> implements Unb
             }
         });
         view = Utils.findRequiredView(source, R.id.energy_cost_rb, "method 'onClick'");
-        view2131493002 = view;
+        viewEnergyCostRb = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -171,24 +171,24 @@ public class EnergyFragment_ViewBinding<T extends EnergyFragment> implements Unb
         // The anonymous listeners capture target. Removing them stops the views from keeping the
         // fragment reachable. The constructor assigns every view field, so none of them is null
         // here.
-        view2131493008.setOnClickListener(null);
-        view2131493008 = null;
-        view2131492998.setOnClickListener(null);
-        view2131492998 = null;
-        view2131492994.setOnClickListener(null);
-        view2131492994 = null;
-        view2131492997.setOnClickListener(null);
-        view2131492997 = null;
-        view2131492999.setOnClickListener(null);
-        view2131492999 = null;
-        view2131493011.setOnClickListener(null);
-        view2131493011 = null;
-        view2131492993.setOnClickListener(null);
-        view2131492993 = null;
-        view2131492991.setOnClickListener(null);
-        view2131492991 = null;
-        view2131493002.setOnClickListener(null);
-        view2131493002 = null;
+        viewEnergyEnergyRb.setOnClickListener(null);
+        viewEnergyEnergyRb = null;
+        viewEnergyTitleRight.setOnClickListener(null);
+        viewEnergyTitleRight = null;
+        viewEnergyDayRb.setOnClickListener(null);
+        viewEnergyDayRb = null;
+        viewEnergyMonthRb.setOnClickListener(null);
+        viewEnergyMonthRb = null;
+        viewEnergyYearRb.setOnClickListener(null);
+        viewEnergyYearRb = null;
+        viewEnergyPowerStrip.setOnClickListener(null);
+        viewEnergyPowerStrip = null;
+        viewEnergyNow.setOnClickListener(null);
+        viewEnergyNow = null;
+        viewEnergyTitleLeft.setOnClickListener(null);
+        viewEnergyTitleLeft = null;
+        viewEnergyCostRb.setOnClickListener(null);
+        viewEnergyCostRb = null;
 
         // This is cleared last so that the null check above catches a repeated unbind().
         this.target = null;

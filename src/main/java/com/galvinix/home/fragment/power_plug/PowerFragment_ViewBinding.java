@@ -21,15 +21,15 @@ import com.galvinix.home.view.PowerPanelView;
 public class PowerFragment_ViewBinding<T extends PowerFragment> implements Unbinder {
     protected T target;
 
-    private View view2131493006;
+    private View viewPowerStatusOn;
 
-    private View view2131493007;
+    private View viewPowerStatusOff;
 
-    private View view2131492987;
+    private View viewPowerTitleRight;
 
-    private View view2131492991;
+    private View viewPowerTitleLeft;
 
-    private View view2131492988;
+    private View viewPowerDetails;
 
     /**
      * Call this on the UI thread. Each lookup throws if the id is absent from source or has a
@@ -45,7 +45,7 @@ public class PowerFragment_ViewBinding<T extends PowerFragment> implements Unbin
         target.powerTitleName = Utils.findRequiredViewAsType(source, R.id.power_title_name, "field 'powerTitleName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.power_title_left, "field 'powerTitleLeft' and method 'onClick'");
         target.powerTitleLeft = Utils.castView(view, R.id.power_title_left, "field 'powerTitleLeft'", TextView.class);
-        view2131492991 = view;
+        viewPowerTitleLeft = view;
         // The debouncing listener drops repeat clicks in quick succession before they reach
         // onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class PowerFragment_ViewBinding<T extends PowerFragment> implements Unbin
         });
         view = Utils.findRequiredView(source, R.id.power_title_right, "field 'powerTitleRight' and method 'onClick'");
         target.powerTitleRight = Utils.castView(view, R.id.power_title_right, "field 'powerTitleRight'", TextView.class);
-        view2131492987 = view;
+        viewPowerTitleRight = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -65,7 +65,7 @@ public class PowerFragment_ViewBinding<T extends PowerFragment> implements Unbin
         });
         view = Utils.findRequiredView(source, R.id.power_details, "field 'powerDetails' and method 'onClick'");
         target.powerDetails = Utils.castView(view, R.id.power_details, "field 'powerDetails'", TextView.class);
-        view2131492988 = view;
+        viewPowerDetails = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -77,7 +77,7 @@ public class PowerFragment_ViewBinding<T extends PowerFragment> implements Unbin
         target.powerValue = Utils.findRequiredViewAsType(source, R.id.power_value, "field 'powerValue'", TextView.class);
         view = Utils.findRequiredView(source, R.id.power_status_on, "field 'powerStatusOn' and method 'onClick'");
         target.powerStatusOn = Utils.castView(view, R.id.power_status_on, "field 'powerStatusOn'", Button.class);
-        view2131493006 = view;
+        viewPowerStatusOn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -86,7 +86,7 @@ public class PowerFragment_ViewBinding<T extends PowerFragment> implements Unbin
         });
         view = Utils.findRequiredView(source, R.id.power_status_off, "field 'powerStatusOff' and method 'onClick'");
         target.powerStatusOff = Utils.castView(view, R.id.power_status_off, "field 'powerStatusOff'", Button.class);
-        view2131493007 = view;
+        viewPowerStatusOff = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -118,16 +118,16 @@ public class PowerFragment_ViewBinding<T extends PowerFragment> implements Unbin
 
         // The listeners capture target. Detaching them keeps the views from holding the fragment
         // after the view is destroyed.
-        view2131492991.setOnClickListener(null);
-        view2131492991 = null;
-        view2131492987.setOnClickListener(null);
-        view2131492987 = null;
-        view2131492988.setOnClickListener(null);
-        view2131492988 = null;
-        view2131493006.setOnClickListener(null);
-        view2131493006 = null;
-        view2131493007.setOnClickListener(null);
-        view2131493007 = null;
+        viewPowerTitleLeft.setOnClickListener(null);
+        viewPowerTitleLeft = null;
+        viewPowerTitleRight.setOnClickListener(null);
+        viewPowerTitleRight = null;
+        viewPowerDetails.setOnClickListener(null);
+        viewPowerDetails = null;
+        viewPowerStatusOn.setOnClickListener(null);
+        viewPowerStatusOn = null;
+        viewPowerStatusOff.setOnClickListener(null);
+        viewPowerStatusOff = null;
 
         // This is cleared last so that a repeated unbind() fails at the null check.
         this.target = null;

@@ -23,9 +23,9 @@ public class ScheduleFragment_ViewBinding<T extends ScheduleFragment> implements
   /**
    * The clicked views are kept so unbind() can detach their listeners.
    */
-  private View view2131231496;
+  private View viewPlugScheduleTitleLeft;
 
-  private View view2131231498;
+  private View viewPlugScheduleTitleRight;
 
   @UiThread
   public ScheduleFragment_ViewBinding(final T target, View source) {
@@ -37,7 +37,7 @@ public class ScheduleFragment_ViewBinding<T extends ScheduleFragment> implements
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.plug_schedule_recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.plugScheduleSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.plug_schedule_SwipeRefresh, "field 'plugScheduleSwipeRefresh'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.plug_schedule_title_left, "method 'onClick'");
-    view2131231496 = view;
+    viewPlugScheduleTitleLeft = view;
     // ButterKnife's debouncing listener ignores a second click that arrives before the first is
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class ScheduleFragment_ViewBinding<T extends ScheduleFragment> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.plug_schedule_title_right, "method 'onClick'");
-    view2131231498 = view;
+    viewPlugScheduleTitleRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,10 +67,10 @@ public class ScheduleFragment_ViewBinding<T extends ScheduleFragment> implements
     target.recyclerView = null;
     target.plugScheduleSwipeRefresh = null;
 
-    view2131231496.setOnClickListener(null);
-    view2131231496 = null;
-    view2131231498.setOnClickListener(null);
-    view2131231498 = null;
+    viewPlugScheduleTitleLeft.setOnClickListener(null);
+    viewPlugScheduleTitleLeft = null;
+    viewPlugScheduleTitleRight.setOnClickListener(null);
+    viewPlugScheduleTitleRight = null;
 
     // A null target marks the bindings as cleared.
     this.target = null;
