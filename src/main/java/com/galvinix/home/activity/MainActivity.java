@@ -136,11 +136,6 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private int mPosition = 0;
     private PopupWindow mPopupWindow;
     public static final int USER_CENTER_REQUEST_CODE = 1001;
-    /**
-     * Holds the state computed for the latest toggle. Each response callback uses the state
-     * computed for its own tap.
-     */
-    int state;
     private String mWifiName = "";
     private boolean isWindowFocus;
     UserInfo mUserInfo;
@@ -824,9 +819,8 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         }
         // The target state comes from the first outlet only: 1 becomes 0, and any other value
         // becomes 1. On success every outlet is set to that state.
-        final int tapState = (deviceInfo.getPowerPlugInfo().getSwitchX().get(0) == 1 ? 0 : 1);
-        state = tapState;
-        RequestClient.controlSwitch(this, deviceInfo.isRound(), deviceInfo.getLocalIp(), deviceInfo.getSn(), 0, tapState, new
+        final int state = (deviceInfo.getPowerPlugInfo().getSwitchX().get(0) == 1 ? 0 : 1);
+        RequestClient.controlSwitch(this, deviceInfo.isRound(), deviceInfo.getLocalIp(), deviceInfo.getSn(), 0, state, new
                 RequestCallback<JSONObject>(false, true) {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -838,7 +832,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             if (code == 200) {
                                 int number = deviceInfo.getPowerPlugInfo().getSwitchX().size();
                                 for (int i = 0; i < number; i++) {
-                                    deviceInfo.getPowerPlugInfo().getSwitchX().set(i, tapState);
+                                    deviceInfo.getPowerPlugInfo().getSwitchX().set(i, state);
                                 }
                                 adapter.setDataList(mDataList);
                             }
