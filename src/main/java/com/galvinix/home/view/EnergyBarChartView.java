@@ -22,13 +22,9 @@ import java.util.List;
 public class EnergyBarChartView extends View {
 
     private double fraction = 0.1;
-    private int chartWidth;
     private int screenHeight;
-    private int screenWidth;
     private int xBottomMargin = 45;
     private int textMarginBottom = 10;     // 柱状图上的数值字体距离柱状图的高度
-    // 一屏展示的总柱子数
-    private int containerCount = 18;
 
     // 数据源
     private List<Float> powerCount;
@@ -82,8 +78,6 @@ public class EnergyBarChartView extends View {
 
         fraction = 0.1;
         screenHeight = canvas.getHeight();
-        screenWidth = canvas.getWidth();
-        chartWidth = screenWidth / containerCount;
         // 画背景横线
         canvas.drawLine(0, (screenHeight - xBottomMargin) / 2,
                 count * 150,
