@@ -50,6 +50,7 @@ public class WelcomeActivity extends Activity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
+                case ENTER_GUIDE:
                 case ENTER_HOME:
                     startActivity(HomeActivity.class);
                     break;

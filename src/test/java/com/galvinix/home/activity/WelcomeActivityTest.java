@@ -70,6 +70,11 @@ public class WelcomeActivityTest {
         assertTrue(welcome.isFinishing());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         assertTrue(((TextView) home.findViewById(R.id.ver)).getText().toString().startsWith("Ver:"));
+
+        Preferences.setParam(app, "isFirstEnter", true);
+        WelcomeActivity first = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(HomeActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
