@@ -129,9 +129,9 @@ public class ChooseSmartDeviceActivity extends BaseActivity {
 
 
     /**
-     * Returns the entries whose deviceType equals mDeviceType, minus any with mMarkSn "SRW101801".
-     * showAll only decides whether the parsed file may be reused; with false, deviceInfo.xml is
-     * always parsed again.
+     * Returns the entries whose deviceType equals mDeviceType. Without showAll any with mMarkSn
+     * "SRW101801" is left out, and deviceInfo.xml is always parsed again; with showAll the parsed
+     * file may be reused.
      */
     private List<DeviceSnInfo> getData(boolean showAll) {
         if (!showAll || data == null) {
@@ -143,8 +143,8 @@ public class ChooseSmartDeviceActivity extends BaseActivity {
 
             if (info.deviceType == mDeviceType) {
                 list.add(info);
-                // The entry is added and then removed, so it never reaches the list.
-                if (info.mMarkSn.equals("SRW101801")) {
+                // The entry is added and then removed, unless other models are shown.
+                if (!showAll && info.mMarkSn.equals("SRW101801")) {
                     list.remove(info);
                 }
             }

@@ -89,8 +89,9 @@ public class SwitchConnectActivity extends BaseActivity {
                     ILogger.d(mDeviceInfo);
                     float ver = Float.parseFloat(mDeviceInfo.getVer());
                     String deviceSn = mDeviceInfo.getSn();
-                    // Version 1 and above goes straight to the Wi-Fi setup screen.
-                    if (ver >= 1) {
+                    // Version 1 and above goes straight to the Wi-Fi setup screen, except an SPW
+                    // device, which needs 3.34.
+                    if (ver >= 1 && !"SPW".equals(deviceSn.substring(0, 3))) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("deviceSnInfo", mDeviceInfo);
                         startActivity(ConnectWlanActivity.class, bundle);

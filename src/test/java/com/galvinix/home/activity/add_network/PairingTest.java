@@ -203,6 +203,11 @@ public class PairingTest {
         ScannerQRCodeActivity scanner = openScanner();
         click(scanner, R.id.select_drive_tv);
         ChooseDevicesTypeActivity type = open(next(scanner, ChooseDevicesTypeActivity.class));
+        click(type, R.id.choose_devices_type_sense_rl);
+        ChooseSmartDeviceActivity sensors = open(next(type, ChooseSmartDeviceActivity.class));
+        assertEquals(2, sensors.deviceList_gridView.getAdapter().getCount());
+        click(sensors, R.id.other_model_tv);
+        assertEquals(3, sensors.deviceList_gridView.getAdapter().getCount());
         click(type, R.id.choose_devices_type_power_plug_rl);
         ChooseSmartDeviceActivity models = open(next(type, ChooseSmartDeviceActivity.class));
         GridView grid = models.deviceList_gridView;
@@ -326,6 +331,13 @@ public class PairingTest {
         UpdateDeviceActivity update = open(next(switchConnect, UpdateDeviceActivity.class));
         assertEquals(app.getString(R.string.update_Failure), ReflectionHelpers.getField(update.roundProgressbar, "state"));
         assertEquals(app.getString(R.string.done), update.updateDeviceNextBtn.getText().toString());
+    }
+
+    @Test
+    public void aMelodyLightBelowItsApVersionIsAskedToUpdate() throws Exception {
+        SwitchConnectActivity switchConnect = searched(world.addDevice("SPW1001000000131", "3.20"));
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof CustomDialog);
+        assertNull(shadowOf(switchConnect).getNextStartedActivity());
     }
 
     @Test
