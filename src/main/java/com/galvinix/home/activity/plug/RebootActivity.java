@@ -121,7 +121,7 @@ public class RebootActivity extends BaseActivity {
       }
     });
   }
-  @OnClick(R.id.reboot_submit_bt)
+  @OnClick(R.id.device_reboot_save)
   public void onClick(){
     // Enabled with no socket selected is refused with a dialog. Disabled sends the list unchanged.
     if (en&&!portList.contains(1)){
