@@ -148,6 +148,14 @@ public class AddNewSensorActivity extends BaseActivity {
         mHandler.removeMessages(1);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Polling starts again when the screen comes back.
+        mHandler.removeMessages(1);
+        mHandler.sendEmptyMessage(1);
+    }
+
     @OnClick(R.id.cancel_button)
     public void onClick() {
         cancelProbe();
@@ -214,9 +222,9 @@ public class AddNewSensorActivity extends BaseActivity {
         RequestClient.querySensorInfo(mContext, sn, new RequestCallback<JSONObject>(false) {
             @Override
             public void onResponse(JSONObject response) throws JSONException {
-                // Only a successful reply schedules the next poll. After a failed one, polling
-                // ends while the countdown keeps running.
-                if (JSONParseUtils.isSuccessRequest(mContext, false, response)) {
+                // Only a successful reply to a screen that is not closing schedules the next poll.
+                // After a failed one, polling ends while the countdown keeps running.
+                if (!isFinishing() && JSONParseUtils.isSuccessRequest(mContext, false, response)) {
                     List<SensorDetailsInfo> sensorInfo = JSONParseUtils.parseSensorDetailsData(
                             response, mInfo.getSn());
                     //如果是null说明是第一次进入，记录当前所有的id
@@ -238,7 +246,8 @@ public class AddNewSensorActivity extends BaseActivity {
                             }
                         }
                     }
-                    // Next poll in 3 s.
+                    // Next poll in 3 s, replacing one that a restart already posted.
+                    mHandler.removeMessages(1);
                     mHandler.sendEmptyMessageDelayed(1, 3 * 1000);
                 }
             }

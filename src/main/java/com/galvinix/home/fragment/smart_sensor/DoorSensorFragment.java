@@ -122,7 +122,7 @@ public class DoorSensorFragment extends Fragment {
                 new RequestCallback<JSONObject>(false, true) {
                     @Override
                     public void onResponse(JSONObject response) throws JSONException {
-                        if (JSONParseUtils.isSuccessRequest(getActivity(), false, response)) {
+                        if (isAdded() && JSONParseUtils.isSuccessRequest(getActivity(), false, response)) {
 
                             // The scroll view is shown on the first successful response, even if
                             // that response carries no events.

@@ -79,6 +79,7 @@ public class DoorSensorGroupFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         mUnbinder.unbind();
+        mHandler.removeMessages(REFRESH_GROUP_HANDLER);
     }
 
     private void inits() {

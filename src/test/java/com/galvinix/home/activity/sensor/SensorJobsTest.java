@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,6 +130,14 @@ public class SensorJobsTest {
                 throw new AssertionError(what, e);
             }
         });
+    }
+
+    /** Lets replies that the world held back arrive and their callbacks run. */
+    private static void drain() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            idle(200);
+            Thread.sleep(10);
+        }
     }
 
     private static void settle() throws InterruptedException {
@@ -293,9 +302,12 @@ public class SensorJobsTest {
         assertTrue(hub.learning);
         Intent waitIntent = next(choose, AddNewSensorActivity.class);
 
-        AddNewSensorActivity wait = open(AddNewSensorActivity.class, waitIntent);
+        ActivityController<AddNewSensorActivity> waiting = Robolectric.buildActivity(AddNewSensorActivity.class, waitIntent).setup();
+        AddNewSensorActivity wait = waiting.get();
         assertEquals(main.getString(R.string.door_sensor), text(wait.findViewById(R.id.tvCenterTitle)));
         until(() -> ReflectionHelpers.getField(wait, "idList") != null);
+        idle(100);
+        waiting.pause().stop().restart().start().resume();
         assertTrue(hub.pairSensor("15000002", "Back door", 0, 90));
         until(() -> shadowOf(wait).peekNextStartedActivity() != null);
         assertTrue(wait.isFinishing());
@@ -307,6 +319,19 @@ public class SensorJobsTest {
         assertTrue(choose.isFinishing());
         hubScreen.pause().resume();
         until(() -> list.getAdapter().getItemCount() == 12);
+
+        ActivityController<AddNewSensorActivity> leaving = Robolectric.buildActivity(AddNewSensorActivity.class, waitIntent);
+        long asked = new ArrayList<>(world.requests).stream().filter(r -> r.endsWith(" 517")).count();
+        synchronized (world) {
+            leaving.setup();
+            until(() -> new ArrayList<>(world.requests).stream().filter(r -> r.endsWith(" 517")).count() > asked);
+            leaving.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            leaving.pause().stop();
+        }
+        idle(1000);
+        hub.addSensor("15000003", "Side door", 0, 90);
+        drain();
+        assertEquals(null, shadowOf(leaving.get()).peekNextStartedActivity());
 
         AddNewSensorActivity late = open(AddNewSensorActivity.class, waitIntent);
         idle(30_000);
@@ -392,7 +417,8 @@ public class SensorJobsTest {
 
         SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm", Locale.getDefault());
         row(sensors, 7, R.id.item_sense_rl).performClick();
-        DoorSensorActivity door = open(DoorSensorActivity.class, next(main, DoorSensorActivity.class));
+        Intent doorIntent = next(main, DoorSensorActivity.class);
+        DoorSensorActivity door = open(DoorSensorActivity.class, doorIntent);
         View top = door.findViewById(R.id.door_sense_status_top);
         View bottom = door.findViewById(R.id.door_sense_status_bottom);
         until(() -> bottom.getVisibility() == View.VISIBLE);
@@ -402,6 +428,11 @@ public class SensorJobsTest {
         assertEquals(hhmm.format(new Date((now - 3 * 3600) * 1000)), text(bottom.findViewById(R.id.door_sensor_time)));
         assertEquals(main.getString(R.string.open_door), text(bottom.findViewById(R.id.door_sensor_status)));
         pageToEnd(door.findViewById(R.id.recyclerView), 21, hhmm.format(new Date((now - 60 * 3600) * 1000)));
+        ActivityController<DoorSensorActivity> left = Robolectric.buildActivity(DoorSensorActivity.class, doorIntent);
+        synchronized (world) {
+            left.setup().pause().stop().destroy();
+        }
+        drain();
 
         row(sensors, 6, R.id.item_sense_rl).performClick();
         TriggerSensorGroupListActivity motion = open(TriggerSensorGroupListActivity.class, next(main, TriggerSensorGroupListActivity.class));
