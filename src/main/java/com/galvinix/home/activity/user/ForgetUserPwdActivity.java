@@ -215,7 +215,7 @@ public class ForgetUserPwdActivity extends BaseActivity implements View.OnFocusC
     }
 
     // 修改用户密码
-    private void changeUserPwd(final Activity context, String email, String code, final String pwd) {
+    private void changeUserPwd(final Activity context, final String email, String code, final String pwd) {
 
         RequestClient.setEditUserForgetPwd(context, email, code, pwd, new RequestCallback<JSONObject>(false) {
             @Override
@@ -223,9 +223,12 @@ public class ForgetUserPwdActivity extends BaseActivity implements View.OnFocusC
                 if (JSONParseUtils.isSuccessRequest(context, true, response)) {
                     Tip.showToast(context, R.string.amend_succeed);
                     UserInfo user = RevogiData.getInstance().getUser(context);
-                    user.setPassWord(pwd);
-                    RevogiData.getInstance().setUserInfo(user);
-                    Preferences.setParam(ForgetUserPwdActivity.this, "accountInfo", JoinJson.joinUserInfoJson(user));
+                    // Only the stored account's saved password is replaced.
+                    if (email.equals(user.getUserAccount())) {
+                        user.setPassWord(pwd);
+                        RevogiData.getInstance().setUserInfo(user);
+                        Preferences.setParam(ForgetUserPwdActivity.this, "accountInfo", JoinJson.joinUserInfoJson(user));
+                    }
                     ForgetUserPwdActivity.this.finish();
                 } else {
                     StaticUtils.showCustomDialog(context, R.string.amend_failed);

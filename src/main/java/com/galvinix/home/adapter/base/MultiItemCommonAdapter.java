@@ -7,16 +7,15 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * List adapter that picks the row layout per item through a MultiItemTypeSupport. Without one it
- * behaves like CommonAdapter.
+ * List adapter that picks the row layout per item through a MultiItemTypeSupport, which it
+ * needs: it has no single layout to fall back on.
  */
 public abstract class MultiItemCommonAdapter<T> extends CommonAdapter<T> {
     protected MultiItemTypeSupport<T> mMultiItemTypeSupport;
 
     public MultiItemCommonAdapter(Context context, List<T> datas,
                                   MultiItemTypeSupport<T> multiItemTypeSupport) {
-        // -1 stands in for a single layout and is reached only through super.getView when the
-        // support is null.
+        // -1 stands in for a single layout, which does not exist, so the support must not be null.
         super(context, datas, -1);
         mMultiItemTypeSupport = multiItemTypeSupport;
     }

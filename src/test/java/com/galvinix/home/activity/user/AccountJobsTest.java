@@ -26,6 +26,7 @@ import com.galvinix.home.activity.MainActivity;
 import com.galvinix.home.activity.WelcomeActivity;
 import com.galvinix.home.activity.WorldTest;
 import com.galvinix.home.activity.base.MyApplication;
+import com.galvinix.home.bean.RevogiData;
 import com.galvinix.home.bean.UserInfo;
 import com.galvinix.home.lib.Config;
 import com.galvinix.home.tool.Preferences;
@@ -184,6 +185,8 @@ public class AccountJobsTest extends WorldTest {
 
     @Test
     public void aForgottenPasswordIsResetWithTheMailedCode() throws Exception {
+        world.addAccount("bob@mail.test", "secret2", "Bob");
+        UserFlow.login("bob@mail.test", "secret2", false);
         LoginActivity login = UserFlow.loginScreen();
         click(login, R.id.login_forget_password);
         ForgetUserPwdActivity forget = open(ForgetUserPwdActivity.class, next(login));
@@ -215,6 +218,7 @@ public class AccountJobsTest extends WorldTest {
         click(forget, R.id.sendPwd_btn);
         until(forget::isFinishing);
         assertEquals(string(R.string.amend_succeed), ShadowToast.getTextOfLatestToast());
+        assertEquals("secret2", RevogiData.getInstance().getPwd(app));
         loginFails(ACCOUNT, "secret1", R.string.account_password_error);
         UserFlow.login(ACCOUNT, "new1", false);
     }
