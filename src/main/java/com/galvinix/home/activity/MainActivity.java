@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             @Override
             public void onClickSwitch(int position) {
                 DeviceInfo deviceInfo = mDataList.get(position);
-                controlSwitch(position, deviceInfo);
+                controlSwitch(deviceInfo);
             }
 
             @Override
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 }).addSheetItem(getResources().getString(R.string.delete), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
-                restDevice(MainActivity.this, sn, 2, position);
+                restDevice(MainActivity.this, sn, 2);
             }
         }).show();
     }
@@ -753,7 +753,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         }
     }
 
-    public void restDevice(final Activity context, final String sn, final int opera, final int position) {
+    public void restDevice(final Activity context, final String sn, final int opera) {
         builder = new CustomDialog.Builder(this);
         builder.setMessage(R.string.factory_reset_hint);
         builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -812,7 +812,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     /**
      * 切换插座开关
      */
-    public void controlSwitch(final int position, final DeviceInfo deviceInfo) {
+    public void controlSwitch(final DeviceInfo deviceInfo) {
         // A device with no switch entries cannot be toggled, so no request is sent.
         if (deviceInfo.getPowerPlugInfo().getSwitchX().size() == 0) {
             return;

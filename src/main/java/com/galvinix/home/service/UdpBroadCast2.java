@@ -128,8 +128,7 @@ public class UdpBroadCast2 {
                     UdpDeviceInfo info = gson.fromJson(data.toString(), UdpDeviceInfo.class);
                     // A serial shorter than four characters never matches.
                     String devSn = info.getSn();
-                    boolean snMatch = devSn != null && devSn.length() >= 4 && mSn != null && mSn.length() >= 4
-                            && devSn.substring(0, 4).equals(mSn.substring(0, 4));
+                    boolean snMatch = devSn != null && mSn != null && devSn.regionMatches(0, mSn, 0, 4);
                     ILogger.d(devSn + "=====" + mSn);
                     // Only a device with an empty regid matches. For example, sn AB12xxxx matches
                     // mSn AB12yyyy.

@@ -132,6 +132,11 @@ public class SensorJobsTest {
         });
     }
 
+    /** How many requests of this cloud command the world has seen. */
+    private long requests(int cmd) {
+        return new ArrayList<>(world.requests).stream().filter(r -> r.endsWith(" " + cmd)).count();
+    }
+
     /** Lets replies that the world held back arrive and their callbacks run. */
     private static void drain() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
@@ -321,10 +326,10 @@ public class SensorJobsTest {
         until(() -> list.getAdapter().getItemCount() == 12);
 
         ActivityController<AddNewSensorActivity> leaving = Robolectric.buildActivity(AddNewSensorActivity.class, waitIntent);
-        long asked = new ArrayList<>(world.requests).stream().filter(r -> r.endsWith(" 517")).count();
+        long asked = requests(517);
         synchronized (world) {
             leaving.setup();
-            until(() -> new ArrayList<>(world.requests).stream().filter(r -> r.endsWith(" 517")).count() > asked);
+            until(() -> requests(517) > asked);
             leaving.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             leaving.pause().stop();
         }
@@ -399,7 +404,7 @@ public class SensorJobsTest {
         }
         until(() -> text(early.findViewById(R.id.temperature_sense_date)).equals(
                 dates("MM-dd HH:00", Calendar.HOUR_OF_DAY, 23, Calendar.HOUR_OF_DAY, 0, to)));
-        assertEquals(1, new ArrayList<>(world.requests).stream().filter(r -> r.endsWith(" 521")).count());
+        assertEquals(1, requests(521));
         TemperatureSensorActivity chart = charts[0];
         TextView date = chart.findViewById(R.id.temperature_sense_date);
         swipeToOldest(chart);
